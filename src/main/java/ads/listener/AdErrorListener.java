@@ -1,0 +1,9 @@
+package ads.listener;
+
+public interface AdErrorListener {
+
+    /**
+     * AdManager passes code 0 for failures found by its own checks before any SDK request.
+     */
+    void onError(int code, String msg);
+}

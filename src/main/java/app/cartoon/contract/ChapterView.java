@@ -1,0 +1,27 @@
+package app.cartoon.contract;
+
+import app.base.ErrorViewListener;
+
+import com.dradenix.mjweather.cartoons.entity.ChapterData;
+
+/**
+ * Only the four-argument error form is declared here; every error carries an entity string.
+ */
+public interface ChapterView extends ErrorViewListener {
+
+    /**
+     * 显示加载中
+     */
+    void showLoading(String tips);
+
+    /**
+     * 显示错误
+     */
+    void showErrorView(int code, String type, String message, String errorEntity);
+
+    /**
+     * 显示章节
+     */
+    void showBookChapter(ChapterData data);
+
+}

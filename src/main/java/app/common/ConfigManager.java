@@ -1,0 +1,44 @@
+package app.common;
+
+import ad.report.AdPostConfigManager;
+import app.util.AppSettings;
+
+import com.dradenix.mjweather.adPlatform.data.WindowAppInfo;
+import com.dradenix.mjweather.main.entity.AppConfig;
+
+/**
+ * Singleton. The config is persisted through AppSettings, while appInfo lives only in memory.
+ */
+public class ConfigManager {
+    public static volatile ConfigManager instance;
+    public WindowAppInfo appInfo;
+
+    public static ConfigManager getInstance() {
+        synchronized (ConfigManager.class) {
+            synchronized (ConfigManager.class) {
+                if (instance == null) {
+                    instance = new ConfigManager();
+                }
+            }
+            return instance;
+        }
+    }
+
+    /**
+     * Expects a non-null config. Its ad code config is forwarded to ad reporting as well as being
+     * persisted.
+     */
+    public void saveConfig(AppConfig config) {
+        AppSettings.getInstance().setAppConfig(config);
+        AdPostConfigManager.getInstance().setConfig(config.getAd_code_config());
+    }
+
+
+    public WindowAppInfo getAppInfo() {
+        return appInfo;
+    }
+
+    public void setAppInfo(WindowAppInfo appInfo) {
+        this.appInfo = appInfo;
+    }
+}

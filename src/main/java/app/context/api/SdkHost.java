@@ -1,0 +1,18 @@
+package app.context.api;
+
+import module.plugin.api.support.entity.InitConfig;
+import module.plugin.api.support.entity.OpenCallback;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * ContextProvider.getDelegate returns this type, backed by one lazily created ContextDelegate.
+ */
+public interface SdkHost {
+    Context getContext();
+
+    void init(Application application, InitConfig initConfig);
+
+    void open(Context context, String str, OpenCallback openCallback);
+}

@@ -1,0 +1,18 @@
+package app.download.listener;
+
+import java.io.File;
+
+public interface DownloadListener2 {
+
+    void onStart(String url);
+
+    void onPause(String url);
+
+    void onFinish(File file, String url);
+
+    void onUpdate(int progress, String url, int current, int total);
+
+    void onProgress(int progress, String url, int current, int total);
+
+    void onFail(int ErrorCode, String msg, String url);
+}

@@ -1,0 +1,8 @@
+package app.download.listener;
+
+public interface ResultCallback {
+
+    void onSuccess(String result);
+
+    void onError(String Error);
+}

@@ -1,0 +1,382 @@
+package app.download.manager;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.text.TextUtils;
+
+import androidx.core.content.FileProvider;
+
+import app.common.AppManager;
+import app.common.FileUtils;
+import app.download.listener.DownloadListener2;
+import app.util.ZipDetector;
+
+import b.f.a.m;
+import b.f.a.o0.f_2;
+import b.f.a.r;
+
+import com.dradenix.mjweather.BookApplication;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class DownloadManager {
+
+    public volatile static DownloadManager instance;
+    public static boolean initialized;
+    public static String downloadDir = AppManager.getInstance().getDownloadDir();
+    public List<DownloadListener2> listeners = new ArrayList<>();
+
+    public HashMap<String, Integer> taskIds = new HashMap<>();
+
+    public static boolean isInitialized() {
+        return initialized;
+    }
+
+    public static String getDownloadDir() {
+        return downloadDir;
+    }
+
+    public static DownloadManager getInstance() {
+        if (null == instance) {
+            synchronized (DownloadManager.class) {
+                if (null == instance) {
+                    instance = new DownloadManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public DownloadManager init(Application app) {
+
+        b.c.a.b_2.a().b("book");
+
+        b.f.a.m0.c_2.a_2 taskManager = r.j(app);
+        b.f.a.f0.c_2.a_2 builder = new b.f.a.f0.c_2.a_2();
+        builder.d(15 * 1000);
+        builder.e(15 * 1000);
+        taskManager.c(new b.f.a.f0.c_2.b_2(builder));
+
+        taskManager.b(new b.f.a.o0.c_2.a_2() {
+            @Override
+            public int a(int downloadId, String url, String path, long totalLength) {
+                return 3;
+            }
+        });
+        taskManager.a();
+
+        return instance;
+    }
+
+
+    /**
+     * 判断URL的任务是否正在下载
+     */
+    public boolean isDownloading(String url) {
+
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+
+        if (taskIds != null && taskIds.size() > 0) {
+            Integer taskId = taskIds.get(url);
+            return taskId != null && taskId != 0;
+        }
+
+        return false;
+    }
+
+    /**
+     * 判断本地的APK是否可用
+     *
+     * @return true 本地文件可用
+     */
+    public boolean isApkReady(String url) {
+
+        File file = getApkFile(url);
+        return file.isFile() && file.exists() && getApkVersionCode(
+                BookApplication.getInstance().getContext(), file.getAbsoluteFile()) > 0;
+    }
+
+    /**
+     * 判断临时文件是否存在
+     */
+    public boolean isTempFileExists(String url) {
+        StringBuffer fileName = new StringBuffer(FileUtils.getInstance().getFileNameFromUrl(url));
+        fileName.append(".temp");
+        File file = new File(downloadDir, fileName.toString());
+        return file.exists() && file.isFile();
+    }
+
+    /**
+     * 返回APK本地文件
+     */
+    public final File getApkFile(String url) {
+        String fileName= FileUtils.getInstance().getFileNameFromUrl(url);
+        File file = new File(downloadDir, fileName);
+        return file;
+    }
+
+    /**
+     * 返回APK本地文件路径
+     */
+    public String getApkPath(String url) {
+        return getApkFile(url).getAbsolutePath();
+    }
+
+    /**
+     * @param apkPath 本地Apk的路径
+     * @return 版本Code, 没有则返回0
+     */
+    public int getApkVersionCode(Context ctx, File apkPath) {
+        int versionCode = 0;
+        if (apkPath.exists() && ZipDetector.getInstance().isZipFile(apkPath)) {
+            PackageManager pm = ctx.getPackageManager();
+            PackageInfo pkgInfo = pm.getPackageArchiveInfo(apkPath.getAbsolutePath(),
+                    PackageManager.GET_ACTIVITIES);
+            if (pkgInfo != null) {
+                versionCode = pkgInfo.versionCode;
+            }
+        }
+        return versionCode;
+    }
+
+    public void addListener(DownloadListener2 listener) {
+        if (listeners == null) {
+            listeners = new ArrayList<>();
+        }
+        listeners.add(listener);
+    }
+
+    public void removeListener(DownloadListener2 listener) {
+        if (listeners != null && listeners.size() > 0) {
+            listeners.remove(listener);
+        }
+    }
+
+    /**
+     * 启动下载任务
+     */
+    public void startDownload(String url, String packageName, String taskName) {
+        if (TextUtils.isEmpty(url)) {
+            if (listeners != null) {
+                for (DownloadListener2 listener : listeners) {
+                    listener.onFail(0, "URL", "'");
+                }
+            }
+            return;
+        }
+        DownloadTask downloadTask = new DownloadTask(packageName, taskName);
+        downloadTask.start(url);
+    }
+
+    public class DownloadTask {
+
+        public String taskName;
+        public String packageName;
+
+        public DownloadTask(String packageName, String taskName) {
+            this.packageName = packageName;
+            this.taskName = taskName;
+        }
+
+        public void start(final String url) {
+            b.f.a.a_2 baseDownloadTask = r.d()
+                    .c(url);
+
+            baseDownloadTask.w(getDownloadDir(), true);
+            baseDownloadTask.I(300);
+            baseDownloadTask.f(400);
+            b.f.a.a_2 singleTask = baseDownloadTask.O(new m() {
+
+                @Override
+                public void k(b.f.a.a_2 task) {
+                }
+
+                @Override
+                public void g(b.f.a.a_2 task, int soFarBytes, int totalBytes) {
+                    int progress = (int) ((float) soFarBytes / (float) totalBytes * 100f);
+                    if (progress < progress) {
+                        progress = 0;
+                    }
+
+                    if (listeners != null) {
+                        for (DownloadListener2 listener : listeners) {
+                            listener.onProgress(progress, task.getUrl(), soFarBytes, totalBytes);
+                        }
+                    }
+
+                    if (isInitialized()) {
+                    }
+
+                }
+
+                @Override
+                public void h(b.f.a.a_2 task, int soFarBytes, int totalBytes) {
+                    int progress = (int) ((float) soFarBytes / (float) totalBytes * 100f);
+
+                    if (listeners != null) {
+                        for (DownloadListener2 listener : listeners) {
+                            listener.onUpdate(progress, task.getUrl(), soFarBytes, totalBytes);
+                        }
+                    }
+
+                    if (isInitialized()) {
+                    }
+                }
+
+                @Override
+                public void a(b.f.a.a_2 task) {
+                    removeTask(task.getUrl());
+                    String filename = task.z() + File.separator + task.N();
+                    if (!TextUtils.isEmpty(packageName)) {
+
+                    }
+                    if (listeners != null && listeners.size() > 0) {
+                        for (DownloadListener2 listener : listeners) {
+                            listener.onFinish(new File(filename), task.getUrl());
+                        }
+                    } else {
+                        installApk(new File(task.z() + File.separator + task.N()));
+                    }
+
+                }
+
+                @Override
+                public void b(b.f.a.a_2 task) {
+                    removeTask(task.getUrl());
+                    String filename = task.z() + File.separator + task.N();
+                    if (!TextUtils.isEmpty(packageName)) {
+
+                    }
+                    if (listeners != null && listeners.size() > 0) {
+                        for (DownloadListener2 listener : listeners) {
+                            listener.onFinish(new File(task.z() + File.separator + task.N()), task.getUrl());
+                        }
+                    } else {
+                        installApk(new File(filename));
+                    }
+
+                }
+
+                @Override
+                public void f(b.f.a.a_2 task, int soFarBytes, int totalBytes) {
+                    removeTask(task.getUrl());
+                    if (listeners != null) {
+                        for (DownloadListener2 listener : listeners) {
+                            listener.onPause(task.getUrl());
+                        }
+                    }
+                }
+
+                @Override
+                public void d(b.f.a.a_2 task, Throwable e) {
+
+                    //超时后自动重新下载
+                    if ("timeout".equals(e.getLocalizedMessage())) {
+                        startDownload(task.getUrl(), packageName, taskName);
+                        return;
+                    }
+                    removeTask(task.getUrl());
+                    if (listeners != null) {
+                        for (DownloadListener2 listener : listeners) {
+                            listener.onFail(task.getId(), e.getLocalizedMessage(), task.getUrl());
+                        }
+                    }
+                }
+            });
+            singleTask.F(5);
+            int taskId = singleTask.start();
+            if (taskIds == null) {
+                taskIds = new HashMap<>();
+            }
+            taskIds.put(url, taskId);
+            if (taskId != 0 && listeners != null) {
+                for (DownloadListener2 listener : listeners) {
+                    listener.onStart(url);
+                }
+            }
+
+        }
+    }
+
+    /*
+     * 安装一个apk
+     */
+    public final void installApk(File apkFile) {
+        if (null == apkFile || !apkFile.exists()) {
+            return;
+        }
+        Intent it = new Intent(Intent.ACTION_VIEW);
+        Context ctx = BookApplication.getInstance().getApplicationContext();
+        if (Build.VERSION.SDK_INT >= 24) {
+            Uri apkUri = FileProvider.getUriForFile(ctx,
+                    ctx.getPackageName() + ".fileProvider", apkFile);
+            it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            it.setDataAndType(apkUri, "application/vnd.android.package-archive");
+        } else {
+            it.setDataAndType(Uri.fromFile(apkFile), FileUtils.getInstance().getMimeType(apkFile));
+            if (!(ctx instanceof Activity)) {
+                it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+        }
+        try {
+            ctx.startActivity(it);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void removeTask(String url) {
+        if (taskIds != null && taskIds.size() > 0) {
+            taskIds.remove(url);
+        }
+    }
+
+    public void cancelAll() {
+        pause();
+        try {
+            try {
+                new File(f_2.C(downloadDir)).delete();
+                new File(downloadDir).delete();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+        } finally {
+            if (taskIds != null) {
+                taskIds.clear();
+            }
+            r.d()
+                    .b();
+        }
+    }
+
+    public void pauseAllTasks() {
+        if (taskIds != null && taskIds.size() > 0) {
+            for (Map.Entry<String, Integer> entry : taskIds.entrySet()) {
+                Integer taskId = entry.getValue();
+                if (taskId != null && taskId != 0) {
+                    r.d()
+                            .h(taskId);
+                }
+            }
+        }
+        if (taskIds != null) {
+            taskIds.clear();
+        }
+    }
+
+    public void pause() {
+        pauseAllTasks();
+    }
+}

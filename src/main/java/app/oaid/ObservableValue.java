@@ -1,0 +1,11 @@
+package app.oaid;
+
+import java.util.Observable;
+
+public class ObservableValue extends Observable {
+
+    public void notifyChange(Object newValue) {
+        setChanged();
+        notifyObservers(newValue);
+    }
+}

@@ -1,0 +1,39 @@
+package com.dradenix.mjweather.adPlatform.data;
+
+/**
+ * This holds three id strings, each null until set. Nothing here checks that any of them is
+ * present or non-empty.
+ */
+public class MobSdk {
+
+    public String tt_id;
+    public String tx_id;
+    public String ks_id;
+
+    /**
+     * The accessors pass values through unchanged and accept null.
+     */
+    public String getTt_id() {
+        return tt_id;
+    }
+
+    public void setTt_id(String tt_id) {
+        this.tt_id = tt_id;
+    }
+
+    public String getTx_id() {
+        return tx_id;
+    }
+
+    public void setTx_id(String tx_id) {
+        this.tx_id = tx_id;
+    }
+
+    public String getKs_id() {
+        return ks_id;
+    }
+
+    public void setKs_id(String ks_id) {
+        this.ks_id = ks_id;
+    }
+}

@@ -1,0 +1,137 @@
+package com.dradenix.mjweather.cartoons.adapter;
+
+import android.os.Build;
+import android.text.TextUtils;
+import android.widget.FrameLayout;
+
+import app.core.base.ad.config.AdConfigManager;
+import app.core.base.widget.RoundOutlineProvider;
+import app.core.base.utils.CommonUtils;
+import app.util.ScreenUtils;
+
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.incomplete.postage.backset.R;
+import com.kwad.sdk.api.KsFeedAd;
+import com.dradenix.mjweather.adPlatform.data.PostConfig;
+import com.dradenix.mjweather.adPlatform.view.ExpressAdView;
+import com.dradenix.mjweather.cartoons.entity.IndexDatatItem;
+import com.dradenix.mjweather.cartoons.view.IndexCartoonHorView;
+import com.dradenix.mjweather.cartoons.view.IndexCartoonView;
+
+import java.util.List;
+
+/**
+ * 用途：首页列表
+ */
+public class IndexCartoonAdapter extends BaseMultiItemQuickAdapter<IndexDatatItem, BaseViewHolder> {
+
+    public IndexCartoonAdapter(List<IndexDatatItem> data) {
+        super(data);
+
+        // Type 0 only inflates a layout; the switch in convert has no branch for it or for unknown
+        // types.
+        addItemType(0, R.layout.item_recyler_view_unkonwn);
+        addItemType(1, R.layout.item_recyler_cartoon_item);
+        addItemType(2, R.layout.item_recyler_cartoon_hor_item);
+        addItemType(3, R.layout.item_recyler_ad);
+        addItemType(4, R.layout.item_adv_express);
+    }
+
+    @Override
+    public void convert(BaseViewHolder helper, IndexDatatItem item) {
+        if (item != null) {
+            switch (item.getItemType()) {
+                case 1:
+                    bindCartoon(helper, item);
+                    break;
+                case 2:
+                    bindHorCartoon(helper, item);
+                    break;
+                case 3:
+                    bindFeedAd(helper, item);
+                    break;
+                case 4:
+                    bindExpressAd(helper, item);
+                    break;
+            }
+        }
+    }
+
+    /**
+     * 渲染横向漫画
+     */
+    public final void bindHorCartoon(BaseViewHolder helper, IndexDatatItem item) {
+        // Types 1 and 2 inflate different layouts that share the item_cartoon_group id. The item
+        // type therefore decides which view class this cast receives.
+        IndexCartoonHorView flowLayout = helper.getView(R.id.item_cartoon_group);
+        flowLayout.update(item);
+    }
+
+    /**
+     * 渲染漫画
+     */
+    public final void bindCartoon(BaseViewHolder helper, IndexDatatItem item) {
+        IndexCartoonView cartoonView = helper.getView(R.id.item_cartoon_group);
+        cartoonView.update(item);
+    }
+
+    /**
+     * 渲染搜信息流
+     */
+    public final void bindFeedAd(BaseViewHolder helper, IndexDatatItem item) {
+        if (item != null) {
+            TTNativeExpressAd ttNativeExpressAd = item.getTtNativeExpressAd();
+            KsFeedAd ksExpressAd = item.getKsFeedAd();
+            FrameLayout adFrameLayout = helper.getView(R.id.item_ad_group);
+            //设置圆角
+            if (Build.VERSION.SDK_INT >= 21) {
+                adFrameLayout.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dpToPx(4f)));
+            }
+
+            //重新表顶赋值高宽
+            float adwith = ScreenUtils.getInstance().getScreenWidthDp() - 32.0F;
+            // The ad width is the screen width in dp less 32dp, converted to px. For example, a
+            // 360dp screen gives a 328dp container.
+            adFrameLayout.getLayoutParams().width = ScreenUtils.getInstance().dpToPx(adwith);
+            // -2 is WRAP_CONTENT, so the height follows the ad view.
+            adFrameLayout.getLayoutParams().height = -2;
+
+            // The container is emptied first so a recycled holder never shows the previous item's
+            // ad next to this one.
+            adFrameLayout.removeAllViews();
+            // When an item holds both ads, only the TT ad is shown.
+            if (ttNativeExpressAd != null) {
+                // A view can have only one parent, and addView throws IllegalStateException
+                // otherwise. The ad view is detached from any earlier holder before it is added
+                // here.
+                CommonUtils.getInstance().removeFromParent(ttNativeExpressAd.getExpressAdView());
+                adFrameLayout.addView(ttNativeExpressAd.getExpressAdView());
+            } else if (ksExpressAd != null) {
+                CommonUtils.getInstance().removeFromParent(ksExpressAd.getFeedView(mContext));
+                adFrameLayout.addView(ksExpressAd.getFeedView(mContext));
+            }
+
+        }
+    }
+
+    /**
+     * 渲染模板渲染广告
+     */
+    public final void bindExpressAd(BaseViewHolder helper, IndexDatatItem item) {
+        if (item != null) {
+            ExpressAdView expressAdView = helper.getView(R.id.express_ad);
+            PostConfig mAdsPostData = AdConfigManager.getInstance().getStreamAdConfig();
+            // Without stream config or with an empty ad code, the method returns before touching
+            // the view.
+            if (mAdsPostData == null || TextUtils.isEmpty(mAdsPostData.getAd_code())) return;
+            // The width is in dp, with the same 32dp inset used for feed ads.
+            expressAdView.setAdWidth(ScreenUtils.getInstance().getScreenWidthDp() - 32.0F);
+            expressAdView.setAdType(mAdsPostData.getAd_type());
+            expressAdView.setAdSource(mAdsPostData.getAd_source());
+            expressAdView.setAdPost(mAdsPostData.getAd_code());
+            expressAdView.loadAd();
+        }
+    }
+}
