@@ -9,19 +9,20 @@ mkdir -p "$T" target/classes target/test-classes
 read_list() { [ -f "$1" ] && tr ':' '\n' < "$1" | sed '/^$/d' | sort -u || true; }
 runtime=$(read_list "$T/aars-runtime.txt")
 testonly=$(comm -13 <(echo "$runtime") <(read_list "$T/aars-test.txt"))
-stamp=$( { echo "$runtime$testonly"; cat build/prepare-android.sh src/main/AndroidManifest.xml;
-           find src/main/res src/main/assets -type f 2>/dev/null | sort | xargs -r cat; } | md5sum | cut -d' ' -f1)
-if [ "${FORCE:-0}" != 1 ] && [ -f "$T/stamp" ] && [ "$(cat "$T/stamp")" = "$stamp" ] \
+libstamp=$( { echo "$runtime$testonly"; cat build/prepare-android.sh; } | md5sum | cut -d' ' -f1)
+resstamp=$( { cat src/main/AndroidManifest.xml; find src/main/res src/main/assets -type f 2>/dev/null | sort | xargs -r cat; } | md5sum | cut -d' ' -f1)
+if [ "${FORCE:-0}" != 1 ] && [ "$(cat "$T/stamp" 2>/dev/null)" = "$libstamp $resstamp" ] \
    && [ -f "$T/resources.ap_" ] && [ -f target/classes/androidx/appcompat/app/AppCompatActivity.class ]; then
   echo "prepare-android: up to date"; exit 0
 fi
-
+if [ "${FORCE:-0}" = 1 ] || [ "$(cut -d' ' -f1 "$T/stamp" 2>/dev/null)" != "$libstamp" ] || [ ! -f "$T/libs.sh" ] \
+   || [ ! -f target/classes/androidx/appcompat/app/AppCompatActivity.class ]; then
 # Remove what the previous run unpacked, so a version change leaves no stale classes.
 for f in classes test-classes; do
   [ -f "$T/unpacked-$f.txt" ] && (cd target/$f && xargs -r -d '\n' rm -f < "../android/unpacked-$f.txt")
 done
-rm -rf "$T/aar" "$T/gen" "$T/ids-res" "$T/symbols"
-mkdir -p "$T/aar" "$T/gen" "$T/ids-res/values" "$T/symbols"
+rm -rf "$T/aar"
+mkdir -p "$T/aar"
 : > "$T/unpacked-classes.txt"; : > "$T/unpacked-test-classes.txt"
 resdirs=(); packages=()
 unpack() { # $1 aar, $2 classes dir name
@@ -43,6 +44,10 @@ unpack() { # $1 aar, $2 classes dir name
 while read -r aar; do [ -n "$aar" ] && unpack "$aar" classes; done <<< "$runtime"
 while read -r aar; do [ -n "$aar" ] && unpack "$aar" test-classes; done <<< "$testonly"
 
+declare -p resdirs packages > "$T/libs.sh"
+fi
+source "$T/libs.sh"
+rm -rf "$T/gen.new"; mkdir -p "$T/gen.new" "$T/ids-res/values" "$T/symbols"
 # aapt v1 can't read some newer values syntax: rewrite it in the unpacked copies.
 for d in "${resdirs[@]}"; do
   find "$d" -path '*/values*' -name '*.xml' -print0 | xargs -0 -r sed -i -E \
@@ -63,6 +68,7 @@ aargs=(); [ -d src/main/assets ] && aargs+=(-A src/main/assets)
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
   -I /usr/share/android-framework-res/framework-res.apk "${sargs[@]}" "${aargs[@]}" \
-  ${extra:+--extra-packages "$extra"} -J "$T/gen" --output-text-symbols "$T/symbols" -F "$T/resources.ap_"
-echo "$stamp" > "$T/stamp"
+  ${extra:+--extra-packages "$extra"} -J "$T/gen.new" --output-text-symbols "$T/symbols" -F "$T/resources.ap_"
+rm -rf "$T/gen"; mv "$T/gen.new" "$T/gen"
+echo "$libstamp $resstamp" > "$T/stamp"
 echo "prepare-android: ${#resdirs[@]} AAR res folders, R for app + ${extra}"
