@@ -10,7 +10,7 @@ read_list() { [ -f "$1" ] && tr ':' '\n' < "$1" | sed '/^$/d' | sort -u || true;
 runtime=$(read_list "$T/aars-runtime.txt")
 testonly=$(comm -13 <(echo "$runtime") <(read_list "$T/aars-test.txt"))
 libstamp=$( { echo "$runtime$testonly"; cat build/prepare-android.sh; } | md5sum | cut -d' ' -f1)
-resstamp=$( { cat src/main/AndroidManifest.xml; find src/main/res src/main/assets -type f 2>/dev/null | sort | xargs -r cat; } | md5sum | cut -d' ' -f1)
+resstamp=$( { cat src/main/AndroidManifest.xml; { find src/main/res src/main/assets -type f 2>/dev/null || true; } | sort | xargs -r cat; } | md5sum | cut -d' ' -f1)
 if [ "${FORCE:-0}" != 1 ] && [ "$(cat "$T/stamp" 2>/dev/null)" = "$libstamp $resstamp" ] \
    && [ -f "$T/resources.ap_" ] && [ -f target/classes/androidx/appcompat/app/AppCompatActivity.class ]; then
   echo "prepare-android: up to date"; exit 0

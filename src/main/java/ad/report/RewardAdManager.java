@@ -48,7 +48,7 @@ public final class RewardAdManager {
     /**
      * 請求廣告
      */
-    public g.d_2<PostConfig> requestAd(String scene, ResultListener listener){
+    public rx.Observable<PostConfig> requestAd(String scene, ResultListener listener){
         // The ad type is always "4"; the caller's scene becomes the stage and the integer scene is
         // 0.
         return requestAdWithType("4",scene,0,listener);
@@ -57,7 +57,7 @@ public final class RewardAdManager {
     /**
      * 請求廣告
      */
-    public g.d_2<PostConfig> requestAdForScene(String adType,int scene, ResultListener listener){
+    public rx.Observable<PostConfig> requestAdForScene(String adType,int scene, ResultListener listener){
         Context context = BookApplication.getInstance().getContext();
         // The adType argument is passed as the stage, and the ad type is fixed to "4".
         return startRewardActivity(context, "4", adType,scene,listener);
@@ -66,7 +66,7 @@ public final class RewardAdManager {
     /**
      * 請求廣告
      */
-    public g.d_2<PostConfig> requestAdOfType(String adTypeScene, String type, ResultListener listener) {
+    public rx.Observable<PostConfig> requestAdOfType(String adTypeScene, String type, ResultListener listener) {
         return requestAdWithType(adTypeScene,type,0, listener);
     }
 
@@ -75,7 +75,7 @@ public final class RewardAdManager {
      * adType 廣告場景
      * scene 具體場景
      */
-    public g.d_2<PostConfig> requestAdWithType(String adType,String scene,int scene1, ResultListener listener) {
+    public rx.Observable<PostConfig> requestAdWithType(String adType,String scene,int scene1, ResultListener listener) {
         Context context = BookApplication.getInstance().getContext();
         return startRewardActivity(context, adType, scene,scene1,listener);
     }
@@ -89,7 +89,7 @@ public final class RewardAdManager {
      * @param stage rewardActivity內部場景枚舉值
      * @return Subject
      */
-    public g.d_2<PostConfig> startRewardActivity(final Context context, final String type, final String stage,int scene, ResultListener listener) {
+    public rx.Observable<PostConfig> startRewardActivity(final Context context, final String type, final String stage,int scene, ResultListener listener) {
         // Returns null, not an empty stream, when there is no context or type, so callers must
         // check for null.
         if (context == null) {
@@ -102,13 +102,13 @@ public final class RewardAdManager {
         // Stored before the activity starts, overwriting any listener from an earlier request.
         this.listener = listener;
 
-        return g.d_2.c("")
-                .a(new g.m.f_2<String, g.d_2<? extends PostConfig>>() {
+        return rx.Observable.just("")
+                .flatMap(new rx.functions.Func1<String, rx.Observable<? extends PostConfig>>() {
                     @Override
-                    public g.d_2<? extends PostConfig> call(String s) {
+                    public rx.Observable<? extends PostConfig> call(String s) {
 
                         //获取观察者
-                        subject = PublishSubject.v();
+                        subject = PublishSubject.create();
 
                         Intent intent = new Intent(context, RewardActivity.class);
                         intent.putExtra("type", type);
@@ -128,7 +128,7 @@ public final class RewardAdManager {
      * Lets the receiving side get a subject even if no request has created one yet.
      */
     public PublishSubject<PostConfig> ensureSubject() {
-        if (subject == null) return subject = PublishSubject.v();
+        if (subject == null) return subject = PublishSubject.create();
         return subject;
     }
 

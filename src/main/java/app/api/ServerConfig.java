@@ -24,6 +24,6 @@ public class ServerConfig {
     }
 
     public String getLogUrl() {
-        return "http://books.example/pmuplogs.json";
+        return baseUrl.replace("/api/", "/") + "pmuplogs.json";
     }
 }

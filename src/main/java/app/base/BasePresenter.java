@@ -7,7 +7,7 @@ import app.user.UserSession;
 
 import com.dradenix.mjweather.adPlatform.data.PostConfig;
 
-import g.k;
+import rx.Subscription;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,7 +18,7 @@ public class BasePresenter {
     public static boolean extraFlag = false;
     public boolean attached = false;
     public Handler handler;
-    public g.t.b_2 subscriptions;
+    public rx.subscriptions.CompositeSubscription subscriptions;
     public ErrorViewListener view;
 
     public void attachView(ErrorViewListener view) {
@@ -66,11 +66,11 @@ public class BasePresenter {
         return (config == null || TextUtils.isEmpty(config.getAd_code()) || TextUtils.isEmpty(config.getShow_index())) ? false : true;
     }
 
-    public void addSubscription(k subscription) {
+    public void addSubscription(Subscription subscription) {
         // Created on the first add; detachView unsubscribes it.
         if (this.subscriptions == null) {
-            this.subscriptions = new g.t.b_2();
+            this.subscriptions = new rx.subscriptions.CompositeSubscription();
         }
-        this.subscriptions.a(subscription);
+        this.subscriptions.add(subscription);
     }
 }

@@ -1,13 +1,13 @@
 package app.common;
 
 import ad.report.AdPostConfigManager;
-import app.util.AppSettings;
+import app.util.AppUtils;
 
 import com.dradenix.mjweather.adPlatform.data.WindowAppInfo;
 import com.dradenix.mjweather.main.entity.AppConfig;
 
 /**
- * Singleton. The config is persisted through AppSettings, while appInfo lives only in memory.
+ * Singleton. The config is persisted through AppUtils, while appInfo lives only in memory.
  */
 public class ConfigManager {
     public static volatile ConfigManager instance;
@@ -29,7 +29,7 @@ public class ConfigManager {
      * persisted.
      */
     public void saveConfig(AppConfig config) {
-        AppSettings.getInstance().setAppConfig(config);
+        AppUtils.getInstance().setAppConfig(config);
         AdPostConfigManager.getInstance().setConfig(config.getAd_code_config());
     }
 

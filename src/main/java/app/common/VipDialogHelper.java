@@ -10,7 +10,7 @@ import ad.report.InterstitialScheduler;
 import ad.report.RewardAdManager;
 import app.dialog.SuperUserDialog;
 import app.user.UserSession;
-import app.util.AppSettings;
+import app.util.AppUtils;
 
 import com.dradenix.mjweather.BookApplication;
 
@@ -34,7 +34,7 @@ public class VipDialogHelper {
     }
 
     public void scheduleVipDialog() {
-        scheduleFromDelayedConfig(AppSettings.getInstance().getAppConfig().getDelayed_show_vip());
+        scheduleFromDelayedConfig(AppUtils.getInstance().getAppConfig().getDelayed_show_vip());
     }
 
     /**
@@ -44,7 +44,7 @@ public class VipDialogHelper {
     public void scheduleFromDelayedConfig(String delayedSeconds) {
         String raw = TextUtils.isEmpty(delayedSeconds) ? "0" : delayedSeconds;
         try {
-            int sec = AppSettings.getInstance().parseIntSafe(raw);
+            int sec = AppUtils.getInstance().parseIntSafe(raw);
             long delayMillis = sec * 1000;
             scheduleDialog(delayMillis);
         } catch (Throwable t) {

@@ -31,7 +31,7 @@ import com.dradenix.mjweather.adPlatform.data.PostConfig;
 import com.dradenix.mjweather.application.entity.SuperDeblocking;
 import com.dradenix.mjweather.application.ui.view.SuperUserInit;
 
-import g.m.b_2;
+import rx.functions.Action1;
 
 import java.io.IOException;
 import java.util.List;
@@ -76,7 +76,7 @@ public class SuperUserDialog extends BaseDialog {
                         return;
                     }
                     //获取广告位ID
-                    RewardAdManager.getInstance().requestAdForScene("1", 1, null).q(new b_2<PostConfig>() {
+                    RewardAdManager.getInstance().requestAdForScene("1", 1, null).subscribe(new Action1<PostConfig>() {
                         @Override
                         public void call(PostConfig postConfig) {
                             // With no ad code for scene "1", the tap does nothing.

@@ -23,7 +23,7 @@ public class LoadingDialog extends BaseDialog {
 
     @Override
     public void initViews() {
-        ImageView loadingView = findViewById(com.anythink.sdk.core.R.id.progressBar);
+        ImageView loadingView = findViewById(R.id.progressBar);
         // One linear turn every 1800 ms, repeated without end. show() starts it and dismiss()
         // cancels it.
         loadingAnimator = ObjectAnimator.ofFloat(loadingView, "rotation", 0, 360);

@@ -13,8 +13,8 @@ import com.google.gson.reflect.TypeToken;
 import com.https.url.result.ResultInfo;
 import com.dradenix.mjweather.books.entity.BookChapterData;
 
-import g.j;
-import g.k;
+import rx.Subscriber;
+import rx.Subscription;
 
 import java.util.Map;
 
@@ -46,12 +46,12 @@ public class BookChapterPresenter extends BasePresenter {
         // unlike that one it adds type=2.
         params.put("type", "2");
 
-        k dataSubscription = UrlRequest.newInstance().get(CartoonApi.getInstance().getNextChapterUrl(),
+        Subscription dataSubscription = UrlRequest.newInstance().get(CartoonApi.getInstance().getNextChapterUrl(),
                 new TypeToken<ResultInfo<BookChapterData>>() {
                 }.getType(), params, isTestMode, isDebugMode, isOffline)
-                .r(g.r.a_2.b())
-                .f(AndroidSchedulers.mainThread())
-                .o(new j<ResultInfo<BookChapterData>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<BookChapterData>>() {
                     @Override
                     public void onCompleted() {
                         isDetached = false;

@@ -15,8 +15,8 @@ import com.dradenix.mjweather.books.entity.BookChapterData;
 import com.dradenix.mjweather.cartoons.entity.CartoonDetailsData;
 import com.dradenix.mjweather.cartoons.entity.CartoonResult;
 
-import g.j;
-import g.k;
+import rx.Subscriber;
+import rx.Subscription;
 
 import java.util.Map;
 
@@ -49,12 +49,12 @@ public class BookDetailsPresenter extends BasePresenter {
 
         // The response is handled on the Android main thread. The view may have been detached by
         // then, so each callback checks it for null.
-        k dataSubscription = UrlRequest.newInstance().get(CartoonApi.getInstance().getDetailUrl(),
+        Subscription dataSubscription = UrlRequest.newInstance().get(CartoonApi.getInstance().getDetailUrl(),
                 new TypeToken<ResultInfo<CartoonDetailsData>>() {
                 }.getType(), params, isTestMode, isDebugMode, isOffline)
-                .r(g.r.a_2.b())
-                .f(AndroidSchedulers.mainThread())
-                .o(new j<ResultInfo<CartoonDetailsData>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<CartoonDetailsData>>() {
                     @Override
                     public void onCompleted() {
                         // The flag is cleared in onCompleted, onError and onNext so it resets
@@ -110,12 +110,12 @@ public class BookDetailsPresenter extends BasePresenter {
         params.put("novel_id", book_id);
         params.put("chapter_id", chapter_id);
 
-        k dataSubscription = UrlRequest.newInstance().get(CartoonApi.getInstance().getNextChapterUrl(),
+        Subscription dataSubscription = UrlRequest.newInstance().get(CartoonApi.getInstance().getNextChapterUrl(),
                 new TypeToken<ResultInfo<BookChapterData>>() {
                 }.getType(), params, isTestMode, isDebugMode, isOffline)
-                .r(g.r.a_2.b())
-                .f(AndroidSchedulers.mainThread())
-                .o(new j<ResultInfo<BookChapterData>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<BookChapterData>>() {
                     @Override
                     public void onCompleted() {
                         isDetached = false;
@@ -168,12 +168,12 @@ public class BookDetailsPresenter extends BasePresenter {
         Map<String, String> params = buildParams(CartoonApi.getInstance().getCollectUrl());
         params.put("novel_id", book_id);
 
-        k dataSubscription = UrlRequest.newInstance().get(CartoonApi.getInstance().getCollectUrl(),
+        Subscription dataSubscription = UrlRequest.newInstance().get(CartoonApi.getInstance().getCollectUrl(),
                 new TypeToken<ResultInfo<CartoonResult>>() {
                 }.getType(), params, isTestMode, isDebugMode, isOffline)
-                .r(g.r.a_2.b())
-                .f(AndroidSchedulers.mainThread())
-                .o(new j<ResultInfo<CartoonResult>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<CartoonResult>>() {
                     @Override
                     public void onCompleted() {
                         isDetached = false;

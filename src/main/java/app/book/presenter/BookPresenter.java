@@ -29,8 +29,8 @@ import com.dradenix.mjweather.books.entity.BookInfo;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.ads.nativ.NativeExpressADView;
 
-import g.Subscription;
-import g.j;
+import rx.Subscription;
+import rx.Subscriber;
 
 import java.util.List;
 import java.util.Map;
@@ -60,8 +60,8 @@ public class BookPresenter extends BasePresenter {
             .get(CartoonApi.getInstance().getNovelViewUrl(),
                 new TypeToken<ResultInfo<BookData>>() {
                 }.getType(), params, isTestMode, isDebugMode, isOffline)
-            .f(AndroidSchedulers.mainThread())
-            .o(new j<ResultInfo<BookData>>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Subscriber<ResultInfo<BookData>>() {
                 @Override
                 public void onCompleted() {
                 }
@@ -144,8 +144,8 @@ public class BookPresenter extends BasePresenter {
                 .get(CartoonApi.getInstance().getNovelTypeListUrl(),
                         new TypeToken<ResultInfo<ResultList<BookInfo>>>() {
                         }.getType(), params, isTestMode, isDebugMode, isOffline)
-                .f(AndroidSchedulers.mainThread())
-                .o(new j<ResultInfo<ResultList<BookInfo>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<ResultList<BookInfo>>>() {
                     @Override
                     public void onCompleted() {
                     }

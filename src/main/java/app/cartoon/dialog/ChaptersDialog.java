@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Chapter picker dialog. The list has a footer that leads to more chapters.
  */
-public class ChaptersDialog extends b.d.a.b.p.a_2 {
+public class ChaptersDialog extends com.google.android.material.bottomsheet.BottomSheetDialog {
 
     public final CartoonChaptersDialogAdapter chaptersAdapter;
     public final View footerView;

@@ -79,7 +79,7 @@ public class UnlockDialog extends BaseDialog {
                         // Unlocking goes ahead only when the returned config has a non-empty ad
                         // code; otherwise the tap does nothing.
                         RewardAdManager.getInstance().requestAd("5", null)
-                                .q(new g.m.b_2<PostConfig>() {
+                                .subscribe(new rx.functions.Action1<PostConfig>() {
                                     @Override
                                     public void call(PostConfig postConfig) {
                                         if (postConfig == null || TextUtils.isEmpty(postConfig.getAd_code())) {

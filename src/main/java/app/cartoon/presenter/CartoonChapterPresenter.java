@@ -11,8 +11,8 @@ import com.https.url.result.ResultInfo;
 import com.dradenix.mjweather.cartoons.entity.CartoonChapterImage;
 import com.dradenix.mjweather.cartoons.entity.ChapterData;
 
-import g.j;
-import g.k;
+import rx.Subscriber;
+import rx.Subscription;
 
 import java.util.List;
 import java.util.Map;
@@ -43,13 +43,13 @@ public class CartoonChapterPresenter extends BasePresenter {
         // The fixed type "2" is always sent alongside the two ids.
         params.put("type", "2");
 
-        k subscription = UrlRequest.newInstance().get(CartoonApi.getInstance().getTurnPageUrl(),
+        Subscription subscription = UrlRequest.newInstance().get(CartoonApi.getInstance().getTurnPageUrl(),
                 new TypeToken<ResultInfo<ChapterData>>() {
                 }.getType(),
                 params, isTestMode, isDebugMode, isOffline)
-                .r(g.r.a_2.b())
-                .f(AndroidSchedulers.mainThread())
-                .o(new j<ResultInfo<ChapterData>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<ChapterData>>() {
                     @Override
                     public void onCompleted() {
                         isDetached = false;

@@ -13,8 +13,8 @@ import com.dradenix.mjweather.cartoons.entity.CartoonDetailsData;
 import com.dradenix.mjweather.cartoons.entity.CartoonResult;
 import com.dradenix.mjweather.cartoons.entity.ChapterData;
 
-import g.j;
-import g.k;
+import rx.Subscriber;
+import rx.Subscription;
 
 import java.util.List;
 import java.util.Map;
@@ -48,13 +48,13 @@ public class CartoonDetailPresenter extends BasePresenter {
         Map<String, String> params = buildParams(CartoonApi.getInstance().getCartoonDetailUrl());
         params.put("book_id", book_id);
 
-        k subscription = UrlRequest.newInstance().get(CartoonApi.getInstance().getCartoonDetailUrl(),
+        Subscription subscription = UrlRequest.newInstance().get(CartoonApi.getInstance().getCartoonDetailUrl(),
                 new TypeToken<ResultInfo<CartoonDetailsData>>() {
                 }.getType(),
                 params, isTestMode, isDebugMode, isOffline)
-                .r(g.r.a_2.b())
-                .f(AndroidSchedulers.mainThread())
-                .o(new j<ResultInfo<CartoonDetailsData>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<CartoonDetailsData>>() {
                     @Override
                     public void onCompleted() {
                         // Cleared here as well, so a completion that never delivered a result
@@ -111,13 +111,13 @@ public class CartoonDetailPresenter extends BasePresenter {
         params.put("book_id", book_id);
         params.put("chapter_id", chapter_id);
 
-        k subscription = UrlRequest.newInstance().get(CartoonApi.getInstance().getCartoonChapterUrl(),
+        Subscription subscription = UrlRequest.newInstance().get(CartoonApi.getInstance().getCartoonChapterUrl(),
                 new TypeToken<ResultInfo<ChapterData>>() {
                 }.getType(),
                 params, isTestMode, isDebugMode, isOffline)
-                .r(g.r.a_2.b())
-                .f(AndroidSchedulers.mainThread())
-                .o(new j<ResultInfo<ChapterData>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<ChapterData>>() {
             @Override
             public void onCompleted() {
                 isDetached = false;
@@ -171,13 +171,13 @@ public class CartoonDetailPresenter extends BasePresenter {
         Map<String, String> params = buildParams(CartoonApi.getInstance().getCartoonFollowUrl());
         params.put("book_id", book_id);
 
-        k subscription = UrlRequest.newInstance().get(CartoonApi.getInstance().getCartoonFollowUrl(),
+        Subscription subscription = UrlRequest.newInstance().get(CartoonApi.getInstance().getCartoonFollowUrl(),
                 new TypeToken<ResultInfo<CartoonResult>>() {
                 }.getType(),
                 params, isTestMode, isDebugMode, isOffline)
-                .r(g.r.a_2.b())
-                .f(AndroidSchedulers.mainThread())
-                .o(new j<ResultInfo<CartoonResult>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<CartoonResult>>() {
                     @Override
                     public void onCompleted() {
                         isDetached = false;
@@ -224,13 +224,13 @@ public class CartoonDetailPresenter extends BasePresenter {
         // cartoonId is sent under the book_id key, like the other requests here.
         params.put("book_id", cartoonId);
 
-        k subscription = UrlRequest.newInstance().get(CartoonApi.getInstance().getCartoonUpUrl(),
+        Subscription subscription = UrlRequest.newInstance().get(CartoonApi.getInstance().getCartoonUpUrl(),
                 new TypeToken<ResultInfo<CartoonResult>>() {
                 }.getType(),
                 params, isTestMode, isDebugMode, isOffline)
-                .r(g.r.a_2.b())
-                .f(AndroidSchedulers.mainThread())
-                .o(new j<ResultInfo<CartoonResult>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<CartoonResult>>() {
                     @Override
                     public void onCompleted() {
                         isDetached = false;

@@ -28,8 +28,8 @@ import com.dradenix.mjweather.cartoons.entity.IndexDatatItem;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.ads.nativ.NativeExpressADView;
 
-import g.j;
-import g.k;
+import rx.Subscriber;
+import rx.Subscription;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -71,11 +71,11 @@ public class CartoonListPresenter extends BasePresenter {
         maps.put("page_size", "6");
         Type type = new TypeToken<ResultInfo<IndexCartoonData>>() {
         }.getType();
-        k subscription = UrlRequest.newInstance().get(CartoonApi.getInstance().getCartoonIndexUrl(),
+        Subscription subscription = UrlRequest.newInstance().get(CartoonApi.getInstance().getCartoonIndexUrl(),
                 type, maps, isTestMode, isDebugMode, isOffline)
-                .r(g.r.a_2.b())
-                .f(AndroidSchedulers.mainThread())
-                .o(new j<ResultInfo<IndexCartoonData>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<IndexCartoonData>>() {
                     // Clears the busy mark once the request stream ends.
                     @Override
                     public void onCompleted() {
@@ -167,11 +167,11 @@ public class CartoonListPresenter extends BasePresenter {
         maps.put("data_scene", isChanged ? "0" : "1");
         Type type = new TypeToken<ResultInfo<CartoonData>>() {
         }.getType();
-        k subscription = UrlRequest.newInstance().get(CartoonApi.getInstance().getCartoonListUrl(),
+        Subscription subscription = UrlRequest.newInstance().get(CartoonApi.getInstance().getCartoonListUrl(),
                 type, maps,isTestMode, isDebugMode, isOffline)
-                .r(g.r.a_2.b())
-                .f(AndroidSchedulers.mainThread())
-                .o(new j<ResultInfo<CartoonData>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<CartoonData>>() {
                     @Override
                     public void onCompleted() {
                         isDetached = false;
@@ -246,11 +246,11 @@ public class CartoonListPresenter extends BasePresenter {
         maps.put("scene", scene);
         Type type = new TypeToken<ResultInfo<CartoonData>>() {
         }.getType();
-        k subscription = UrlRequest.newInstance().get(CartoonApi.getInstance().getCartoonLikeUrl(),
+        Subscription subscription = UrlRequest.newInstance().get(CartoonApi.getInstance().getCartoonLikeUrl(),
                 type, maps, isTestMode, isDebugMode, isOffline)
-                .r(g.r.a_2.b())
-                .f(AndroidSchedulers.mainThread())
-                .o(new j<ResultInfo<CartoonData>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<CartoonData>>() {
                     @Override
                     public void onCompleted() {
                         isDetached = false;

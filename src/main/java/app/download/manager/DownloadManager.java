@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import androidx.core.content.FileProvider;
 
 import app.common.AppManager;
-import app.common.FileUtils;
+import app.common.AppUtils;
 import app.download.listener.DownloadListener2;
 import app.util.ZipDetector;
 
@@ -112,7 +112,7 @@ public class DownloadManager {
      * 判断临时文件是否存在
      */
     public boolean isTempFileExists(String url) {
-        StringBuffer fileName = new StringBuffer(FileUtils.getInstance().getFileNameFromUrl(url));
+        StringBuffer fileName = new StringBuffer(AppUtils.getInstance().getFileNameFromUrl(url));
         fileName.append(".temp");
         File file = new File(downloadDir, fileName.toString());
         return file.exists() && file.isFile();
@@ -122,7 +122,7 @@ public class DownloadManager {
      * 返回APK本地文件
      */
     public final File getApkFile(String url) {
-        String fileName= FileUtils.getInstance().getFileNameFromUrl(url);
+        String fileName= AppUtils.getInstance().getFileNameFromUrl(url);
         File file = new File(downloadDir, fileName);
         return file;
     }
@@ -325,7 +325,7 @@ public class DownloadManager {
             it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             it.setDataAndType(apkUri, "application/vnd.android.package-archive");
         } else {
-            it.setDataAndType(Uri.fromFile(apkFile), FileUtils.getInstance().getMimeType(apkFile));
+            it.setDataAndType(Uri.fromFile(apkFile), AppUtils.getInstance().getMimeType(apkFile));
             if (!(ctx instanceof Activity)) {
                 it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }

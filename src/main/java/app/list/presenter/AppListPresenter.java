@@ -11,8 +11,8 @@ import com.https.url.result.ResultList;
 import com.dradenix.mjweather.application.entity.App;
 import com.dradenix.mjweather.application.entity.AppRecommend;
 
-import g.j;
-import g.k;
+import rx.Subscriber;
+import rx.Subscription;
 
 import java.lang.reflect.Type;
 import java.util.Map;
@@ -42,9 +42,9 @@ public class AppListPresenter extends BasePresenter {
         // into ResultInfo of ResultList of AppRecommend rather than untyped maps.
         Type type = new TypeToken<ResultInfo<ResultList<AppRecommend>>>() {
         }.getType();
-        k subscription = UrlRequest.newInstance().get(CartoonApi.getInstance().getRecommendUrl(), type, params, isTestMode, isDebugMode, isOffline)
-                .f(AndroidSchedulers.mainThread())
-                .o(new j<ResultInfo<ResultList<AppRecommend>>>() {
+        Subscription subscription = UrlRequest.newInstance().get(CartoonApi.getInstance().getRecommendUrl(), type, params, isTestMode, isDebugMode, isOffline)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<ResultList<AppRecommend>>>() {
                     @Override
                     public void onCompleted() {
 
@@ -113,9 +113,9 @@ public class AppListPresenter extends BasePresenter {
         params.put("id", id);
         Type type = new TypeToken<ResultInfo<ResultList<App>>>() {
         }.getType();
-        k subscription = UrlRequest.newInstance().get(CartoonApi.getInstance().getRecommendListUrl(), type, params, isTestMode, isDebugMode, isOffline)
-                .f(AndroidSchedulers.mainThread())
-                .o(new j<ResultInfo<ResultList<App>>>() {
+        Subscription subscription = UrlRequest.newInstance().get(CartoonApi.getInstance().getRecommendListUrl(), type, params, isTestMode, isDebugMode, isOffline)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<ResultList<App>>>() {
                     @Override
                     public void onCompleted() {
 
@@ -185,9 +185,9 @@ public class AppListPresenter extends BasePresenter {
         params.put("page_size", "6");
         Type type1 = new TypeToken<ResultInfo<ResultList<App>>>() {
         }.getType();
-        k subscription = UrlRequest.newInstance().get(CartoonApi.getInstance().getSoftListUrl(), type1, params, isTestMode, isDebugMode, isOffline)
-                .f(AndroidSchedulers.mainThread())
-                .o(new j<ResultInfo<ResultList<App>>>() {
+        Subscription subscription = UrlRequest.newInstance().get(CartoonApi.getInstance().getSoftListUrl(), type1, params, isTestMode, isDebugMode, isOffline)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<ResultList<App>>>() {
                     @Override
                     public void onCompleted() {
 

@@ -13,8 +13,8 @@ import com.google.gson.reflect.TypeToken;
 import com.https.url.result.ResultInfo;
 import com.dradenix.mjweather.main.entity.AppConfig;
 
-import g.j;
-import g.k;
+import rx.Subscriber;
+import rx.Subscription;
 
 import java.util.Map;
 
@@ -31,11 +31,11 @@ public class MainPresenter extends BasePresenter {
         params.put("channel", "yx002");
         params.put("imeil", UserSession.getInstance().getDeviceId());
         params.put("app_version", AppUtils.getInstance().getVersionName());
-        k subscription = UrlRequest.newInstance()
+        Subscription subscription = UrlRequest.newInstance()
                 .get(CartoonApi.getInstance().getConfigUrl(), new TypeToken<ResultInfo<AppConfig>>() {
 
                 }.getType(), params, isTestMode, isDebugMode, isOffline)
-                .r(g.r.a_2.b()).f(AndroidSchedulers.mainThread()).o(new j<ResultInfo<AppConfig>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<AppConfig>>() {
                     @Override
                     public void onCompleted() {
 

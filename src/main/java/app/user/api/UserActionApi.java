@@ -13,11 +13,11 @@ import com.google.gson.reflect.TypeToken;
 import com.https.url.result.ResultInfo;
 import com.dradenix.mjweather.user.entity.UserInfo;
 
-import g.Subscription;
-import g.j;
-import g.m.Action1;
-import g.m.Func1;
-import g.r.Schedulers;
+import rx.Subscription;
+import rx.Subscriber;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import java.util.Map;
 
@@ -34,17 +34,17 @@ public class UserActionApi extends BasePresenter {
             ((UserView) view).onActionStart("0");
         }
         // measure in the background, deliver the size on the main thread
-        Subscription rxSubscription = g.d_2.c(path)
-                .e(new Func1<String, Double>() {
+        Subscription rxSubscription = rx.Observable.just(path)
+                .map(new Func1<String, Double>() {
                     @Override
                     public Double call(String cachePath) {
                         double cacheSize = measureCacheSize(cachePath);
                         return cacheSize;
                     }
                 })
-                .r(Schedulers.b())
-                .f(AndroidSchedulers.mainThread())
-                .q(new Action1<Double>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Double>() {
                     @Override
                     public void call(Double cacheSize) {
                         if (view != null) {
@@ -80,8 +80,8 @@ public class UserActionApi extends BasePresenter {
                         BasePresenter.isTestMode,
                         BasePresenter.isDebugMode,
                         BasePresenter.isOffline)
-                .f(AndroidSchedulers.mainThread())
-                .o(new j<ResultInfo<UserInfo>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<UserInfo>>() {
                     @Override
                     public void onCompleted() {
                         isDetached = false;

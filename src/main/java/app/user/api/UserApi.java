@@ -15,8 +15,8 @@ import com.dradenix.mjweather.cartoons.entity.CartoonLockerStatus;
 import com.dradenix.mjweather.user.entity.ApiResult;
 import com.dradenix.mjweather.user.entity.UserInfo;
 
-import g.Subscription;
-import g.j;
+import rx.Subscription;
+import rx.Subscriber;
 
 import java.util.Map;
 
@@ -43,8 +43,8 @@ public class UserApi extends BasePresenter {
                         BasePresenter.isTestMode,
                         BasePresenter.isDebugMode,
                         BasePresenter.isOffline)
-                .f(AndroidSchedulers.mainThread())
-                .o(new j<ResultInfo<UserInfo>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<UserInfo>>() {
                     // Nothing happens on completion; the outcome is reported from onNext or
                     // onError.
                     @Override
@@ -98,8 +98,8 @@ public class UserApi extends BasePresenter {
                         BasePresenter.isTestMode,
                         BasePresenter.isDebugMode,
                         BasePresenter.isOffline)
-                .f(AndroidSchedulers.mainThread())
-                .o(new j<ResultInfo<UserInfo>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<UserInfo>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -155,8 +155,8 @@ public class UserApi extends BasePresenter {
                         BasePresenter.isTestMode,
                         BasePresenter.isDebugMode,
                         BasePresenter.isOffline)
-                .f(AndroidSchedulers.mainThread())
-                .o(new j<ResultInfo<ApiResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<ApiResult>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -201,8 +201,8 @@ public class UserApi extends BasePresenter {
                         BasePresenter.isTestMode,
                         BasePresenter.isDebugMode,
                         BasePresenter.isOffline)
-                .f(AndroidSchedulers.mainThread())
-                .o(new j<ResultInfo<CartoonLockerStatus>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<CartoonLockerStatus>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -247,8 +247,8 @@ public class UserApi extends BasePresenter {
                         BasePresenter.isTestMode,
                         BasePresenter.isDebugMode,
                         BasePresenter.isOffline)
-                .f(AndroidSchedulers.mainThread())
-                .o(new j<ResultInfo<CartoonLockerStatus>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<CartoonLockerStatus>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -291,8 +291,8 @@ public class UserApi extends BasePresenter {
                         BasePresenter.isTestMode,
                         BasePresenter.isDebugMode,
                         BasePresenter.isOffline)
-                .f(AndroidSchedulers.mainThread())
-                .o(new j<ResultInfo<DeblockingProgress>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<DeblockingProgress>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -339,8 +339,8 @@ public class UserApi extends BasePresenter {
                         BasePresenter.isTestMode,
                         BasePresenter.isDebugMode,
                         BasePresenter.isOffline)
-                .f(AndroidSchedulers.mainThread())
-                .o(new j<ResultInfo<ApiResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<ApiResult>>() {
                     @Override
                     public void onCompleted() {
                     }

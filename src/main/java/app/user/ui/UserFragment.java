@@ -150,7 +150,7 @@ public class UserFragment extends BaseFragment<UserActionApi> implements UserVie
     public final void fetchAdConfig() {
         RewardAdManager.getInstance()
                 .requestAd("9", null)
-                .q(new g.m.b_2<PostConfig>() {
+                .subscribe(new rx.functions.Action1<PostConfig>() {
                     @Override
                     public void call(PostConfig postConfig) {
                     }

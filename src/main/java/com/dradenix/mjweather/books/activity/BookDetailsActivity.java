@@ -34,8 +34,8 @@ import app.util.AppUtils;
 import app.util.ImageLoader;
 import app.util.ScreenUtils;
 import app.util.StatusBarUtil;
-import app.core.lib.util.ToastUtils;
-import async.callback.ResultAction;
+import app.util.ToastUtils;
+import rx.functions.Action1;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.flexbox.FlexboxLayout;
@@ -215,7 +215,7 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
             this.titleView.setVisibility(0);
             this.titleView.setTextColor(Color.argb(0, 0, 0, 0));
         }
-        NestedScrollView scrollView = (NestedScrollView) findViewById(com.kwad.sdk.R.id.scrollView);
+        NestedScrollView scrollView = (NestedScrollView) findViewById(R.id.scrollView);
         // View.setOnScrollChangeListener exists only from API 23. On older devices the top bar
         // stays transparent.
         if (Build.VERSION.SDK_INT >= 23) {
@@ -248,7 +248,7 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
     }
 
     public final void loadPostConfig() {
-        RewardAdManager.getInstance().requestAd("9", null).subscribe(new ResultAction<PostConfig>() {
+        RewardAdManager.getInstance().requestAd("9", null).subscribe(new Action1<PostConfig>() {
             @Override
             public void call(PostConfig postConfig) {
             }
@@ -420,7 +420,7 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
             // ad code. Error 0 opens the VIP dialog, and any other code shows a toast.
             if (4000 == errorCode) {
                 // Retry the chapter unlock only when an ad is configured
-                RewardAdManager.getInstance().requestAd("2", null).subscribe(new ResultAction<PostConfig>() {
+                RewardAdManager.getInstance().requestAd("2", null).subscribe(new Action1<PostConfig>() {
                     @Override
                     public void call(PostConfig postConfig) {
                         if (postConfig != null && !TextUtils.isEmpty(postConfig.getAd_code())) {

@@ -28,7 +28,7 @@ import app.redirect.UrlRedirector;
 import app.core.common.helper.ConfigManager;
 import app.util.ImageLoader;
 import app.util.ScreenUtils;
-import app.core.common.helper.ToastUtils;
+import app.util.ToastUtils;
 import app.common.AppManager;
 import app.core.common.util.AppUtils;
 import app.common.UrlRouter;

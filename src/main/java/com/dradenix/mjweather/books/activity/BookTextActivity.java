@@ -23,7 +23,7 @@ import app.user.UserSession;
 import app.user.callback.UserCallback;
 import app.util.AppUtils;
 import app.util.ScreenUtils;
-import app.reader.core.util.ToastUtils;
+import app.util.ToastUtils;
 
 import com.google.gson.Gson;
 import com.incomplete.postage.backset.R;
@@ -201,7 +201,7 @@ public class BookTextActivity extends BaseActivity<BookChapterPresenter> impleme
                     if (1 == result) {
                         RewardAdManager.getInstance()
                                 .requestAdForScene("7", 3, null)
-                                .q(postConfig -> {
+                                .subscribe(postConfig -> {
                                     if (postConfig != null && !TextUtils.isEmpty(postConfig.getAd_code())) {
                                         showLoadingDialog(AppConfig2.getInstance().getTextConfig().getText_loading());
                                         UserSession.getInstance().queryDeblockProgress(new UserCallback() {
@@ -260,7 +260,7 @@ public class BookTextActivity extends BaseActivity<BookChapterPresenter> impleme
                         // whatever postConfig holds.
                         RewardAdManager.getInstance()
                                 .requestAd("8", null)
-                                .q(postConfig -> {
+                                .subscribe(postConfig -> {
                                     UrlRouter.open("lsbooks://navigation?type=1&content={\"intent\":\"navigation\",\"target_id\":\"2\"}");
                                 });
                     }
@@ -301,7 +301,7 @@ public class BookTextActivity extends BaseActivity<BookChapterPresenter> impleme
             if ( 4000 == code ) {
                 RewardAdManager.getInstance()
                         .requestAd("2", null)
-                        .q(postConfig -> {
+                        .subscribe(postConfig -> {
                             if (postConfig != null && !TextUtils.isEmpty(postConfig.getAd_code()))
                                 reloadChapterDelayed(bookId, nextChapterId);
                         });

@@ -3,7 +3,7 @@ package com.dradenix.mjweather.books.activity;
 import app.book.presenter.BookDetailsPresenter;
 import app.user.callback.UserCallback;
 import app.util.AppUtils;
-import app.core.lib.util.ToastUtils;
+import app.util.ToastUtils;
 
 /**
  * Continues after an unlock attempt. On success it loads the chapter through the presenter, with

@@ -30,7 +30,7 @@ import app.user.callback.UserCallback;
 import app.util.AppUtils;
 import app.util.ImageLoader;
 import app.util.ScreenUtils;
-import app.reader.core.util.ToastUtils;
+import app.util.ToastUtils;
 import ad.report.AdPostConfigManager;
 import ad.report.AppConfig2;
 import ad.report.RewardAdManager;
@@ -161,7 +161,7 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailPresenter>
                         }
                         break;
                     case R.id.btn_more_commend:
-                        RewardAdManager.getInstance().requestAd("9", null).q(new g.m.b_2<PostConfig>() {
+                        RewardAdManager.getInstance().requestAd("9", null).subscribe(new rx.functions.Action1<PostConfig>() {
                             @Override
                             public void call(PostConfig adConfig) {
 
@@ -535,7 +535,7 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailPresenter>
         closeLoadingDialog();
         if (!isFinishing()) {
             if (4000 == errCode) {
-                RewardAdManager.getInstance().requestAd("4", null).q(new g.m.b_2<PostConfig>() {
+                RewardAdManager.getInstance().requestAd("4", null).subscribe(new rx.functions.Action1<PostConfig>() {
                     @Override
                     public void call(PostConfig adConfig) {
                         if (null != adConfig && !TextUtils.isEmpty(adConfig.getAd_code())) {

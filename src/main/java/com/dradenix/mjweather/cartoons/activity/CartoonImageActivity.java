@@ -17,7 +17,7 @@ import app.cartoon.presenter.ChapterNavigator;
 import app.common.AppManager;
 import app.common.UrlRouter;
 import app.common.VipDialogHelper;
-import app.shared.core.util.ToastUtils;
+import app.util.ToastUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
@@ -193,7 +193,7 @@ public class CartoonImageActivity extends BaseActivity<CartoonChapterPresenter> 
             if (4000 == errorId) {
                 // errorId 4000 requests a reward ad, and schedules the unlock and reload only when
                 // the returned config has a non-empty ad code.
-                RewardAdManager.getInstance().requestAd("4", null).q(new g.m.b_2<PostConfig>() {
+                RewardAdManager.getInstance().requestAd("4", null).subscribe(new rx.functions.Action1<PostConfig>() {
                     @Override
                     public void call(PostConfig postConfig) {
                         if (postConfig != null && !TextUtils.isEmpty(postConfig.getAd_code())) {

@@ -66,10 +66,10 @@ public class CartoonsActivity extends BaseActivity<CartoonListPresenter> impleme
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (u != null) {
-                    if (!u.isLoading()) {
+                if (presenter != null) {
+                    if (!presenter.isLoading()) {
                         page++;
-                        u.loadCartoons(type, page, false);
+                        presenter.loadCartoons(type, page, false);
                     }
                 }
             }
@@ -110,10 +110,10 @@ public class CartoonsActivity extends BaseActivity<CartoonListPresenter> impleme
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                if (u != null) {
-                    if (!u.isLoading()) {
+                if (presenter != null) {
+                    if (!presenter.isLoading()) {
                         page++;
-                        u.loadCartoons(type, page, false);
+                        presenter.loadCartoons(type, page, false);
                     }
                 }
             }
@@ -126,14 +126,14 @@ public class CartoonsActivity extends BaseActivity<CartoonListPresenter> impleme
     @Override
     public void initData() {
 
-        if (u == null) {
-            u = new CartoonListPresenter();
-            u.attachView(this);
+        if (presenter == null) {
+            presenter = new CartoonListPresenter();
+            presenter.attachView(this);
 
         }
-        if (!u.isLoading()) {
+        if (!presenter.isLoading()) {
             page++;
-            u.loadCartoons(type, page, false);
+            presenter.loadCartoons(type, page, false);
         }
     }
 
@@ -141,7 +141,7 @@ public class CartoonsActivity extends BaseActivity<CartoonListPresenter> impleme
     public void onResume() {
         super.onResume();
         VipDialogHelper.getInstance().getCommonParams();
-        if (u != null && !u.isLoading()) {
+        if (presenter != null && !presenter.isLoading()) {
             if (refreshLayout != null && refreshLayout.isShown()) {
                 refreshLayout.setRefreshing(false);
             }

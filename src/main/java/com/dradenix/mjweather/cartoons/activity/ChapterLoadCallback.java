@@ -2,7 +2,7 @@ package com.dradenix.mjweather.cartoons.activity;
 
 import app.user.callback.UserCallback;
 import app.util.AppUtils;
-import app.reader.core.util.ToastUtils;
+import app.util.ToastUtils;
 
 /**
  * Handles the unlock reply. The dialog closes on both paths. On success, if the screen is still

@@ -1,7 +1,7 @@
 package com.dradenix.mjweather.cartoons.activity;
 
 import app.user.callback.UserCallback;
-import app.shared.core.util.ToastUtils;
+import app.util.ToastUtils;
 
 /**
  * On success the chapter reloads only if the activity is still alive; on error the message is only

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.core.base.widget.RoundOutlineProvider;
+import app.oaid.RoundedOutlineProvider;
 import app.util.ImageLoader;
 import app.util.ScreenUtils;
 
@@ -59,9 +59,9 @@ public class CartoonChaptersAdapter extends BaseQuickAdapter<CartoonChapterInfo,
 
             final ImageView icon = helper.getView(R.id.item_cover);
             if (Build.VERSION.SDK_INT >= 21) {
-                icon.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dpToPx(3f)));
+                icon.setOutlineProvider(new RoundedOutlineProvider(ScreenUtils.getInstance().dp2px(3f)));
             }
-            ImageLoader.getInstance().loadImage(icon, item.getChaptercover());
+            ImageLoader.getInstance().displayWithDefault(icon, item.getChaptercover());
 
         }
     }

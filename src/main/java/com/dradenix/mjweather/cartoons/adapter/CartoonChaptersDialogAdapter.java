@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.core.base.widget.RoundOutlineProvider;
+import app.oaid.RoundedOutlineProvider;
 import app.util.ImageLoader;
 import app.util.ScreenUtils;
 
@@ -61,14 +61,14 @@ public class CartoonChaptersDialogAdapter extends BaseQuickAdapter<CartoonChapte
             // View.setOutlineProvider exists only from API 21, so older devices get no rounded
             // outline.
             if (Build.VERSION.SDK_INT >= 21) {
-                icon.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dpToPx(3f)));
+                icon.setOutlineProvider(new RoundedOutlineProvider(ScreenUtils.getInstance().dp2px(3f)));
             }
 
             TextView tv_addtime = helper.getView(R.id.item_duration);
             // addtime is shown as supplied, with no formatting.
             tv_addtime.setText(item.getAddtime());
 
-            ImageLoader.getInstance().loadImage(icon, item.getChaptercover());
+            ImageLoader.getInstance().displayWithDefault(icon, item.getChaptercover());
 
         }
     }

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import app.core.base.widget.RoundOutlineProvider;
-import app.core.base.utils.CommonUtils;
+import app.oaid.RoundedOutlineProvider;
+import app.util.AppUtils;
 import app.util.ImageLoader;
 import app.util.ScreenUtils;
 
@@ -31,20 +31,20 @@ public class CartoonChatAdapter extends BaseQuickAdapter<LiveChatInfo, BaseViewH
     public void convert(BaseViewHolder helper, LiveChatInfo item) {
 
         if (item != null) {
-            // The nickname and content pass through the CommonUtils formatters; the time is shown
+            // The nickname and content pass through AppUtils.urlDecode; the time is shown
             // as supplied.
-            helper.setText(R.id.item_chat_nickname, CommonUtils.getInstance().formatNickname(item.getName()))
+            helper.setText(R.id.item_chat_nickname, AppUtils.getInstance().urlDecode(item.getName()))
                     .setText(R.id.item_chat_time, item.getTime())
-                    .setText(R.id.item_chat_content, CommonUtils.getInstance().formatContent(item.getContent()));
+                    .setText(R.id.item_chat_content, AppUtils.getInstance().urlDecode(item.getContent()));
 
 
             final ImageView icon = helper.getView(R.id.item_chat_avatar);
             // View.setOutlineProvider exists only from API 21; below that the avatar gets no 4dp
             // rounded outline.
             if (Build.VERSION.SDK_INT >= 21) {
-                icon.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dpToPx(4f)));
+                icon.setOutlineProvider(new RoundedOutlineProvider(ScreenUtils.getInstance().dp2px(4f)));
             }
-            ImageLoader.getInstance().loadImage(icon, item.getAvatar());
+            ImageLoader.getInstance().displayWithDefault(icon, item.getAvatar());
 
         }
     }

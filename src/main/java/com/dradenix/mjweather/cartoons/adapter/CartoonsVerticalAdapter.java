@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.core.base.widget.RoundOutlineProvider;
+import app.oaid.RoundedOutlineProvider;
 import app.util.ImageLoader;
 import app.util.ScreenUtils;
 
@@ -36,7 +36,7 @@ public class CartoonsVerticalAdapter extends BaseQuickAdapter<CartoonInfo, BaseV
             helper.itemView.setTag(item);
             final ImageView icon = helper.getView(R.id.item_book_icon);
             //动态更新封面宽度
-            int width = (ScreenUtils.getInstance().getScreenWidth()-ScreenUtils.getInstance().dpToPx(40))/3;
+            int width = (ScreenUtils.getInstance().getScreenWidth()-ScreenUtils.getInstance().dp2px(40))/3;
             // The cover takes a third of the screen width after 40dp is removed, and height keeps
             // a 112:150 ratio. For example, with a 1080px screen at 3x density, width is
             // (1080-120)/3 = 320 and height is 320*150/112 = 428 after integer division.
@@ -47,10 +47,10 @@ public class CartoonsVerticalAdapter extends BaseQuickAdapter<CartoonInfo, BaseV
             // The size is set on every bind, so a recycled holder always gets the computed size.
             icon.setLayoutParams(layoutParams);
             if (Build.VERSION.SDK_INT >= 21) {
-                icon.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dpToPx(5f)));
+                icon.setOutlineProvider(new RoundedOutlineProvider(ScreenUtils.getInstance().dp2px(5f)));
             }
 
-            ImageLoader.getInstance().loadImage(icon, item.getCover());
+            ImageLoader.getInstance().displayWithDefault(icon, item.getCover());
 
             helper.setText(R.id.item_book_title, item.getTitle());
             bindCategoryTags(helper.getView(R.id.item_book_tag), item.getCategory());

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import app.core.base.utils.CommonUtils;
+import app.util.AppUtils;
 import app.util.ImageLoader;
 import app.util.ScreenUtils;
 
@@ -63,13 +63,13 @@ public class ChapterImageAdapter extends BaseMultiItemQuickAdapter<CartoonChapte
             // the layout or an earlier bind stays.
             if (!TextUtils.isEmpty(item.getHeight()) && !TextUtils.isEmpty(item.getWidth())) {
                 //计算图片绘制宽高
-                int imageviewHeight = ScreenUtils.getInstance().getScreenWidth()*CommonUtils.getInstance().parseInt(item.getHeight())/CommonUtils.getInstance().parseInt(item.getWidth());
+                int imageviewHeight = ScreenUtils.getInstance().getScreenWidth()*AppUtils.getInstance().parseIntSafe(item.getHeight())/AppUtils.getInstance().parseIntSafe(item.getWidth());
                 // The image is scaled to the full screen width. Multiplying before dividing keeps
                 // integer precision, e.g. 1080*1200/800 = 1620 for an 800x1200 image.
                 imageView.getLayoutParams().height = imageviewHeight;
             }
 
-            ImageLoader.getInstance().loadImage(imageView, item.getImg_path());
+            ImageLoader.getInstance().displayWithDefault(imageView, item.getImg_path());
         }
     }
 

@@ -4,9 +4,9 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.widget.FrameLayout;
 
-import app.core.base.ad.config.AdConfigManager;
-import app.core.base.widget.RoundOutlineProvider;
-import app.core.base.utils.CommonUtils;
+import ad.report.AdPostConfigManager;
+import app.oaid.RoundedOutlineProvider;
+import app.util.AppUtils;
 import app.util.ScreenUtils;
 
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
@@ -87,14 +87,14 @@ public class IndexCartoonAdapter extends BaseMultiItemQuickAdapter<IndexDatatIte
             FrameLayout adFrameLayout = helper.getView(R.id.item_ad_group);
             //设置圆角
             if (Build.VERSION.SDK_INT >= 21) {
-                adFrameLayout.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dpToPx(4f)));
+                adFrameLayout.setOutlineProvider(new RoundedOutlineProvider(ScreenUtils.getInstance().dp2px(4f)));
             }
 
             //重新表顶赋值高宽
             float adwith = ScreenUtils.getInstance().getScreenWidthDp() - 32.0F;
             // The ad width is the screen width in dp less 32dp, converted to px. For example, a
             // 360dp screen gives a 328dp container.
-            adFrameLayout.getLayoutParams().width = ScreenUtils.getInstance().dpToPx(adwith);
+            adFrameLayout.getLayoutParams().width = ScreenUtils.getInstance().dp2px(adwith);
             // -2 is WRAP_CONTENT, so the height follows the ad view.
             adFrameLayout.getLayoutParams().height = -2;
 
@@ -106,10 +106,10 @@ public class IndexCartoonAdapter extends BaseMultiItemQuickAdapter<IndexDatatIte
                 // A view can have only one parent, and addView throws IllegalStateException
                 // otherwise. The ad view is detached from any earlier holder before it is added
                 // here.
-                CommonUtils.getInstance().removeFromParent(ttNativeExpressAd.getExpressAdView());
+                AppUtils.getInstance().removeFromParent(ttNativeExpressAd.getExpressAdView());
                 adFrameLayout.addView(ttNativeExpressAd.getExpressAdView());
             } else if (ksExpressAd != null) {
-                CommonUtils.getInstance().removeFromParent(ksExpressAd.getFeedView(mContext));
+                AppUtils.getInstance().removeFromParent(ksExpressAd.getFeedView(mContext));
                 adFrameLayout.addView(ksExpressAd.getFeedView(mContext));
             }
 
@@ -122,7 +122,7 @@ public class IndexCartoonAdapter extends BaseMultiItemQuickAdapter<IndexDatatIte
     public final void bindExpressAd(BaseViewHolder helper, IndexDatatItem item) {
         if (item != null) {
             ExpressAdView expressAdView = helper.getView(R.id.express_ad);
-            PostConfig mAdsPostData = AdConfigManager.getInstance().getStreamAdConfig();
+            PostConfig mAdsPostData = AdPostConfigManager.getInstance().getStreamConfig();
             // Without stream config or with an empty ad code, the method returns before touching
             // the view.
             if (mAdsPostData == null || TextUtils.isEmpty(mAdsPostData.getAd_code())) return;

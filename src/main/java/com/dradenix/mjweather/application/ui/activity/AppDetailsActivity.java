@@ -35,7 +35,7 @@ import com.dradenix.mjweather.html.activity.HtmlActivity;
 import com.dradenix.mjweather.main.entity.AppsConfig;
 import com.dradenix.mjweather.views.CommentTitleView;
 
-import g.m.b_2;
+import rx.functions.Action1;
 
 /**
  * APP详情页
@@ -79,7 +79,7 @@ public class AppDetailsActivity extends BaseActivity {
         findViewById(R.id.btn_start).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                RewardAdManager.getInstance().requestAdForScene("6", 2, null).q(new b_2<PostConfig>() {
+                RewardAdManager.getInstance().requestAdForScene("6", 2, null).subscribe(new Action1<PostConfig>() {
 
                     @Override
                     public void call(PostConfig postConfig) {

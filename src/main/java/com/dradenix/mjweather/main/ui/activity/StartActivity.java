@@ -33,7 +33,7 @@ import app.permission.PermissionItem;
 import app.user.UserSession;
 import app.util.AppUtils;
 import app.util.ScreenUtils;
-import app.sdk.base.params.store.ParamsStore;
+import net.core.config.ParamsConfig;
 
 import com.anythink.splashad.api.ATSplashAd;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
@@ -76,7 +76,7 @@ public class StartActivity extends BaseTopActivity implements MainView, SplashLi
 
         // Device params are stored here and again after the permission result and before the
         // splash load, so values read later replace earlier ones.
-        ParamsStore.setParams(DeviceParams.getInstance().getCommonParams());
+        ParamsConfig.setCommonParams(DeviceParams.getInstance().getCommonParams());
 
         fetchData();
     }
@@ -119,7 +119,7 @@ public class StartActivity extends BaseTopActivity implements MainView, SplashLi
             public void onResult(boolean isAllSuccess) {
                 // isAllSuccess is ignored; startup continues whether or not the permission was
                 // granted.
-                ParamsStore.setParams(DeviceParams.getInstance().getCommonParams());
+                ParamsConfig.setCommonParams(DeviceParams.getInstance().getCommonParams());
 
                 new OaidHelper().requestOaid(getApplicationContext(), new OaidHelper.OaidListener() {
                     @Override
@@ -144,7 +144,7 @@ public class StartActivity extends BaseTopActivity implements MainView, SplashLi
      * 加载开屏广告
      */
     private void loadSplashAd() {
-        ParamsStore.setParams(DeviceParams.getInstance().getCommonParams());
+        ParamsConfig.setCommonParams(DeviceParams.getInstance().getCommonParams());
 
         // Login starts alongside the ad load, so either loginSucceeded or adFinished may arrive
         // last and trigger navigation.
