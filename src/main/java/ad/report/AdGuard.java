@@ -13,10 +13,16 @@ public class AdGuard {
         boolean isLogin = !UserSession.getInstance().isAnonymous();
         if (!isLogin) {
             if (listener != null) {
-                listener.onError(0, AppConfig.getInstance().getBaseInfo().getAd_video_forbidden());
+                listener.onError(0, AppConfig2.getInstance().getConfig().getAd_video_forbidden());
             }
             return false;
         }
         return true;
+    }
+
+    /**
+     * Nothing is pending here; InterstitialScheduler overrides this to drop its delayed show.
+     */
+    public void cancelPending() {
     }
 }

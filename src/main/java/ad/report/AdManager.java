@@ -76,7 +76,7 @@ public final class AdManager extends AdGuard {
                 .appId(AdConfig.appId)
                 .appName("3")
                 .appKey("")
-                .debug(DebugConfig.enabled)
+                .debug(DebugConfig.DEBUG)
                 .showNotification(true)
                 .build();
         KsAdSDK.init(context, sdkConfig);
@@ -109,13 +109,13 @@ public final class AdManager extends AdGuard {
     public void loadSplash(final String postid, final SplashListener listener) {
         if (TextUtils.isEmpty(AdConfig.appId)) {
             if (listener != null) {
-                listener.onError(0, AppConfig.getInstance().getBaseInfo().getAd_unknown_appid());
+                listener.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_appid());
             }
             return;
         }
         if (TextUtils.isEmpty(postid)) {
             if (listener != null) {
-                listener.onError(0, AppConfig.getInstance().getBaseInfo().getAd_unknown_postid());
+                listener.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_postid());
             }
             return;
         }
@@ -200,13 +200,13 @@ public final class AdManager extends AdGuard {
     public void loadRewardVideo(final String postid, final RewardVideoListener listener) {
         if (TextUtils.isEmpty(AdConfig.appId)) {
             if (listener != null) {
-                listener.onChannelError("4", 0, AppConfig.getInstance().getBaseInfo().getAd_unknown_appid());
+                listener.onChannelError("4", 0, AppConfig2.getInstance().getConfig().getAd_unknown_appid());
             }
             return;
         }
         if (TextUtils.isEmpty(postid)) {
             if (listener != null) {
-                listener.onChannelError("4", 0, AppConfig.getInstance().getBaseInfo().getAd_unknown_postid());
+                listener.onChannelError("4", 0, AppConfig2.getInstance().getConfig().getAd_unknown_postid());
             }
             return;
         }
@@ -294,7 +294,7 @@ public final class AdManager extends AdGuard {
                         public void onVideoPlayError(int code, int extra) {
                             if (rewardListener != null) {
                                 rewardListener.onChannelError("4",
-                                        code, String.format(AppConfig.getInstance().getBaseInfo().getAd_play_error(), code));
+                                        code, String.format(AppConfig2.getInstance().getConfig().getAd_play_error(), code));
                             }
                             clearReward();
                         }
@@ -347,7 +347,7 @@ public final class AdManager extends AdGuard {
                     // An empty result keeps the listener attached, unlike onError, which clears
                     // it.
                     if (rewardListener != null) {
-                        rewardListener.onChannelError("4", 0, AppConfig.getInstance().getBaseInfo().getAd_unknown_ad());
+                        rewardListener.onChannelError("4", 0, AppConfig2.getInstance().getConfig().getAd_unknown_ad());
                     }
                 }
             }
@@ -367,13 +367,13 @@ public final class AdManager extends AdGuard {
     public void loadFullScreenVideo(final String postid, final RewardVideoListener listener) {
         if (TextUtils.isEmpty(AdConfig.appId)) {
             if (listener != null) {
-                listener.onChannelError("5", 0, AppConfig.getInstance().getBaseInfo().getAd_unknown_appid());
+                listener.onChannelError("5", 0, AppConfig2.getInstance().getConfig().getAd_unknown_appid());
             }
             return;
         }
         if (TextUtils.isEmpty(postid)) {
             if (listener != null) {
-                listener.onError(0, AppConfig.getInstance().getBaseInfo().getAd_unknown_postid());
+                listener.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_postid());
             }
             return;
         }
@@ -444,7 +444,7 @@ public final class AdManager extends AdGuard {
                         public void onVideoPlayError(int code, int extra) {
                             if (rewardListener != null) {
                                 rewardListener.onChannelError("5",
-                                        code, String.format(AppConfig.getInstance().getBaseInfo().getAd_play_error(), code));
+                                        code, String.format(AppConfig2.getInstance().getConfig().getAd_play_error(), code));
                             }
                             clearFullScreen();
                         }
@@ -479,7 +479,7 @@ public final class AdManager extends AdGuard {
                     }
                 } else {
                     if (rewardListener != null) {
-                        rewardListener.onChannelError("5", 0, AppConfig.getInstance().getBaseInfo().getAd_unknown_ad());
+                        rewardListener.onChannelError("5", 0, AppConfig2.getInstance().getConfig().getAd_unknown_ad());
                     }
                 }
             }
@@ -516,7 +516,7 @@ public final class AdManager extends AdGuard {
             // full clear.
             if (interstitialAd == null || currActivity == null || currActivity.isFinishing()) {
                 if (interstitialListener != null) {
-                    interstitialListener.onError(0, AppConfig.getInstance().getBaseInfo().getAd_unknown_ad());
+                    interstitialListener.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_ad());
                 }
                 clearInterstitial();
             } else {
@@ -539,13 +539,13 @@ public final class AdManager extends AdGuard {
     public void loadInterstitial(final String postid, final InterstitialListener listener) {
         if (TextUtils.isEmpty(AdConfig.appId)) {
             if (listener != null) {
-                listener.onError(0, AppConfig.getInstance().getBaseInfo().getAd_unknown_appid());
+                listener.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_appid());
             }
             return;
         }
         if (TextUtils.isEmpty(postid)) {
             if (listener != null) {
-                listener.onError(0, AppConfig.getInstance().getBaseInfo().getAd_unknown_postid());
+                listener.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_postid());
             }
             return;
         }
@@ -643,7 +643,7 @@ public final class AdManager extends AdGuard {
                         public void onVideoPlayError(int code, int extra) {
                             interstitialAd = null;
                             if (interstitialListener != null) {
-                                interstitialListener.onError(code, String.format(AppConfig.getInstance().getBaseInfo().getAd_play_error(), code));
+                                interstitialListener.onError(code, String.format(AppConfig2.getInstance().getConfig().getAd_play_error(), code));
                             }
                         }
 
@@ -673,7 +673,7 @@ public final class AdManager extends AdGuard {
                     }
                 } else {
                     if (interstitialListener != null) {
-                        interstitialListener.onError(0, AppConfig.getInstance().getBaseInfo().getAd_unknown_ad());
+                        interstitialListener.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_ad());
                     }
                 }
             }
@@ -688,13 +688,13 @@ public final class AdManager extends AdGuard {
     public void loadFeed(final String postid, final int count, final FeedListener listener) {
         if (TextUtils.isEmpty(AdConfig.appId)) {
             if (listener != null) {
-                listener.onError(0, AppConfig.getInstance().getBaseInfo().getAd_unknown_appid());
+                listener.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_appid());
             }
             return;
         }
         if (TextUtils.isEmpty(postid)) {
             if (listener != null) {
-                listener.onError(0, AppConfig.getInstance().getBaseInfo().getAd_unknown_postid());
+                listener.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_postid());
             }
             return;
         }
@@ -739,7 +739,7 @@ public final class AdManager extends AdGuard {
                         }
                     } else {
                         if (feedListener != null) {
-                            feedListener.onError(0, AppConfig.getInstance().getBaseInfo().getAd_unknown_ad());
+                            feedListener.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_ad());
                         }
                     }
                 }

@@ -75,7 +75,7 @@ public final class AdManager2 extends AdGuard {
                 .appName("3")
                 .titleBarTheme(1)    //落地页主题
                 .allowShowNotify(true)   //是否允许sdk展示通知栏提示
-                .debug(DebugConfig.enabled)    //调试日志开关
+                .debug(DebugConfig.DEBUG)    //调试日志开关
                 .directDownloadNetworkType(TTAdConstant.NETWORK_STATE_WIFI, TTAdConstant.NETWORK_STATE_3G)    //允许直接下载的网络状态集合
                 .supportMultiProcess(false)    //是否支持多进程，true支持
                 .build();

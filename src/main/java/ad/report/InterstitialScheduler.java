@@ -226,7 +226,7 @@ public class InterstitialScheduler extends AdGuard {
             return;
         }
         if (AdManager2.getInstance().hasInteractionAd()) {
-            AdManager2.getInstance().showInteractionAd(this.adListener);
+            AdManager2.getInstance().showInteraction(this.adListener);
             return;
         }
         if (AnyThinkAdManager.getInstance().isInterstitialReady()) {

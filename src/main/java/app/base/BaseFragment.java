@@ -97,7 +97,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
         initViews();
     }
 
-    public View findView(@IdRes int id) {
+    public <T extends View> T findView(@IdRes int id) {
         return findViewOrNull(id);
     }
 
@@ -222,7 +222,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
                 public void onClickEvent(View view, MotionEvent event) {
                     if (BaseFragment.this.hongbaoView.getTag() != null) {
                         String jumpUrl = (String) BaseFragment.this.hongbaoView.getTag();
-                        UrlRouter.openUrl(jumpUrl);
+                        UrlRouter.open(jumpUrl);
                     }
                 }
             });

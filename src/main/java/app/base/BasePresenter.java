@@ -13,10 +13,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class BasePresenter {
-    public static boolean sharedFlag = false;
-    public static boolean syncFlag = false;
-    public static boolean extraFlag = false;
-    public boolean attached = false;
+    public static boolean isTestMode = false;
+    public static boolean isDebugMode = false;
+    public static boolean isOffline = false;
+    public boolean isDetached = false;
     public Handler handler;
     public rx.subscriptions.CompositeSubscription subscriptions;
     public ErrorViewListener view;
@@ -26,7 +26,7 @@ public class BasePresenter {
     }
 
     public boolean isAttached() {
-        return this.attached;
+        return this.isDetached;
     }
 
     public Map<String, String> buildParams() {

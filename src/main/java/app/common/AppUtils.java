@@ -41,7 +41,7 @@ public class AppUtils {
      */
     public String getAppName() {
         if (TextUtils.isEmpty(appName)) {
-            appName = PrefsManager.getInstance().getString("app_name", null);
+            appName = PrefsManager.getInstance().getString2("app_name", null);
         }
         return appName;
     }

@@ -86,7 +86,7 @@ public class ImageFileCache {
      */
     public String findLocalFile(String netPath) {
         String fileName = AppUtils.getInstance().getFileNameFromUrl(netPath);
-        String filePath = PrefsManager.getInstance().getFilePath(fileName);
+        String filePath = PrefsManager.getInstance().getString3(fileName);
         if (!TextUtils.isEmpty(filePath)) {
             File file = new File(filePath);
             if (file.exists() && file.isFile()) {
@@ -124,9 +124,9 @@ public class ImageFileCache {
                     super.run();
 
                     try {
-                        b.a.a.n.c_2<File> downloader = Glide.with(BookApplication.getInstance().getContext())
-                                .r(netFilePath)
-                                .o0(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                        com.bumptech.glide.request.FutureTarget<File> downloader = Glide.with(BookApplication.getInstance().getContext())
+                                .download(netFilePath)
+                                .submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
                         if (downloader != null) {
                             try {
                                 File f = downloader.get();
@@ -212,7 +212,7 @@ public class ImageFileCache {
         if (TextUtils.isEmpty(filePath))
             return;
         String fileName = AppUtils.getInstance().getFileNameFromUrl(netPath);
-        PrefsManager.getInstance().putFilePath(fileName, filePath);
+        PrefsManager.getInstance().putString2(fileName, filePath);
     }
 
     public interface FileLoadListener {

@@ -123,7 +123,7 @@ public class VipDialogHelper {
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
                         if (showInsertAd) {
-                            InterstitialScheduler.getInstance().scheduleShow("2");
+                            InterstitialScheduler.getInstance().scheduleShowAfterSeconds("2");
                         }
                     }
                 });

@@ -39,10 +39,9 @@ import com.dradenix.mjweather.main.entity.ConfiBackgroundAd;
 import com.dradenix.mjweather.main.entity.MainTab;
 import com.dradenix.mjweather.main.entity.TabTarget;
 
-import app.books.ui.IndexBooksFragment;
+import app.books.index.IndexBooksFragment;
 import ad.report.AppConfig2;
 import app.index.apps.IndexFragment;
-import app.tab.ui.IndexTabFragment;
 import app.user.ui.UserFragment;
 
 import java.io.BufferedReader;
@@ -286,7 +285,7 @@ public class AppUtils {
                         break;
                     case "3":
 
-                        fragmentList.add(new IndexTabFragment());
+                        fragmentList.add(new app.cartoon.fragment.IndexBooksFragment());
                         tabTitles.add(tab);
 
                         break;

@@ -65,7 +65,7 @@ public class ImageLoader {
 
     public void displayCached(Context context,ImageView imageView, Object data, int placeholderDrawable, int errorDrawable,boolean cache) {
 
-        RequestOptions options = RequestOptions.i0();
+        RequestOptions options = new RequestOptions();
         // Turning cache off only disables the disk cache. The memory cache is skipped in both
         // cases, so every display decodes again.
         options.diskCacheStrategy(cache ? DiskCacheStrategy.ALL : DiskCacheStrategy.NONE)

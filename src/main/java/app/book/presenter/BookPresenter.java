@@ -53,7 +53,7 @@ public class BookPresenter extends BasePresenter {
             ((BookListView) view).showLoading();
         }
 
-        Map<String, String> params = getCommonParams();
+        Map<String, String> params = buildParams();
 
         Subscription subscribe = UrlRequest
             .newInstance()
@@ -131,7 +131,7 @@ public class BookPresenter extends BasePresenter {
             ((BookListView) view).showLoading();
         }
 
-        Map<String, String> params = getCommonParams();
+        Map<String, String> params = buildParams();
         params.put("data_type", category);
         params.put("page", "" + page);
         // The isHdc layout asks for 6 items per page, the other for 18, with data_scene 0 and 1 to
@@ -202,7 +202,7 @@ public class BookPresenter extends BasePresenter {
             String[] indexs = adConfig.getShow_index().split(",");
             if ("1".equals(adConfig.getAd_source())) {
                 // The ad width is the screen width in dp minus 32.
-                AdManager2.getInstance().loadFeed(adConfig.getAd_type(), adConfig.getAd_code(),indexs.length, ScreenUtils.getInstance().getScreenWidthDp() - 32.0F, new FeedListener() {
+                AdManager2.getInstance().loadAd(adConfig.getAd_type(), adConfig.getAd_code(),indexs.length, ScreenUtils.getInstance().getScreenWidthDp() - 32.0F, new FeedListener() {
                     @Override
                     public void onGdtBannerLoad(UnifiedBannerView bannerView) {
 

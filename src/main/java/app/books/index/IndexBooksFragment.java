@@ -46,7 +46,7 @@ public class IndexBooksFragment extends BaseFragment<BookPresenter> implements B
             @Override
             public void onRefresh() {
                 // The presenter is busy while isAttached() is true, so a pull during a running
-                // load does nothing. Unlike onLoadData, this reloads even when books are already
+                // load does nothing. Unlike onVisible, this reloads even when books are already
                 // listed.
                 if (null != presenter && !presenter.isAttached()) {
                     presenter.loadBookData();
@@ -62,7 +62,7 @@ public class IndexBooksFragment extends BaseFragment<BookPresenter> implements B
         emptyView.setRefreshListener(new LoadingView.RefreshListener() {
             @Override
             public void onRefresh() {
-                onLoadData();
+                onVisible();
             }
         });
         adapter.setEmptyView(emptyView);
@@ -92,14 +92,14 @@ public class IndexBooksFragment extends BaseFragment<BookPresenter> implements B
         presenter = new BookPresenter();
         presenter.attachView(this);
         // Loads at once only if the page is already visible. Otherwise loading waits for a later
-        // onLoadData call.
+        // onVisible call.
         if (isVisibleToUser)
-            onLoadData();
+            onVisible();
     }
 
     @Override
-    public void onLoadData() {
-        super.onLoadData();
+    public void onVisible() {
+        super.onVisible();
         if (null != presenter && !presenter.isAttached()) {
             //第一次直接刷新
             if (null != adapter && adapter.getData().size() == 0) {

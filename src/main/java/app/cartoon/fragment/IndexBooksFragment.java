@@ -46,7 +46,7 @@ public class IndexBooksFragment extends BaseFragment<CartoonListPresenter> imple
                 // The presenter is created in onActivityCreated, so it may still be null. A
                 // refresh while a load is running is skipped.
                 if (presenter != null) {
-                    if (!presenter.isLoading()) {
+                    if (!presenter.isAttached()) {
                         presenter.loadIndexCartoons();
                     }
                 }
@@ -103,7 +103,7 @@ public class IndexBooksFragment extends BaseFragment<CartoonListPresenter> imple
     public void onVisible() {
         super.onVisible();
         if (presenter != null) {
-            if (!presenter.isLoading()) {
+            if (!presenter.isAttached()) {
                 // Fetches only while the list is empty, so repeated visibility changes don't
                 // reload. Swipe refresh reloads regardless.
                 if (listAdapter != null && listAdapter.getData().size() == 0) {

@@ -337,7 +337,7 @@ public class CartoonListPresenter extends BasePresenter {
         final String[] indexs = adConfig.getShow_index().split(",");
         if ("1".equals(adConfig.getAd_source())) { //拉取头条广告
             // Ad width is the screen width in dp minus 32, e.g. 328 on a 360 dp wide screen.
-            AdManager2.getInstance().loadFeed(adConfig.getAd_type(), adConfig.getAd_code(), indexs.length, ScreenUtils.getInstance().getScreenWidthDp() - 32, new FeedListener() {
+            AdManager2.getInstance().loadAd(adConfig.getAd_type(), adConfig.getAd_code(), indexs.length, ScreenUtils.getInstance().getScreenWidthDp() - 32, new FeedListener() {
                 @Override
                 public void onTouTiaoNativeListLoad(List<TTNativeExpressAd> expressAds) {
                     if (view == null) {
@@ -538,7 +538,7 @@ public class CartoonListPresenter extends BasePresenter {
         // change it.
         final String[] indexs = data.getAd_item_config().getShow_index().split(",");
         if ("1".equals(adConfig.getAd_source())) { //拉取头条广告
-            AdManager2.getInstance().loadFeed(adConfig.getAd_type(), adConfig.getAd_code(), indexs.length, ScreenUtils.getInstance().getScreenWidthDp() - 32, new FeedListener() {
+            AdManager2.getInstance().loadAd(adConfig.getAd_type(), adConfig.getAd_code(), indexs.length, ScreenUtils.getInstance().getScreenWidthDp() - 32, new FeedListener() {
                 @Override
                 public void onTouTiaoNativeListLoad(List<TTNativeExpressAd> expressAds) {
                     if (view == null) {

@@ -6,6 +6,8 @@ import module.plugin.api.support.entity.OpenCallback;
 import android.app.Application;
 import android.content.Context;
 
+import app.context.config.ContextConfig;
+
 /**
  * ContextProvider.getDelegate returns this type, backed by one lazily created ContextDelegate.
  */
@@ -15,4 +17,6 @@ public interface SdkHost {
     void init(Application application, InitConfig initConfig);
 
     void open(Context context, String str, OpenCallback openCallback);
+
+    void setup(Context context, String userId, ContextConfig config);
 }

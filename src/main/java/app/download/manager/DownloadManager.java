@@ -17,9 +17,13 @@ import app.common.AppUtils;
 import app.download.listener.DownloadListener2;
 import app.util.ZipDetector;
 
-import b.f.a.m;
-import b.f.a.o0.f_2;
-import b.f.a.r;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
+import com.liulishuo.filedownloader.services.DownloadMgrInitialParams;
+import com.liulishuo.filedownloader.util.FileDownloadHelper;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import com.dradenix.mjweather.BookApplication;
 
@@ -61,19 +65,19 @@ public class DownloadManager {
 
         b.c.a.b_2.a().b("book");
 
-        b.f.a.m0.c_2.a_2 taskManager = r.j(app);
-        b.f.a.f0.c_2.a_2 builder = new b.f.a.f0.c_2.a_2();
-        builder.d(15 * 1000);
-        builder.e(15 * 1000);
-        taskManager.c(new b.f.a.f0.c_2.b_2(builder));
+        DownloadMgrInitialParams.InitCustomMaker taskManager = FileDownloader.setupOnApplicationOnCreate(app);
+        FileDownloadUrlConnection.Configuration builder = new FileDownloadUrlConnection.Configuration();
+        builder.connectTimeout(15 * 1000);
+        builder.readTimeout(15 * 1000);
+        taskManager.connectionCreator(new FileDownloadUrlConnection.Creator(builder));
 
-        taskManager.b(new b.f.a.o0.c_2.a_2() {
+        taskManager.connectionCountAdapter(new FileDownloadHelper.ConnectionCountAdapter() {
             @Override
-            public int a(int downloadId, String url, String path, long totalLength) {
+            public int determineConnectionCount(int downloadId, String url, String path, long totalLength) {
                 return 3;
             }
         });
-        taskManager.a();
+        taskManager.commit();
 
         return instance;
     }
@@ -191,20 +195,20 @@ public class DownloadManager {
         }
 
         public void start(final String url) {
-            b.f.a.a_2 baseDownloadTask = r.d()
-                    .c(url);
+            BaseDownloadTask baseDownloadTask = FileDownloader.getImpl()
+                    .create(url);
 
-            baseDownloadTask.w(getDownloadDir(), true);
-            baseDownloadTask.I(300);
-            baseDownloadTask.f(400);
-            b.f.a.a_2 singleTask = baseDownloadTask.O(new m() {
+            baseDownloadTask.setPath(getDownloadDir(), true);
+            baseDownloadTask.setCallbackProgressTimes(300);
+            baseDownloadTask.setMinIntervalUpdateSpeed(400);
+            BaseDownloadTask singleTask = baseDownloadTask.setListener(new FileDownloadListener() {
 
                 @Override
-                public void k(b.f.a.a_2 task) {
+                public void warn(BaseDownloadTask task) {
                 }
 
                 @Override
-                public void g(b.f.a.a_2 task, int soFarBytes, int totalBytes) {
+                public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                     int progress = (int) ((float) soFarBytes / (float) totalBytes * 100f);
                     if (progress < progress) {
                         progress = 0;
@@ -222,7 +226,7 @@ public class DownloadManager {
                 }
 
                 @Override
-                public void h(b.f.a.a_2 task, int soFarBytes, int totalBytes) {
+                public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                     int progress = (int) ((float) soFarBytes / (float) totalBytes * 100f);
 
                     if (listeners != null) {
@@ -236,9 +240,9 @@ public class DownloadManager {
                 }
 
                 @Override
-                public void a(b.f.a.a_2 task) {
+                public void blockComplete(BaseDownloadTask task) {
                     removeTask(task.getUrl());
-                    String filename = task.z() + File.separator + task.N();
+                    String filename = task.getPath() + File.separator + task.getFilename();
                     if (!TextUtils.isEmpty(packageName)) {
 
                     }
@@ -247,21 +251,21 @@ public class DownloadManager {
                             listener.onFinish(new File(filename), task.getUrl());
                         }
                     } else {
-                        installApk(new File(task.z() + File.separator + task.N()));
+                        installApk(new File(task.getPath() + File.separator + task.getFilename()));
                     }
 
                 }
 
                 @Override
-                public void b(b.f.a.a_2 task) {
+                public void completed(BaseDownloadTask task) {
                     removeTask(task.getUrl());
-                    String filename = task.z() + File.separator + task.N();
+                    String filename = task.getPath() + File.separator + task.getFilename();
                     if (!TextUtils.isEmpty(packageName)) {
 
                     }
                     if (listeners != null && listeners.size() > 0) {
                         for (DownloadListener2 listener : listeners) {
-                            listener.onFinish(new File(task.z() + File.separator + task.N()), task.getUrl());
+                            listener.onFinish(new File(task.getPath() + File.separator + task.getFilename()), task.getUrl());
                         }
                     } else {
                         installApk(new File(filename));
@@ -270,7 +274,7 @@ public class DownloadManager {
                 }
 
                 @Override
-                public void f(b.f.a.a_2 task, int soFarBytes, int totalBytes) {
+                public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                     removeTask(task.getUrl());
                     if (listeners != null) {
                         for (DownloadListener2 listener : listeners) {
@@ -280,7 +284,7 @@ public class DownloadManager {
                 }
 
                 @Override
-                public void d(b.f.a.a_2 task, Throwable e) {
+                public void error(BaseDownloadTask task, Throwable e) {
 
                     //超时后自动重新下载
                     if ("timeout".equals(e.getLocalizedMessage())) {
@@ -295,7 +299,7 @@ public class DownloadManager {
                     }
                 }
             });
-            singleTask.F(5);
+            singleTask.setAutoRetryTimes(5);
             int taskId = singleTask.start();
             if (taskIds == null) {
                 taskIds = new HashMap<>();
@@ -347,7 +351,7 @@ public class DownloadManager {
         pause();
         try {
             try {
-                new File(f_2.C(downloadDir)).delete();
+                new File(FileDownloadUtils.getTempPath(downloadDir)).delete();
                 new File(downloadDir).delete();
             } catch (RuntimeException e) {
                 e.printStackTrace();
@@ -356,8 +360,8 @@ public class DownloadManager {
             if (taskIds != null) {
                 taskIds.clear();
             }
-            r.d()
-                    .b();
+            FileDownloader.getImpl()
+                    .clearAllTaskData();
         }
     }
 
@@ -366,8 +370,8 @@ public class DownloadManager {
             for (Map.Entry<String, Integer> entry : taskIds.entrySet()) {
                 Integer taskId = entry.getValue();
                 if (taskId != null && taskId != 0) {
-                    r.d()
-                            .h(taskId);
+                    FileDownloader.getImpl()
+                            .pause(taskId);
                 }
             }
         }

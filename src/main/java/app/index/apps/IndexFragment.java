@@ -32,7 +32,7 @@ import java.util.List;
  * Home screen: a collapsing header with the user's profile above a pager that holds one
  * AppsFragment per configured tab.
  */
-public class IndexFragment extends BaseFragment implements AppBarLayout.OnOffsetChangedListener {
+public class IndexFragment extends BaseFragment<app.base.BasePresenter> implements AppBarLayout.OnOffsetChangedListener {
 
     public AppBarLayout appBarLayout;
     public ViewPager viewPager;

@@ -37,7 +37,7 @@ public class AppListPresenter extends BasePresenter {
         if (view != null) {
             ((AppListView) view).showLoading(false);
         }
-        Map<String, String> params = getCommonParams();
+        Map<String, String> params = buildParams();
         // The anonymous TypeToken keeps the full generic type at runtime, so the response parses
         // into ResultInfo of ResultList of AppRecommend rather than untyped maps.
         Type type = new TypeToken<ResultInfo<ResultList<AppRecommend>>>() {
@@ -107,8 +107,8 @@ public class AppListPresenter extends BasePresenter {
         if (view != null) {
             ((AppListView) view).showLoading(false);
         }
-        Map<String, String> params = getCommonParams();
-        // Put after getCommonParams, so the category id replaces any common param that has the
+        Map<String, String> params = buildParams();
+        // Put after buildParams, so the category id replaces any common param that has the
         // same key.
         params.put("id", id);
         Type type = new TypeToken<ResultInfo<ResultList<App>>>() {
@@ -177,7 +177,7 @@ public class AppListPresenter extends BasePresenter {
         if (view != null) {
             ((AppListView) view).showLoading(isShowLoading);
         }
-        Map<String, String> params = getCommonParams();
+        Map<String, String> params = buildParams();
         params.put("type", type);
         params.put("page", page + "");
         // Page size is fixed at six. A short page is still shown, but an empty one is reported as

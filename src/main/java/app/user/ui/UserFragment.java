@@ -217,7 +217,7 @@ public class UserFragment extends BaseFragment<UserActionApi> implements UserVie
     @Override
     public void onActionStart(String flag) {
         if ("1".equals(flag)) {
-            showLoading2(AppConfig2.getInstance().getTextConfig().getText_loading());
+            showLoadingDialog(AppConfig2.getInstance().getTextConfig().getText_loading());
         }
     }
 

@@ -24,7 +24,7 @@ import ad.report.RewardAdManager;
 import lib.app.core.hook.HookManager;
 import app.util.PrefsManager;
 import app.util.SwitchHolder;
-import lib.app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.config.DebugConfig;
 import ads.config.AdConfig;
 import app.navigation.ActivityRoutes;
@@ -36,7 +36,7 @@ import com.https.url.result.GoagalInfo;
 import com.dradenix.mjweather.adPlatform.activity.ForegStartActivity;
 import com.dradenix.mjweather.adPlatform.data.PostConfig;
 import com.dradenix.mjweather.main.entity.ApkConfig;
-import com.dradenix.mjweather.main.entity.MobSdk;
+import com.dradenix.mjweather.adPlatform.data.MobSdk;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -94,14 +94,14 @@ public class BookApplication extends Application implements Application.Activity
 
             StartupManager.getInstance().init();
 
-            UserSession.getInstance().init();
+            UserSession.getInstance().reload();
 
             /// 将所有路由启动
-            ActivityRoutes.init();
+            ActivityRoutes.register();
 
             //----日志库初始化----
-            Logger.setDebug(DebugConfig.enabled);
-            SwitchHolder.enabled = DebugConfig.enabled;
+            Logger.setDebug(DebugConfig.DEBUG);
+            SwitchHolder.enabled = DebugConfig.DEBUG;
 
             GoagalInfo.get().init(getApplicationContext());
 
@@ -118,10 +118,10 @@ public class BookApplication extends Application implements Application.Activity
             String appKey = "YOUR_APP_KEY";
             //todo appKey需要从平台申请
             builder.setAppKey(appKey);
-            builder.setDebug(DebugConfig.enabled);
+            builder.setDebug(DebugConfig.DEBUG);
             builder.setEnabled(true);
             SdkConfig config = builder.build();
-            ContextProvider.getInstance().init(mInstance, config);
+            ContextProvider.getDelegate().init(mInstance, config);
 
             //--------友盟----------用户的行为数据
             Thread thread = new Thread() {
@@ -197,7 +197,7 @@ public class BookApplication extends Application implements Application.Activity
         } else {
             AdManager.getInstance().init(getApplicationContext());
             GdtAdManager.getInstance().init(getApplicationContext());
-            AdManager2.getInstance().init(getApplicationContext());
+            AdManager2.getInstance().initSdk(getApplicationContext());
         }
     }
 
@@ -262,14 +262,14 @@ public class BookApplication extends Application implements Application.Activity
     public final void showPendingAd() {
 
         // In debug builds no ad is ever shown on return to the foreground.
-        if (DebugConfig.enabled) {
+        if (DebugConfig.DEBUG) {
 
 
             return;
         }
 
         ///激励广告已在播放中
-        if (RewardAdManager.getInstance().isPlaying()) {
+        if (RewardAdManager.getInstance().isShowing()) {
 
             return;
         }
@@ -292,12 +292,12 @@ public class BookApplication extends Application implements Application.Activity
 
         } else if (1 == pendingAdType) {///激励广告
 
-            RewardAdManager.getInstance().show("5", "0", null);
+            RewardAdManager.getInstance().requestAdOfType("5", "0", null).subscribe();
 
         } else if (2 == pendingAdType) {///插屏广告
 
             /// 插屏广告
-            InterstitialScheduler.getInstance().schedule(0L);
+            InterstitialScheduler.getInstance().scheduleShow(0L);
         }
 
         // Reset so the ad shows once per return to the foreground. Values other than 1–3 are
@@ -311,21 +311,21 @@ public class BookApplication extends Application implements Application.Activity
      */
     public final void showLaunchAd() {
 
-        if (DebugConfig.enabled) {
+        if (DebugConfig.DEBUG) {
 
 
             return;
         }
 
         ///激励广告已在播放中
-        if (RewardAdManager.getInstance().isPlaying()) {
+        if (RewardAdManager.getInstance().isShowing()) {
 
             return;
         }
 
         // 3 is a custom splash, 1 is a reward ad and 2 is an interstitial. Nothing is preloaded
         // for 2; showPendingAd schedules it with no delay.
-        pendingAdType = AppUtils.getInstance().getPendingAdType();
+        pendingAdType = AppUtils.getInstance().nextAdType();
 
         if (3 == pendingAdType) {// 自定义开屏
 
@@ -336,11 +336,11 @@ public class BookApplication extends Application implements Application.Activity
                 // nothing, and showPendingAd still opens ForegStartActivity.
                 if ("1".equals(splash.getAd_source())) {
 
-                    AdManager2.getInstance().loadSplash(splash.getAd_code(), null);
+                    AdManager2.getInstance().loadSplashAd(splash.getAd_code(), null);
 
                 } else if ("3".equals(splash.getAd_source())) {
 
-                    GdtAdManager.getInstance().loadSplash(splash.getAd_code(), null, null);
+                    GdtAdManager.getInstance().showSplash(splash.getAd_code(), null, null);
 
                 } else if ("5".equals(splash.getAd_source())) {
 
@@ -348,23 +348,23 @@ public class BookApplication extends Application implements Application.Activity
 
                 } else if ("8".equals(splash.getAd_source())) {
 
-                    AnyThinkAdManager.getInstance().loadSplash(splash.getAd_code(), null);
+                    AnyThinkAdManager.getInstance().loadSplashAd(splash.getAd_code(), null);
                 }
             }
 
         } else if (1 == pendingAdType) {///激励广告
 
-            PostConfig reward = AdPostConfigManager.getInstance().getFullVideoConfig();
+            PostConfig reward = AdPostConfigManager.getInstance().getFullConfig();
 
             if (AdPostConfigManager.getInstance().isValid(reward)) {
 
                 if ("1".equals(reward.getAd_source())) {
 
-                    AdManager2.getInstance().loadFullVideo(reward.getAd_code(), null);
+                    AdManager2.getInstance().loadFullScreenVideo(reward.getAd_code(), null);
 
                 } else if ("5".equals(reward.getAd_source())) {
 
-                    AdManager.getInstance().loadFullVideo(reward.getAd_code(), null);
+                    AdManager.getInstance().loadFullScreenVideo(reward.getAd_code(), null);
                 }
             }
 

@@ -161,7 +161,7 @@ public class BaseTopActivity extends AppCompatActivity {
      * 显示插屏广告
      */
     public void showInsetrDialog() {
-        InterstitialScheduler.getInstance().scheduleShow("2");
+        InterstitialScheduler.getInstance().scheduleShowAfterSeconds("2");
     }
 
     @Override

@@ -17,12 +17,12 @@ import app.config.DebugConfig;
 import ads.listener.RewardVideoListener;
 import ad.report.AdManager;
 import ad.report.AdPostConfigManager;
-import base.helper.app.ad.report.AdTextConfig;
+import ad.report.AppConfig2;
 import ad.report.AnyThinkAdManager;
 import ad.report.GdtAdManager;
 import ad.report.RewardAdManager;
 import ad.report.RewardTipsManager;
-import base.helper.app.ad.report.TtAdManager;
+import ad.report.AdManager2;
 import app.common.VipDialogHelper;
 import app.util.AppUtils;
 
@@ -92,7 +92,7 @@ public class RewardActivity extends BaseActivity implements Application.Activity
         loadingView = findViewById(R.id.lo_view);
         loadingView.setTextColor(Color.parseColor("#333333"));
         closeButton = findViewById(R.id.tv_close);
-        closeButton.setText(AdTextConfig.getInstance().getConfig().getAd_close());
+        closeButton.setText(AppConfig2.getInstance().getConfig().getAd_close());
     }
 
     @Override
@@ -117,7 +117,7 @@ public class RewardActivity extends BaseActivity implements Application.Activity
         // A missing or empty type shows an error and loads nothing. The message format receives
         // that null or empty value.
         if (TextUtils.isEmpty(intentType)) {
-            error(String.format(AdTextConfig.getInstance().getConfig().getAd_unknown_type(), intentType));
+            error(String.format(AppConfig2.getInstance().getConfig().getAd_unknown_type(), intentType));
             return;
         }
 
@@ -138,7 +138,7 @@ public class RewardActivity extends BaseActivity implements Application.Activity
                 if (config != null && !TextUtils.isEmpty(config.getAd_source()) && !TextUtils.isEmpty(config.getAd_code())){
                     loadAdByConfig(config);
                 }else{
-                    error(AdTextConfig.getInstance().getConfig().getAd_unknown_config());
+                    error(AppConfig2.getInstance().getConfig().getAd_unknown_config());
                 }
             }
             break;
@@ -155,15 +155,15 @@ public class RewardActivity extends BaseActivity implements Application.Activity
                     } else if ("1".equals(config.getAd_source())) {
                         loadTtFullScreenAd(config.getAd_code());
                     } else {
-                        error(String.format(AdTextConfig.getInstance().getConfig().getAd_unknown_source(), config.getAd_source()));
+                        error(String.format(AppConfig2.getInstance().getConfig().getAd_unknown_source(), config.getAd_source()));
                     }
                 } else {
-                    error(AdTextConfig.getInstance().getConfig().getAd_unknown_config());
+                    error(AppConfig2.getInstance().getConfig().getAd_unknown_config());
                 }
             }
             break;
             default:{
-                error(String.format(AdTextConfig.getInstance().getConfig().getAd_unknown_type(), type));
+                error(String.format(AppConfig2.getInstance().getConfig().getAd_unknown_type(), type));
             }
             break;
         }
@@ -174,7 +174,7 @@ public class RewardActivity extends BaseActivity implements Application.Activity
         adSource = config.getAd_source();
         adType = config.getAd_type();
         adCode = config.getAd_code();
-        // Source "5" routes to AdManager, "1" to TtAdManager, "3" to GdtAdManager and "8" to
+        // Source "5" routes to AdManager, "1" to AdManager2, "3" to GdtAdManager and "8" to
         // AnyThinkAdManager. loadNextAd uses the same mapping.
         if ("5".equals(config.getAd_source())) {
             loadKsAd(config.getAd_code());
@@ -185,7 +185,7 @@ public class RewardActivity extends BaseActivity implements Application.Activity
         } else if ("8".equals(config.getAd_source())) {
             loadAnythinkAd(config.getAd_code());
         } else {
-            error(String.format(AdTextConfig.getInstance().getConfig().getAd_unknown_source(), config.getAd_source()));
+            error(String.format(AppConfig2.getInstance().getConfig().getAd_unknown_source(), config.getAd_source()));
         }
     }
 
@@ -227,7 +227,7 @@ public class RewardActivity extends BaseActivity implements Application.Activity
 
     public final void loadTtAd(String ad_code) {
         loadedAdCode = ad_code;
-        TtAdManager.getInstance().loadRewardVideo(ad_code, adListener);
+        AdManager2.getInstance().loadRewardVideo(ad_code, adListener);
     }
 
     public final void loadTencentAd(String ad_code) {
@@ -247,7 +247,7 @@ public class RewardActivity extends BaseActivity implements Application.Activity
 
     public final void loadTtFullScreenAd(String ad_code) {
         loadedAdCode = ad_code;
-        TtAdManager.getInstance().loadFullScreenVideo(ad_code, adListener);
+        AdManager2.getInstance().loadFullScreenVideo(ad_code, adListener);
     }
 
     public RewardVideoListener adListener = new RewardVideoListener() {
@@ -335,7 +335,7 @@ public class RewardActivity extends BaseActivity implements Application.Activity
 
         @Override
         public void onVideoPlayEnd() {
-            error(AdTextConfig.getInstance().getConfig().getAd_unknown_success());
+            error(AppConfig2.getInstance().getConfig().getAd_unknown_success());
             rewarded = true;
         }
 
@@ -346,7 +346,7 @@ public class RewardActivity extends BaseActivity implements Application.Activity
 
         @Override
         public void onLoadStart() {
-            loading(AdTextConfig.getInstance().getConfig().getAd_unknown_loading());
+            loading(AppConfig2.getInstance().getConfig().getAd_unknown_loading());
         }
     };
 
@@ -362,10 +362,10 @@ public class RewardActivity extends BaseActivity implements Application.Activity
             return;
         }
         if (retryCount > 0) {
-            error(String.format(AdTextConfig.getInstance().getConfig().getAd_unknown_error(), code, message));
+            error(String.format(AppConfig2.getInstance().getConfig().getAd_unknown_error(), code, message));
         } else {
-            String stepMsg = String.format(AdTextConfig.getInstance().getConfig().getAd_unknown_try(), code, message);
-            String errorMsg = String.format(AdTextConfig.getInstance().getConfig().getAd_unknown_error(), code, message);
+            String stepMsg = String.format(AppConfig2.getInstance().getConfig().getAd_unknown_try(), code, message);
+            String errorMsg = String.format(AppConfig2.getInstance().getConfig().getAd_unknown_error(), code, message);
             loadNextAd(adType, stepMsg, errorMsg);
         }
     }
@@ -444,9 +444,9 @@ public class RewardActivity extends BaseActivity implements Application.Activity
         RewardAdManager.getInstance().setShowing(false);
         // The listener is notified first; then the subject gets exactly one value and completes.
         RewardAdManager.getInstance().notifyListener(rewarded);
-        // Without DebugConfig.enabled, an unrewarded run emits null. Otherwise the subject gets a
+        // Without DebugConfig.DEBUG, an unrewarded run emits null. Otherwise the subject gets a
         // config with the last attempted source, type and code, and click flag "1" or "0".
-        if (!DebugConfig.enabled && !rewarded) {
+        if (!DebugConfig.DEBUG && !rewarded) {
             RewardAdManager.getInstance().ensureSubject().onNext(null);
         } else {
             PostConfig config = new PostConfig();

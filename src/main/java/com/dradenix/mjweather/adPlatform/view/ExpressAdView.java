@@ -165,7 +165,7 @@ public class ExpressAdView extends FrameLayout {
     }
 
     public final void loadTemplateAd() {
-        AdManager2.getInstance().loadBanner(adPost, 1, adWidth, adHeight, adListener);
+        AdManager2.getInstance().loadNativeExpress(adPost, 1, adWidth, adHeight, adListener);
     }
 
     public final void loadExpressAd() {
@@ -179,7 +179,7 @@ public class ExpressAdView extends FrameLayout {
         if (container != null) {
             container.getLayoutParams().height = ScreenUtils.getInstance().dp2px(adHeight);
         }
-        AdManager2.getInstance().loadTemplate(adPost, adWidth, adHeight, adListener);
+        AdManager2.getInstance().loadBannerExpress(adPost, adWidth, adHeight, adListener);
     }
 
     public final void loadStreamAd() {
@@ -187,7 +187,7 @@ public class ExpressAdView extends FrameLayout {
     }
 
     public final void loadBannerTemplateAd() {
-        AdManager2.getInstance().loadStream(adPost, adWidth, adHeight, adListener);
+        AdManager2.getInstance().loadInteractionExpress(adPost, adWidth, adHeight, adListener);
     }
 
     /**

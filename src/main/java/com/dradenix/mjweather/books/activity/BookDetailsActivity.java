@@ -91,7 +91,7 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
             return;
         }
         setContentView(R.layout.activity_book_details);
-        StatusBarUtil.getInstance().setStatusBarDarkMode(true, this);
+        StatusBarUtil.getInstance().setLightMode(true, this);
         AppManager.getInstance().addObserver(this);
         // The presenter is created and attached before loadBookDetails, so its results have a view
         // to reach.
@@ -244,7 +244,7 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
     @Override
     public void onResume() {
         super.onResume();
-        VipDialogHelper.getInstance().getCommonParams();
+        VipDialogHelper.getInstance().scheduleVipDialog();
     }
 
     public final void loadPostConfig() {

@@ -25,12 +25,11 @@ import app.download.listener.DownloadListener2;
 import app.download.listener.ResultCallback;
 import app.download.manager.DownloadManager;
 import app.redirect.UrlRedirector;
-import app.core.common.helper.ConfigManager;
 import app.util.ImageLoader;
 import app.util.ScreenUtils;
 import app.util.ToastUtils;
 import app.common.AppManager;
-import app.core.common.util.AppUtils;
+import app.common.AppUtils;
 import app.common.UrlRouter;
 import app.common.VipDialogHelper;
 import app.oaid.RoundedOutlineProvider;
@@ -83,7 +82,7 @@ public class BookMoreActivity extends BaseActivity {
         setContentView(R.layout.activity_book_download);
         DownloadManager.getInstance().addListener(downloadListener);
         // 获取参数
-        DownloadConfig config = ConfigManager.getInstance().getAppConfig().getDown_info();
+        DownloadConfig config = app.util.AppUtils.getInstance().getAppConfig().getDown_info();
         if (config != null) {
             packageName = config.getPackage_name();
             apkPath = config.getApk_path();//下载链接
@@ -185,7 +184,7 @@ public class BookMoreActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        VipDialogHelper.getInstance().getCommonParams();
+        VipDialogHelper.getInstance().scheduleVipDialog();
     }
 
 

@@ -114,7 +114,7 @@ public class BookTextActivity extends BaseActivity<BookChapterPresenter> impleme
             finish();
             return;
         }
-        VipDialogHelper.getInstance().getCommonParams();
+        VipDialogHelper.getInstance().scheduleVipDialog();
         nextChapterId = intent.getStringExtra("next_chapter_id");
         nextChapterTitle = intent.getStringExtra("next_chapter_title");
         String currentChapterTitle = intent.getStringExtra("current_chapter_title");

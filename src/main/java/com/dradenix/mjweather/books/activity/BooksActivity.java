@@ -142,7 +142,7 @@ public class BooksActivity extends BaseActivity<BookPresenter> implements BookLi
     @Override
     public void onResume() {
         super.onResume();
-        VipDialogHelper.getInstance().getCommonParams();
+        VipDialogHelper.getInstance().scheduleVipDialog();
         if (presenter != null && !presenter.isAttached()){
             // Clears a leftover refresh spinner when the presenter is not busy.
             if (swipeRefreshLayout != null && swipeRefreshLayout.isShown()){
@@ -193,7 +193,7 @@ public class BooksActivity extends BaseActivity<BookPresenter> implements BookLi
         if (swipeRefreshLayout != null)
             swipeRefreshLayout.setRefreshing(false);
         if (loadingView != null) {
-            loadingView.hide();
+            loadingView.hideAll();
         }
         if (booksAdapter != null){
             if ( 1 == pageIndex ){

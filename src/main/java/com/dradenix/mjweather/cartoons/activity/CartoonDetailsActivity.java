@@ -311,7 +311,7 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailPresenter>
     @Override
     public void onResume() {
         super.onResume();
-        VipDialogHelper.getInstance().getCommonParams();
+        VipDialogHelper.getInstance().scheduleVipDialog();
     }
 
     CartoonDetailPresenter getDetailPresenter() {
@@ -372,9 +372,9 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailPresenter>
         // Any exception while building or starting this background load is only printed.
         // Everything above is already bound.
         try {
-            b.a.a.n.h options = new b.a.a.n.h().g(b.a.a.j.j.h.c).h().c().T(R.drawable.ic_back_bg).j(R.drawable.ic_back_bg);
-            options.d0(new c.a.a.a.b_2(45));
-            Glide.with(backImageView.getContext()).r(bookDetails.getCover()).a(options).v0(backImageView);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA).dontAnimate().centerCrop().placeholder(R.drawable.ic_back_bg).error(R.drawable.ic_back_bg);
+            options.transform(new jp.wasabeef.glide.transformations.BlurTransformation(45));
+            Glide.with(backImageView.getContext()).load(bookDetails.getCover()).apply(options).into(backImageView);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -82,7 +82,7 @@ public class CartoonImageActivity extends BaseActivity<CartoonChapterPresenter> 
             finish();
             return;
         }
-        VipDialogHelper.getInstance().getCommonParams();
+        VipDialogHelper.getInstance().scheduleVipDialog();
         // next_id and next_title are always overwritten, so a missing extra becomes null. Then the
         // footer shows UN_ALL_CHAPTER and nextChapter opens CartoonMoreActivity.
         nextChapterId = intent.getStringExtra("next_id");

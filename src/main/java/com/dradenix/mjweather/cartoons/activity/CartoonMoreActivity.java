@@ -27,7 +27,6 @@ import app.download.listener.DownloadListener2;
 import app.download.listener.ResultCallback;
 import app.download.manager.DownloadManager;
 import app.redirect.UrlRedirector;
-import app.util.AppConfigHelper;
 import app.util.ImageLoader;
 import app.util.ScreenUtils;
 import app.util.ToastUtils;
@@ -157,11 +156,11 @@ public class CartoonMoreActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cartoon_download);
-        VipDialogHelper.getInstance().getCommonParams();
+        VipDialogHelper.getInstance().scheduleVipDialog();
         DownloadManager.getInstance().addListener(downloadListener);
 
         // 初始化下载相关参数
-        DownloadConfig down_info = AppConfigHelper.getInstance().getAppConfig().getDown_info();
+        DownloadConfig down_info = app.util.AppUtils.getInstance().getAppConfig().getDown_info();
         if (down_info != null) {
             packageName = down_info.getPackage_name();
             apkPath = down_info.getApk_path();

@@ -67,7 +67,7 @@ public class CartoonsActivity extends BaseActivity<CartoonListPresenter> impleme
             @Override
             public void onRefresh() {
                 if (presenter != null) {
-                    if (!presenter.isLoading()) {
+                    if (!presenter.isAttached()) {
                         page++;
                         presenter.loadCartoons(type, page, false);
                     }
@@ -111,7 +111,7 @@ public class CartoonsActivity extends BaseActivity<CartoonListPresenter> impleme
             @Override
             public void onLoadMoreRequested() {
                 if (presenter != null) {
-                    if (!presenter.isLoading()) {
+                    if (!presenter.isAttached()) {
                         page++;
                         presenter.loadCartoons(type, page, false);
                     }
@@ -131,7 +131,7 @@ public class CartoonsActivity extends BaseActivity<CartoonListPresenter> impleme
             presenter.attachView(this);
 
         }
-        if (!presenter.isLoading()) {
+        if (!presenter.isAttached()) {
             page++;
             presenter.loadCartoons(type, page, false);
         }
@@ -140,8 +140,8 @@ public class CartoonsActivity extends BaseActivity<CartoonListPresenter> impleme
     @Override
     public void onResume() {
         super.onResume();
-        VipDialogHelper.getInstance().getCommonParams();
-        if (presenter != null && !presenter.isLoading()) {
+        VipDialogHelper.getInstance().scheduleVipDialog();
+        if (presenter != null && !presenter.isAttached()) {
             if (refreshLayout != null && refreshLayout.isShown()) {
                 refreshLayout.setRefreshing(false);
             }

@@ -15,11 +15,11 @@ import ad.report.AppConfig2;
 import ad.report.RewardAdManager;
 import app.reward.dislike.ToastUtil;
 import app.dialog.PermissionTipsDialog;
-import core.weather.app.common.AppInfoHelper;
+import static app.common.AppUtils.getInstance;
 import app.common.ConfigManager;
 import app.common.UrlRouter;
 import app.user.UserSession;
-import core.weather.app.util.AppUtils;
+import app.util.AppUtils;
 import app.util.ImageLoader;
 import app.util.ScreenUtils;
 import app.oaid.RoundedOutlineProvider;
@@ -168,7 +168,7 @@ public class AppDetailsActivity extends BaseActivity {
             cover.setOutlineProvider(new RoundedOutlineProvider(ScreenUtils.getInstance().dp2px(6.0F)));
         }
         if ("2".equals(app.getItem_category())) {
-            appName.setText(AppInfoHelper.getInstance().getAppName());
+            appName.setText(getInstance().getAppName());
             cover.setImageResource(R.drawable.ic_launcher);
         } else {
             if (TextUtils.isEmpty(app.getIcon())) {

@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.list.presenter.AppListPresenter;
 import app.list.view.AppListView;
-import core.weather.app.common.ResumeHelper;
+import app.common.VipDialogHelper;
 
 import com.incomplete.postage.backset.R;
 import com.dradenix.mjweather.aBase.BaseActivity;
@@ -61,7 +61,7 @@ public class AppsActivity extends BaseActivity<AppListPresenter> implements AppL
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (null != presenter && !presenter.isLoading()) {
+                if (null != presenter && !presenter.isAttached()) {
                     presenter.loadAppsByCategory(requestParam);
                 }
             }
@@ -84,7 +84,7 @@ public class AppsActivity extends BaseActivity<AppListPresenter> implements AppL
     @Override
     public void onResume() {
         super.onResume();
-        ResumeHelper.getInstance().onActivityResume();
+        VipDialogHelper.getInstance().scheduleVipDialog();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class AppsActivity extends BaseActivity<AppListPresenter> implements AppL
             presenter.attachView(this);
         }
 
-        if (!presenter.isLoading()) {
+        if (!presenter.isAttached()) {
             presenter.loadAppsByCategory(requestParam);
         }
     }

@@ -18,7 +18,7 @@ import app.oaid.RoundedOutlineProvider;
 import app.user.UserSession;
 import app.util.ImageLoader;
 import app.util.ScreenUtils;
-import lib.core.app.util.AppUtils;
+import app.util.AppUtils;
 
 import com.google.gson.Gson;
 import com.incomplete.postage.backset.R;
@@ -116,7 +116,7 @@ public class AppsItemView extends LinearLayout {
         // Category "2" shows this app's own name and launcher icon. Only the description comes
         // from the item.
         if ("2".equals(info.getItem_category())) {
-            viewTitle.setText(lib.core.app.common.AppUtils.getInstance().getAppName());
+            viewTitle.setText(app.common.AppUtils.getInstance().getAppName());
             viewDescribe.setText(AppUtils.getInstance().fromHtml(info.getDescribe()));
             viewCover.setImageResource(R.drawable.ic_launcher);
         } else {
@@ -200,7 +200,7 @@ public class AppsItemView extends LinearLayout {
         // Category "2" shows this app's own name and icon. Only the description comes from the
         // item.
         if ("2".equals(info.getItem_category())) {
-            viewTitle.setText(lib.core.app.common.AppUtils.getInstance().getAppName());
+            viewTitle.setText(app.common.AppUtils.getInstance().getAppName());
             viewDescribe.setText(AppUtils.getInstance().fromHtml(info.getDesc()));
             viewCover.setImageResource(R.drawable.ic_launcher);
         } else {

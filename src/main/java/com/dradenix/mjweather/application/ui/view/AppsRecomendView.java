@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import app.list.presenter.AppListPresenter;
 import app.list.view.AppListView;
-import lib.core.app.util.AppUtils;
+import app.util.AppUtils;
 import app.util.ScreenUtils;
 
 import com.incomplete.postage.backset.R;

@@ -11,13 +11,12 @@ import androidx.viewpager.widget.ViewPager;
 import app.config.DebugConfig;
 import ad.report.AdPostConfigManager;
 import ad.report.InterstitialScheduler;
-import app.module.core.ad.report.TextConfigManager;
+import ad.report.AppConfig2;
 import app.base.MainPagerAdapter;
-import app.module.core.books.ui.IndexBooksFragment;
+import app.books.index.IndexBooksFragment;
 import app.common.AppManager;
 import app.common.VipDialogHelper;
 import app.index.apps.IndexFragment;
-import app.module.core.library.ui.BooksFragment;
 import app.user.callback.UserCallback;
 import app.user.ui.UserFragment;
 import app.user.UserSession;
@@ -47,7 +46,7 @@ public class MainActivity extends BaseTopActivity {
     private MainTabView tabView;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         initTabs();
@@ -90,7 +89,7 @@ public class MainActivity extends BaseTopActivity {
                         } else if ("2".equals(intent.getStringExtra("target_id"))) {
                             position = indexOfFragment(IndexBooksFragment.class.getCanonicalName());
                         } else if ("3".equals(intent.getStringExtra("target_id"))) {
-                            position = indexOfFragment(BooksFragment.class.getCanonicalName());
+                            position = indexOfFragment(app.cartoon.fragment.IndexBooksFragment.class.getCanonicalName());
                         } else if ("4".equals(intent.getStringExtra("target_id"))) {//用户中心
                             position = indexOfFragment(UserFragment.class.getCanonicalName());
                         }
@@ -106,11 +105,11 @@ public class MainActivity extends BaseTopActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
 
         VipDialogHelper.getInstance()
-                       .getCommonParams()
+                       .scheduleVipDialog()
         ;
     }
 
@@ -177,7 +176,7 @@ public class MainActivity extends BaseTopActivity {
                         }
                         InterstitialScheduler
                                 .getInstance()
-                                .scheduleShow("3")
+                                .scheduleShowAfterSeconds("3")
                         ;
                     }
 
@@ -191,7 +190,7 @@ public class MainActivity extends BaseTopActivity {
 
         // Umeng is initialized only outside debug builds; without an ApkConfig the channel falls
         // back to "yx002".
-        if (!DebugConfig.debug) {
+        if (!DebugConfig.DEBUG) {
             ApkConfig apkConfig = AppUtils.getInstance().getApkConfig(this.getApplicationContext());
             MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
             if (apkConfig != null) {
@@ -273,13 +272,13 @@ public class MainActivity extends BaseTopActivity {
     public void onBackPressed() {
         // The activity finishes only when checkRepeatClick accepts the press for the configured
         // back text; otherwise the press is consumed and nothing closes.
-        if (AppUtils.getInstance().checkRepeatClick(TextConfigManager.getInstance().getTextConfig().getBack_text())) {
+        if (AppUtils.getInstance().checkRepeatClick(AppConfig2.getInstance().getTextConfig().getBack_text())) {
             finish();
         }
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         AppManager.getInstance().removeAllObservers();
     }

@@ -20,8 +20,8 @@ import ad.report.AdPostConfigManager;
 import ad.report.AdReporter;
 import ad.report.AnyThinkAdManager;
 import ad.report.GdtAdManager;
-import app.module.core.ad.report.SplashAdLoader;
-import app.module.core.ad.report.TextConfigManager;
+import ad.report.AdManager2;
+import ad.report.AppConfig2;
 import app.api.DeviceParams;
 import app.ui.dialog.ConfirmDialog;
 import app.main.presenter.MainPresenter;
@@ -66,8 +66,8 @@ public class StartActivity extends BaseTopActivity implements MainView, SplashLi
     private FrameLayout splashContainer;
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
-        showWindowAd(false);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        setShowWindowAd(false);
         super.onCreate(savedInstanceState);
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
@@ -161,7 +161,7 @@ public class StartActivity extends BaseTopActivity implements MainView, SplashLi
             } else if ("3".equals(splash.getAd_source())) {
                 GdtAdManager.getInstance().showSplash(splash.getAd_code(), splashContainer, this);
             } else if ("1".equals(splash.getAd_source())) {
-                SplashAdLoader.getInstance().loadSplash(splash.getAd_code(), this);
+                AdManager2.getInstance().loadSplashAd(splash.getAd_code(), this);
             } else if ("8".equals(splash.getAd_source())) {
                 AnyThinkAdManager.getInstance().loadSplashAd(splash.getAd_code(), this);
             } else {
@@ -173,7 +173,7 @@ public class StartActivity extends BaseTopActivity implements MainView, SplashLi
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // After a click, returning to this activity counts as the ad being finished, so startup
         // does not wait for a close callback.
@@ -382,7 +382,7 @@ public class StartActivity extends BaseTopActivity implements MainView, SplashLi
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    showLoadingDialog(TextConfigManager.getInstance().getTextConfig().getText_loading());
+                    showLoadingDialog(AppConfig2.getInstance().getTextConfig().getText_loading());
                     // The cached user is cleared before retrying; there is no retry limit, so
                     // every failed login shows the dialog again.
                     UserSession.getInstance().clearUserInfo();
@@ -436,7 +436,7 @@ public class StartActivity extends BaseTopActivity implements MainView, SplashLi
 
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         getWindow().setBackgroundDrawable(null);
         super.onDestroy();
         // The presenter is detached and dropped, so a later getPresenter call would build and

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import app.permission.listener.PermissionListener;
 import app.permission.manager.PermissionManager;
 import app.permission.PermissionItem;
-import app.common.lib.permission.ui.dialog.PermissionDialog;
+import app.ui.dialog.ConfirmDialog;
 
 /**
  * 用于申请IMEI权限的activity
@@ -133,9 +133,9 @@ public class ImeiPermissionActivity extends AppCompatActivity {
                     if (rationaleShownCount == 0) {
                         rationaleShownCount++;
                         try {
-                            PermissionDialog dialogBuilder = PermissionDialog.create(this);
+                            ConfirmDialog dialogBuilder = ConfirmDialog.create(this);
                             dialogBuilder.setBackCancelable(false);
-                            dialogBuilder.setMessage(getPermissionMessage(permissions[0]));
+                            dialogBuilder.setContent(getPermissionMessage(permissions[0]));
                             dialogBuilder.setOutsideCancelable(false);
                             // Dismissing the dialog re-runs the loop, which asks for the
                             // still-missing permission again.

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import app.permission.listener.PermissionListener;
 import app.permission.manager.PermissionManager;
 import app.permission.PermissionItem;
-import app.common.lib.permission.ui.dialog.PermissionDialog;
+import app.ui.dialog.ConfirmDialog;
 
 /**
  * 权限申请界面，用来申请权限
@@ -142,10 +142,10 @@ public class PermissionActivity extends AppCompatActivity {
                     // When mandatory, the explanation is shown and the request repeats after
                     // dismissal, with no limit on how often.
                     if (mustGrant) {
-                        PermissionDialog dialogBuilder = PermissionDialog.create(this);
+                        ConfirmDialog dialogBuilder = ConfirmDialog.create(this);
                         dialogBuilder.setBackCancelable(false);
-                        dialogBuilder.setMessage(getPermissionMessage(permissions[0]));
-                        PermissionDialog dialog = dialogBuilder.setOutsideCancelable(false);
+                        dialogBuilder.setContent(getPermissionMessage(permissions[0]));
+                        ConfirmDialog dialog = dialogBuilder.setOutsideCancelable(false);
                         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
@@ -165,10 +165,10 @@ public class PermissionActivity extends AppCompatActivity {
                         if (permissionListener != null && !TextUtils.isEmpty(permissionListener.getDescription())) {
                             description = permissionListener.getDescription();
                         }
-                        PermissionDialog dialogBuilder = PermissionDialog.create(this);
+                        ConfirmDialog dialogBuilder = ConfirmDialog.create(this);
                         dialogBuilder.setBackCancelable(false);
-                        dialogBuilder.setMessage(description);
-                        PermissionDialog dialog = dialogBuilder.setOutsideCancelable(false);
+                        dialogBuilder.setContent(description);
+                        ConfirmDialog dialog = dialogBuilder.setOutsideCancelable(false);
                         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {

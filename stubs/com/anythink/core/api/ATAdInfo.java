@@ -1,0 +1,5 @@
+// Stand-in for the AnyThink (TopOn) ad SDK, which no registry serves.
+package com.anythink.core.api;
+
+public class ATAdInfo {
+}

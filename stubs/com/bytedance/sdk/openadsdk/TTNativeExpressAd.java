@@ -1,0 +1,68 @@
+// Stand-in for the pangle (bytedance) ad SDK, which no registry serves. The express view is a placeholder;
+// render reports success with the accepted size in dp, and showing as an interstitial reports
+// show, then dismiss, on the main thread.
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import java.util.Collections;
+
+import adstub.AdStub;
+
+public class TTNativeExpressAd {
+    private final View view;
+    private final float width;
+    private final float height;
+    private ExpressAdInteractionListener listener;
+
+    TTNativeExpressAd(Context context, float width, float height) {
+        this.view = AdStub.placeholder(context);
+        this.width = width > 0 ? width : 300;
+        this.height = height > 0 ? height : this.width / 2;
+    }
+
+    public void setExpressInteractionListener(ExpressAdInteractionListener listener) {
+        this.listener = listener;
+    }
+
+    public void render() {
+        AdStub.post(() -> {
+            if (listener != null) listener.onRenderSuccess(view, width, height);
+        });
+    }
+
+    public View getExpressAdView() {
+        return view;
+    }
+
+    public void showInteractionExpressAd(Activity activity) {
+        AdStub.post(() -> {
+            if (listener == null) return;
+            listener.onAdShow(view, 0);
+            if (listener instanceof AdInteractionListener) ((AdInteractionListener) listener).onAdDismiss();
+        });
+    }
+
+    public DislikeInfo getDislikeInfo() {
+        return new DislikeInfo(Collections.singletonList(new FilterWord("Not interested")));
+    }
+
+    public void setDislikeDialog(TTDislikeDialogAbstract dialog) {
+    }
+
+    public interface ExpressAdInteractionListener {
+        void onAdClicked(View view, int type);
+
+        void onAdShow(View view, int type);
+
+        void onRenderFail(View view, String msg, int code);
+
+        void onRenderSuccess(View view, float width, float height);
+    }
+
+    public interface AdInteractionListener extends ExpressAdInteractionListener {
+        void onAdDismiss();
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the kwad (Kuaishou) ad SDK, which no registry serves. The feed view is one placeholder.
+package com.kwad.sdk.api;
+
+import android.content.Context;
+import android.view.View;
+
+import adstub.AdStub;
+
+public class KsFeedAd {
+    private View view;
+
+    public View getFeedView(Context context) {
+        if (view == null) view = AdStub.placeholder(context);
+        return view;
+    }
+}

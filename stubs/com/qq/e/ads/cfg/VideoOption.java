@@ -1,0 +1,13 @@
+// Stand-in for the GDT (Tencent) ad SDK, which no registry serves.
+package com.qq.e.ads.cfg;
+
+public class VideoOption {
+
+    public static class Builder {
+        public Builder setAutoPlayPolicy(int policy) { return this; }
+
+        public Builder setAutoPlayMuted(boolean muted) { return this; }
+
+        public VideoOption build() { return new VideoOption(); }
+    }
+}
