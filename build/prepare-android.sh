@@ -4,22 +4,23 @@
 # resources apk that Robolectric reads. Skips itself when nothing it reads changed (FORCE=1 runs it).
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target/android
-mkdir -p "$T" target/classes target/test-classes
+B=${1:-target}   # the build folder
+T=$B/android
+mkdir -p "$T" "$B/classes" "$B/test-classes"
 read_list() { [ -f "$1" ] && tr ':' '\n' < "$1" | sed '/^$/d' | sort -u || true; }
 runtime=$(read_list "$T/aars-runtime.txt")
 testonly=$(comm -13 <(echo "$runtime") <(read_list "$T/aars-test.txt"))
 libstamp=$( { echo "$runtime$testonly"; cat build/prepare-android.sh; } | md5sum | cut -d' ' -f1)
 resstamp=$( { cat src/main/AndroidManifest.xml; { find src/main/res src/main/assets -type f 2>/dev/null || true; } | sort | xargs -r cat; } | md5sum | cut -d' ' -f1)
 if [ "${FORCE:-0}" != 1 ] && [ "$(cat "$T/stamp" 2>/dev/null)" = "$libstamp $resstamp" ] \
-   && [ -f "$T/resources.ap_" ] && [ -f target/classes/androidx/appcompat/app/AppCompatActivity.class ]; then
+   && [ -f "$T/resources.ap_" ] && [ -f "$B/classes/androidx/appcompat/app/AppCompatActivity.class" ]; then
   echo "prepare-android: up to date"; exit 0
 fi
 if [ "${FORCE:-0}" = 1 ] || [ "$(cut -d' ' -f1 "$T/stamp" 2>/dev/null)" != "$libstamp" ] || [ ! -f "$T/libs.sh" ] \
-   || [ ! -f target/classes/androidx/appcompat/app/AppCompatActivity.class ]; then
+   || [ ! -f "$B/classes/androidx/appcompat/app/AppCompatActivity.class" ]; then
 # Remove what the previous run unpacked, so a version change leaves no stale classes.
 for f in classes test-classes; do
-  [ -f "$T/unpacked-$f.txt" ] && (cd target/$f && xargs -r -d '\n' rm -f < "../android/unpacked-$f.txt")
+  [ -f "$T/unpacked-$f.txt" ] && (cd "$B/$f" && xargs -r -d '\n' rm -f < "../android/unpacked-$f.txt")
 done
 rm -rf "$T/aar"
 mkdir -p "$T/aar"
@@ -31,7 +32,7 @@ unpack() { # $1 aar, $2 classes dir name
   mkdir -p "$dir"; unzip -qo "$aar" -d "$dir"
   for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
     [ -f "$jar" ] || continue
-    unzip -qo "$jar" -x 'META-INF/*' -d "target/$out" 2>/dev/null || [ $? -eq 11 ]
+    unzip -qo "$jar" -x 'META-INF/*' -d "$B/$out" 2>/dev/null || [ $? -eq 11 ]
     unzip -Z1 "$jar" | grep -v '^META-INF/' | grep -v '/$' >> "$T/unpacked-$out.txt" || true
   done
   if [ "$out" = classes ] && [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
