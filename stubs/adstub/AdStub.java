@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 public final class AdStub {
     public static final String EMPTY_CODE = "stand-in: empty ad code";
+    /** Set by a test to make the stand-in reward videos answer no fill with this error code; null: they fill. */
+    public static String noFillCode;
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 

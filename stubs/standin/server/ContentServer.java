@@ -66,6 +66,8 @@ public class ContentServer {
         public Set<String> read = new HashSet<>();
         public Map<String, Integer> adsPerBook = new HashMap<>();
         public Map<String, String> records = new HashMap<>();
+        /** the type of each item_adv report, in order */
+        public List<String> advTypes = Collections.synchronizedList(new ArrayList<String>());
     }
 
     public static void main(String[] args) throws IOException {
@@ -101,6 +103,10 @@ public class ContentServer {
             send(ex, 200, "image/png", png());
         } else if (path.startsWith("/apk/")) {
             send(ex, 200, "application/vnd.android.package-archive", apk());
+        } else if (path.startsWith("/go/")) {
+            // a download link that is no APK link: it redirects to /apk/<name>.apk
+            ex.getResponseHeaders().set("Location", host + "apk/" + path.substring("/go/".length()) + ".apk");
+            send(ex, 302, "text/plain", "moved".getBytes(StandardCharsets.UTF_8));
         } else if (path.equals("/pmuplogs.json")) {
             if (p.containsKey("data")) {
                 events.add(JsonParser.parseString(p.get("data")).getAsJsonObject());
@@ -162,6 +168,7 @@ public class ContentServer {
             case "get_user_info":
                 return ok(userInfo(u));
             case "item_adv": {
+                u.advTypes.add(p.get("type"));
                 if ("1".equals(p.get("type")) && u.vip < content.get("vip_config").getAsInt()) {
                     u.vip++;
                 }

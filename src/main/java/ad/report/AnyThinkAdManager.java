@@ -248,10 +248,13 @@ public class AnyThinkAdManager {
                 public void onRewardedVideoAdFailed(AdError adError) {
                     AdReporter.getInstance().reportError("8", "0", "4", postid, "" + adError.getCode(), adError.getDesc());
                     AdReporter.getInstance().reportException(BookApplication.getInstance().getContext(), postid, AnyThinkAdManager.this.convertErrorCode(adError), adError.getDesc(), "0");
-                    if (AnyThinkAdManager.this.rewardListener != null) {
-                        AnyThinkAdManager.this.rewardListener.onChannelError("4", AnyThinkAdManager.this.convertErrorCode(adError), adError.getDesc());
-                    }
+                    RewardVideoListener listener = AnyThinkAdManager.this.rewardListener;
+                    // Reset before the listener runs: it may start the next load (the reward
+                    // screen's fallback), which a reset afterwards would drop.
                     AnyThinkAdManager.this.resetRewardVideo();
+                    if (listener != null) {
+                        listener.onChannelError("4", AnyThinkAdManager.this.convertErrorCode(adError), adError.getDesc());
+                    }
                 }
 
                 @Override // com.anythink.rewardvideo.api.ATRewardVideoListener

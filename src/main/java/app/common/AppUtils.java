@@ -43,6 +43,7 @@ public class AppUtils {
         if (TextUtils.isEmpty(appName)) {
             appName = PrefsManager.getInstance().getString2("app_name", null);
         }
+        if (TextUtils.isEmpty(appName)) readAppLabel();
         return appName;
     }
 
@@ -60,6 +61,7 @@ public class AppUtils {
             e.printStackTrace();
         }
         String appLabel = (String) pm.getApplicationLabel(applicationInfo);
+        setAppName(appLabel);
     }
 
     /**

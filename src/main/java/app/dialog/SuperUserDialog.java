@@ -165,7 +165,7 @@ public class SuperUserDialog extends BaseDialog {
                         if (split == null || split.length < 5) {
                             continue;
                         }
-                        RoundBackgroundSpan span = new RoundBackgroundSpan(ScreenUtils.getInstance().dp2px(AppUtils.getInstance().parseFloatSafe(split[2])), Color.parseColor(split[3]), Color.parseColor(split[4]));
+                        RoundBackgroundSpan span = new RoundBackgroundSpan(ScreenUtils.getInstance().dp2px(AppUtils.getInstance().parseFloatSafe(split[2])), Color.parseColor(split[4]), Color.parseColor(split[3]));
                         spanString.setSpan(span, AppUtils.getInstance().parseIntSafe(split[0]), AppUtils.getInstance().parseIntSafe(split[1]), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     iv_tips.setVisibility(View.GONE);

@@ -1,6 +1,6 @@
 // Stand-in for the AnyThink (TopOn) ad SDK, which no registry serves. Loading reports loaded (or failed
-// for an empty id); showing plays nothing: it reports play start, play end, the reward and close
-// on the main thread.
+// for an empty id, or no fill while AdStub.noFillCode is set); showing plays nothing: it reports
+// play start, play end, the reward and close on the main thread.
 package com.anythink.rewardvideo.api;
 
 import android.app.Activity;
@@ -29,6 +29,10 @@ public class ATRewardVideoAd {
         AdStub.post(() -> {
             if (TextUtils.isEmpty(placementId)) {
                 listener.onRewardedVideoAdFailed(new AdError("-1", AdStub.EMPTY_CODE));
+                return;
+            }
+            if (AdStub.noFillCode != null) {
+                listener.onRewardedVideoAdFailed(new AdError(AdStub.noFillCode, "stand-in: no fill"));
                 return;
             }
             ready = true;

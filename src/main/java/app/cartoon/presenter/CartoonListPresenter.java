@@ -158,7 +158,7 @@ public class CartoonListPresenter extends BasePresenter {
         isDetached = true;
         ((CartoonListView) view).showLoading();
         Map<String, String> maps = buildParams(CartoonApi.getInstance().getCartoonListUrl());
-        maps.put("data_type", "");
+        maps.put("data_type", dataType);
         maps.put("page", "" + page);
         maps.put("page_size", "6");
         // This put replaces the "6" above. The page_size actually sent is 18 when isChanged is

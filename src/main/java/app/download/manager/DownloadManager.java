@@ -242,18 +242,6 @@ public class DownloadManager {
                 @Override
                 public void blockComplete(BaseDownloadTask task) {
                     removeTask(task.getUrl());
-                    String filename = task.getPath() + File.separator + task.getFilename();
-                    if (!TextUtils.isEmpty(packageName)) {
-
-                    }
-                    if (listeners != null && listeners.size() > 0) {
-                        for (DownloadListener2 listener : listeners) {
-                            listener.onFinish(new File(filename), task.getUrl());
-                        }
-                    } else {
-                        installApk(new File(task.getPath() + File.separator + task.getFilename()));
-                    }
-
                 }
 
                 @Override
@@ -325,8 +313,8 @@ public class DownloadManager {
         Context ctx = BookApplication.getInstance().getApplicationContext();
         if (Build.VERSION.SDK_INT >= 24) {
             Uri apkUri = FileProvider.getUriForFile(ctx,
-                    ctx.getPackageName() + ".fileProvider", apkFile);
-            it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    ctx.getPackageName() + ".provider", apkFile);
+            it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
             it.setDataAndType(apkUri, "application/vnd.android.package-archive");
         } else {
             it.setDataAndType(Uri.fromFile(apkFile), AppUtils.getInstance().getMimeType(apkFile));

@@ -3,7 +3,8 @@
 // One layout for all items (or one per item type, see BaseMultiItemQuickAdapter), bound through
 // convert(holder, item); headers and footers each sit in one vertical LinearLayout row; the empty
 // view replaces all rows while the data is empty; binding the last item asks the load-more
-// listener once, until the next setNewData or addData.
+// listener once, until loadMoreComplete() or the next setNewData (as in the real library);
+// loadMoreEnd() leaves it unasked until the next setNewData.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -67,8 +68,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void addData(Collection<? extends T> data) {
         mData.addAll(data);
-        mLoadMoreAsked = false;
         notifyDataSetChanged();
+    }
+
+    public void loadMoreComplete() {
+        mLoadMoreAsked = false;
+    }
+
+    /** No more pages: the listener is not asked again until the next setNewData. */
+    public void loadMoreEnd() {
+        mLoadMoreAsked = true;
     }
 
     public void addHeaderView(View header) {

@@ -62,7 +62,7 @@ public class SettingItemLayout extends LinearLayout {
 
             String moreTitle = styledAttributes.getString(4);
             int moreTitleColor = styledAttributes.getInt(5, ContextCompat.getColor(getContext(), R.color.color_99));
-            int moreTitleSize = styledAttributes.getDimensionPixelSize(15, 14);
+            int moreTitleSize = styledAttributes.getDimensionPixelSize(7, 14);
 
             boolean isViewLine = styledAttributes.getBoolean(9, false);
             boolean isMoreViewInvisible = styledAttributes.getBoolean(10, false);

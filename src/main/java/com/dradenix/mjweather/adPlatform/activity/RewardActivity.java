@@ -60,8 +60,8 @@ public class RewardActivity extends BaseActivity implements Application.Activity
      */
     public boolean rewarded = false;
     /**
-     * Incremented only in loadNextAd. handleAdFailure uses it to choose between retrying and
-     * giving up.
+     * Incremented in loadNextAd and on each fallback in handleAdFailure, which uses it to choose
+     * between retrying and giving up.
      */
     public int retryCount;
     public String loadedAdCode; // 已经加载的广告代码
@@ -354,10 +354,11 @@ public class RewardActivity extends BaseActivity implements Application.Activity
     public final void handleAdFailure(String adType, int code, String message) {
         PostConfig config = AdPostConfigManager.getInstance().getFirstOtherRewardConfig();
         // Example: on a first failure with retryCount 0 and another reward config present, that
-        // config is loaded and retryCount stays 0. With no such config, loadNextAd raises
+        // config is loaded and retryCount becomes 1. With no such config, loadNextAd raises
         // retryCount to 1 and shows the try message. A later failure with retryCount 1 and no
         // other config shows the final error.
         if (config != null && retryCount <= 2) {
+            retryCount++;
             loadAdByConfig(config);
             return;
         }

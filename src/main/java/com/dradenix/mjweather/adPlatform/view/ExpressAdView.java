@@ -278,9 +278,7 @@ public class ExpressAdView extends FrameLayout {
                     // filter words. Picking any word collapses the container.
                     if (disLike) {
                         final DislikeInfo dislikeInfo = mTTAd.getDislikeInfo();
-                        if (dislikeInfo == null || dislikeInfo.getFilterWords() == null || dislikeInfo.getFilterWords().isEmpty()) {
-                            return;
-                        }
+                        if (dislikeInfo != null && dislikeInfo.getFilterWords() != null && !dislikeInfo.getFilterWords().isEmpty()) {
                         final DislikeDialog dislikeDialog = new DislikeDialog(getContext(), dislikeInfo.getFilterWords());
                         dislikeDialog.setItemClickListener(new DislikeDialog.ItemClickListener() {
                             @Override
@@ -298,6 +296,7 @@ public class ExpressAdView extends FrameLayout {
                             }
                         });
                         mTTAd.setDislikeDialog(dislikeDialog);
+                        }
                     }
                     // Nothing is added to the container until render() reports back through the
                     // interaction listener above.

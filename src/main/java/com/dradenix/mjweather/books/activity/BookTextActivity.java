@@ -317,11 +317,14 @@ public class BookTextActivity extends BaseActivity<BookChapterPresenter> impleme
     public void showBookChapter(BookChapterData data) {
         closeLoadingDialog();
         new Gson().toJson(data);
-        // Only book_id is forwarded; cover, title and desp are not. The receiving activity has
-        // those only if it already held them.
+        // The book's id, cover, title and desp go on to the new reader, for BookMoreActivity at
+        // the last chapter.
         Intent intent = new Intent(this, BookTextActivity.class);
         intent.putExtra("content", data.getContent());
         intent.putExtra("book_id", bookId);
+        intent.putExtra("cover", cover);
+        intent.putExtra("title", title);
+        intent.putExtra("desp", description);
         intent.putExtra("next_chapter_title", data.getNext_chapter_title());
         intent.putExtra("next_chapter_id", data.getNext_chapter_id());
         intent.putExtra("current_chapter_title", data.getCurrent_chapter_title());

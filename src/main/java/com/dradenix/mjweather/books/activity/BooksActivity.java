@@ -36,7 +36,7 @@ public class BooksActivity extends BaseActivity<BookPresenter> implements BookLi
      * Advanced before every request and rolled back on failure. showBooks replaces the data only
      * when this is 1 and appends otherwise.
      */
-    public int pageIndex = 1;
+    public int pageIndex = 0;
     public LoadingView loadingView;
     public SwipeRefreshLayout swipeRefreshLayout;
     public IndexBooksItemAdapter booksAdapter;
@@ -133,8 +133,8 @@ public class BooksActivity extends BaseActivity<BookPresenter> implements BookLi
             presenter.attachView(this);
         }
         if (!presenter.isAttached()){
-            // Pre-increment: the requested page is one past pageIndex, so starting from 1 the
-            // first request asks for page 2.
+            // Pre-increment: the requested page is one past pageIndex, so starting from 0 the
+            // first request asks for page 1.
             presenter.loadBookList(bookType, ++pageIndex, false);
         }
     }
@@ -201,6 +201,7 @@ public class BooksActivity extends BaseActivity<BookPresenter> implements BookLi
             } else {
                 booksAdapter.addData(data);
             }
+            booksAdapter.loadMoreComplete();
         }
     }
 

@@ -35,7 +35,7 @@ public class CartoonsActivity extends BaseActivity<CartoonListPresenter> impleme
 
     public LoadingView loadingView;
     public String type;
-    public int page = 1;
+    public int page = 0;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -156,6 +156,7 @@ public class CartoonsActivity extends BaseActivity<CartoonListPresenter> impleme
         if (errno == -2) {
             if (loadingView != null) {
                 loadingView.showEmpty(errmsg);
+                adapter.loadMoreEnd();
             }
         } else {
             if (loadingView != null) {
@@ -185,6 +186,7 @@ public class CartoonsActivity extends BaseActivity<CartoonListPresenter> impleme
             } else {
                 adapter.addData(cartoonInfoList);
             }
+            adapter.loadMoreComplete();
         }
     }
 

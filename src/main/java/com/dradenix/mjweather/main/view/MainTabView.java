@@ -55,31 +55,29 @@ public class MainTabView extends LinearLayout {
                 params.weight = 1;
                 MainTab tab = tabs.get(i);
                 MainTabItem item = new MainTabItem(getContext());
-                // The item has no icon URLs yet, so only the view selected state changes. setTab
-                // may later load the normal network icon over it.
-                if (i == curIndex) {
-                    item.setTabSelected(true);
-                }
                 tabItems.add(item);
                 item.setTag(tab);
                 item.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The listener gets the old position before it is overwritten. Positions
-                        // come from MainTab.getIndex(), not the loop index. The click does not
+                        // are the item's place in the bar, as the pages are. The click does not
                         // restyle tabs; setCurrentPosition does.
                         MainTab tapTab = (MainTab) v.getTag();
                         if (tabSelectedListener != null) {
                             tabSelectedListener.onTabSelected(currentPosition,
-                                    tapTab.getIndex(),
+                                    tabItems.indexOf(v),
                                     tapTab.getTarget_id());
                         }
-                        currentPosition = tapTab.getIndex();
+                        currentPosition = tabItems.indexOf(v);
                     }
                 });
                 addView(item,params);
                 //最后更新视图
                 item.setTab(tab);
+                if (i == curIndex) {
+                    item.setTabSelected(true);
+                }
             }
         }
     }

@@ -41,7 +41,7 @@ public class AppsActivity extends BaseActivity<AppListPresenter> implements AppL
     @Override
     public void initViews() {
         Intent intent = getIntent();
-        requestParam = intent.getStringExtra("");
+        requestParam = intent.getStringExtra("id");
         String title = intent.getStringExtra("title");
         if (TextUtils.isEmpty(requestParam)) {
             finish();

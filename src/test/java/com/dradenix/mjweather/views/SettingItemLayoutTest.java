@@ -1,0 +1,24 @@
+package com.dradenix.mjweather.views;
+
+import static org.junit.Assert.assertEquals;
+
+import com.incomplete.postage.backset.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingItemLayoutTest {
+
+    /** the more title takes more_title_size, the item title item_title_size */
+    @Test
+    public void eachTitleTakesItsOwnSize() {
+        SettingItemLayout layout = new SettingItemLayout(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.more_title_size, "20px").addAttribute(R.attr.item_title_size, "30px").build());
+        assertEquals(20f, layout.moreTitleView.getTextSize(), 0f);
+        assertEquals(30f, layout.itemTitleView.getTextSize(), 0f);
+    }
+}
