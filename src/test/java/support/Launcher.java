@@ -35,6 +35,7 @@ public class Launcher {
     /** Starts the launcher activity against the stand-in server and follows until the activity of {@code type} runs. */
     public static <T extends Activity> T launchUntil(Class<T> type) {
         StandIn.server();
+        FreshAds.reset();
         Launcher launcher = new Launcher();
         launcher.start(Robolectric.buildActivity(StartActivity.class));
         return launcher.follow(type);

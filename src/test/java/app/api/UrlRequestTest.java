@@ -33,7 +33,7 @@ public class UrlRequestTest {
     @Before
     public void setUp() {
         StandIn.server();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, support.Launcher.ANDROID_ID);
     }
 
     @Test

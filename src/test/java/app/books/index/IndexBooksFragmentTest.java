@@ -1,5 +1,7 @@
 package app.books.index;
 
+import support.StandIn;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -24,19 +26,19 @@ public class IndexBooksFragmentTest {
     @Test
     public void homeShowsBannerBlocksAndAdRowAndReloadsOnPull() {
         IndexBooksFragment home = new NovelsTab(false).open();
-        NovelsTab.waitFor("novel home", () -> home.adapter.getData().size() > 0);
+        StandIn.waitFor("novel home", () -> home.adapter.getData().size() > 0);
         assertEquals("山海夜行", ((TextView) home.headerView.findViewById(R.id.view_title)).getText().toString());
         List<BookCategory> rows = home.adapter.getData();
         assertEquals(3, rows.size());
         assertEquals(BookCategory.DATA_ITEM_NATIVE, rows.get(1).getItemType());
         RecyclerView list = home.findView(R.id.recycler_view);
-        assertEquals(6, ((IndexBooksView) NovelsTab.row(list, 1).findViewById(R.id.index_books)).booksAdapter.getData().size());
-        IndexBooksView last = NovelsTab.row(list, 3).findViewById(R.id.index_books);
+        assertEquals(6, ((IndexBooksView) StandIn.row(list, 1).findViewById(R.id.index_books)).booksAdapter.getData().size());
+        IndexBooksView last = StandIn.row(list, 3).findViewById(R.id.index_books);
         assertEquals("完结精选", ((TextView) last.findViewById(R.id.view_item_title)).getText().toString());
         assertEquals(4, last.booksAdapter.getData().size());
 
-        NovelsTab.pull(home.refreshLayout);
-        NovelsTab.waitFor("reloaded home", () -> home.adapter.getData() != rows);
+        StandIn.pull(home.refreshLayout);
+        StandIn.waitFor("reloaded home", () -> home.adapter.getData() != rows);
         assertEquals(3, home.adapter.getData().size());
     }
 
@@ -46,29 +48,29 @@ public class IndexBooksFragmentTest {
         tab.start();
         ServerConfig.getInstance().baseUrl = tab.server.host + "down/";
         IndexBooksFragment home = tab.tap();
-        NovelsTab.waitFor("error state", () -> home.emptyView.iconView.getVisibility() == View.VISIBLE);
+        StandIn.waitFor("error state", () -> home.emptyView.iconView.getVisibility() == View.VISIBLE);
         assertEquals(0, home.adapter.getData().size());
         assertFalse(home.presenter.isAttached());
 
         ServerConfig.getInstance().baseUrl = tab.server.baseUrl;
         home.emptyView.findViewById(R.id.lv_root).performClick();
-        NovelsTab.waitFor("novel home", () -> home.adapter.getData().size() == 3);
+        StandIn.waitFor("novel home", () -> home.adapter.getData().size() == 3);
     }
 
     @Test
     public void changeLoadsTheNextBatchAndStartsOverAfterTheLast() {
         IndexBooksFragment home = new NovelsTab(false).open();
-        NovelsTab.waitFor("novel home", () -> home.adapter.getData().size() > 0);
+        StandIn.waitFor("novel home", () -> home.adapter.getData().size() > 0);
         RecyclerView list = home.findView(R.id.recycler_view);
-        IndexBooksView first = NovelsTab.row(list, 1).findViewById(R.id.index_books);
+        IndexBooksView first = StandIn.row(list, 1).findViewById(R.id.index_books);
         first.changeButton.performClick();
-        NovelsTab.waitFor("second batch", () -> first.booksAdapter.getData().size() == 2);
+        StandIn.waitFor("second batch", () -> first.booksAdapter.getData().size() == 2);
         assertEquals("107", first.booksAdapter.getData().get(0).getId());
 
         // the second block has one batch only: a change shows it again
-        IndexBooksView second = NovelsTab.row(list, 3).findViewById(R.id.index_books);
+        IndexBooksView second = StandIn.row(list, 3).findViewById(R.id.index_books);
         second.changeButton.performClick();
-        NovelsTab.waitFor("first batch again", () -> !second.presenter.isAttached());
+        StandIn.waitFor("first batch again", () -> !second.presenter.isAttached());
         assertEquals(4, second.booksAdapter.getData().size());
         assertEquals(1, second.page);
     }

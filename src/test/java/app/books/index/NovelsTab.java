@@ -65,7 +65,7 @@ public final class NovelsTab {
 
     /** Waits, with the clock going on, until the app starts an activity, then follows until one of the type runs. */
     public <T extends Activity> T follow(Class<T> type) {
-        waitFor("start of " + type.getSimpleName(), () -> {
+        StandIn.waitFor("start of " + type.getSimpleName(), () -> {
             launcher.finishFinishing();
             return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
         });
@@ -74,7 +74,7 @@ public final class NovelsTab {
 
     /** Waits, with the clock going on and finishing activities ended, until the condition holds. */
     public void await(String what, BooleanSupplier condition) {
-        waitFor(what, () -> {
+        StandIn.waitFor(what, () -> {
             launcher.finishFinishing();
             return condition.getAsBoolean();
         });
@@ -82,28 +82,11 @@ public final class NovelsTab {
 
     /** Taps the banner book of the novels tab. */
     public void tapBanner(IndexBooksFragment home) {
-        waitFor("novel home", () -> home.headerView != null);
+        StandIn.waitFor("novel home", () -> home.headerView != null);
         home.headerView.findViewById(R.id.view_root).performClick();
     }
 
-    /** Runs the main looper with its clock going on (delayed posts run) until the condition holds. */
-    public static void waitFor(String what, BooleanSupplier condition) {
-        StandIn.waitUntil(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
-    }
 
-    /** What a pull on the layout does once it is let go: its refresh listener runs. */
-    public static void pull(SwipeRefreshLayout layout) {
-        try {
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     /** Scrolls the list to its end, so its last rows are bound. */
     public static void scrollToEnd(RecyclerView list) {
@@ -111,10 +94,4 @@ public final class NovelsTab {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The row view of the list at the adapter position (laid out first). */
-    public static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 }

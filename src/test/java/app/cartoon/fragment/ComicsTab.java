@@ -65,19 +65,19 @@ public final class ComicsTab {
     public IndexBooksFragment open() {
         start();
         IndexBooksFragment home = tap();
-        waitFor("comics home", () -> home.listAdapter.getData().size() > 0);
+        StandIn.waitFor("comics home", () -> home.listAdapter.getData().size() > 0);
         return home;
     }
 
     /** The grid section (row 1, under the header). */
     public static IndexCartoonView grid(IndexBooksFragment home) {
-        return find(row(home.findView(R.id.recycler_view), 1), IndexCartoonView.class);
+        return find(StandIn.row(home.findView(R.id.recycler_view), 1), IndexCartoonView.class);
     }
 
     /** The cell of the comic in a list of comics. */
     public static View cell(RecyclerView list, String id) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View view = row(list, i);
+            View view = StandIn.row(list, i);
             if (view.getTag() instanceof CartoonInfo && id.equals(((CartoonInfo) view.getTag()).getId())) {
                 return view;
             }
@@ -90,35 +90,12 @@ public final class ComicsTab {
         IndexBooksFragment home = open();
         cell(grid(home).findViewById(R.id.view_recycler_view), id).performClick();
         CartoonDetailsActivity details = launcher.follow(CartoonDetailsActivity.class);
-        waitFor("details of " + id, () -> details.bookDetails != null);
+        StandIn.waitFor("details of " + id, () -> details.bookDetails != null);
         return details;
     }
 
-    /** Runs the main looper with its clock going on (delayed posts run) until the condition holds. */
-    public static void waitFor(String what, BooleanSupplier condition) {
-        StandIn.waitUntil(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
-    }
 
-    /** What a pull on the layout does once it is let go: its refresh listener runs. */
-    public static void pull(SwipeRefreshLayout layout) {
-        try {
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 
-    /** The row view of the list at the adapter position (laid out first). */
-    public static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     /** The first descendant of the given class. */
     public static <T extends View> T find(View root, Class<T> type) {

@@ -1,5 +1,7 @@
 package app.cartoon.fragment;
 
+import support.StandIn;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -38,13 +40,13 @@ public class IndexBooksFragmentTest {
         IndexCartoonView grid = ComicsTab.grid(home);
         assertEquals("人气漫画", text(grid, R.id.view_item_title));
         assertEquals(6, grid.adapter.getData().size());
-        assertNotNull(ComicsTab.find(ComicsTab.row(list, 2), ExpressAdView.class));
-        IndexCartoonHorView strip = ComicsTab.find(ComicsTab.row(list, 3), IndexCartoonHorView.class);
+        assertNotNull(ComicsTab.find(StandIn.row(list, 2), ExpressAdView.class));
+        IndexCartoonHorView strip = ComicsTab.find(StandIn.row(list, 3), IndexCartoonHorView.class);
         assertEquals("新作速递", text(strip, R.id.view_item_title));
         assertEquals(4, ((RecyclerView) strip.findViewById(R.id.view_recycler_view)).getAdapter().getItemCount());
 
-        ComicsTab.pull(home.refreshLayout);
-        ComicsTab.waitFor("reloaded home", () -> home.listAdapter.getData() != rows);
+        StandIn.pull(home.refreshLayout);
+        StandIn.waitFor("reloaded home", () -> home.listAdapter.getData() != rows);
         assertEquals(3, home.listAdapter.getData().size());
     }
 
@@ -53,16 +55,16 @@ public class IndexBooksFragmentTest {
         ComicsTab tab = new ComicsTab(false);
         IndexCartoonView grid = ComicsTab.grid(tab.open());
         grid.changedView.performClick();
-        ComicsTab.waitFor("second batch", () -> "208".equals(grid.adapter.getData().get(0).getId()));
+        StandIn.waitFor("second batch", () -> "208".equals(grid.adapter.getData().get(0).getId()));
         assertEquals(6, grid.adapter.getData().size());
         // the batches of category "1" run out after page 4 (one comic): then page 2 comes again
         while (grid.adapter.getData().size() == 6) {
             grid.changedView.performClick();
-            ComicsTab.waitFor("next batch", () -> !grid.presenter.isAttached());
+            StandIn.waitFor("next batch", () -> !grid.presenter.isAttached());
         }
         assertEquals("220", grid.adapter.getData().get(0).getId());
         grid.changedView.performClick();
-        ComicsTab.waitFor("second batch again", () -> grid.page == 2 && !grid.presenter.isAttached());
+        StandIn.waitFor("second batch again", () -> grid.page == 2 && !grid.presenter.isAttached());
         assertEquals("208", grid.adapter.getData().get(0).getId());
         assertEquals(AppConfig2.getInstance().getConfig().getText_changed(), grid.changedView.changedTextView.getText().toString());
 
@@ -70,15 +72,15 @@ public class IndexBooksFragmentTest {
         CartoonsActivity more = tab.launcher.follow(CartoonsActivity.class);
         assertEquals("1", more.type);
         assertEquals("人气漫画", ((CommentTitleView) more.findViewById(R.id.title_view)).titleView.getText().toString());
-        ComicsTab.waitFor("first page", () -> more.adapter.getData().size() > 0);
+        StandIn.waitFor("first page", () -> more.adapter.getData().size() > 0);
         List<CartoonInfo> cells = more.adapter.getData();
         assertEquals("201", cells.get(0).getId());
         assertEquals(19, cells.size()); // 18 comics and the ad row at show_index 1
         assertEquals("4", cells.get(1).getItem_category());
         // load more: page 2 (one comic, its ad row appended), then page 3, empty, ends it
         RecyclerView list = more.findViewById(R.id.recycler_view);
-        ComicsTab.waitFor("end of the list", () -> {
-            ComicsTab.row(list, more.adapter.getItemCount() - 1);
+        StandIn.waitFor("end of the list", () -> {
+            StandIn.row(list, more.adapter.getItemCount() - 1);
             return more.page == 3 && !more.presenter.isAttached();
         });
         assertEquals(21, cells.size());
@@ -91,19 +93,19 @@ public class IndexBooksFragmentTest {
         tab.start();
         ServerConfig.getInstance().baseUrl = tab.server.host + "down/";
         IndexBooksFragment home = tab.tap();
-        ComicsTab.waitFor("home error", () -> home.loadingView.iconView.getVisibility() == View.VISIBLE);
+        StandIn.waitFor("home error", () -> home.loadingView.iconView.getVisibility() == View.VISIBLE);
         assertEquals(0, home.listAdapter.getData().size());
         ServerConfig.getInstance().baseUrl = tab.server.baseUrl;
         home.loadingView.findViewById(R.id.lv_root).performClick();
-        ComicsTab.waitFor("comics home", () -> home.listAdapter.getData().size() == 3);
+        StandIn.waitFor("comics home", () -> home.listAdapter.getData().size() == 3);
 
         ServerConfig.getInstance().baseUrl = tab.server.host + "down/";
         ComicsTab.cell(ComicsTab.grid(home).findViewById(R.id.view_recycler_view), "201").performClick();
         CartoonDetailsActivity details = tab.launcher.follow(CartoonDetailsActivity.class);
-        ComicsTab.waitFor("details error", () -> details.loadingView.iconView.getVisibility() == View.VISIBLE);
+        StandIn.waitFor("details error", () -> details.loadingView.iconView.getVisibility() == View.VISIBLE);
         ServerConfig.getInstance().baseUrl = tab.server.baseUrl;
         details.loadingView.findViewById(R.id.lv_root).performClick();
-        ComicsTab.waitFor("details", () -> details.bookDetails != null);
+        StandIn.waitFor("details", () -> details.bookDetails != null);
         assertEquals(View.GONE, details.loadingView.getVisibility());
     }
 

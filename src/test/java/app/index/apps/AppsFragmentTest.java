@@ -36,7 +36,7 @@ public class AppsFragmentTest {
         assertEquals("扫描仪", AppsTab.title(AppsTab.row(list, 0)));
         assertEquals(2, list.layoutRes);
 
-        AppsTab.pull(list.refreshLayout);
+        StandIn.pull(list.refreshLayout);
         StandIn.waitUntil("page 1", () -> list.adapter.getData().size() == 6);
         assertEquals(1, list.layoutRes);
         assertEquals(1, list.adapter.getFooterLayoutCount());

@@ -20,8 +20,8 @@ import com.dradenix.mjweather.main.ui.activity.StartActivity;
 import com.incomplete.postage.backset.R;
 
 import standin.server.ContentServer;
-import ad.report.RewardAdManager;
 import app.common.AppManager;
+import support.FreshAds;
 import support.Launcher;
 import support.StandIn;
 
@@ -37,9 +37,9 @@ public final class AppsTab {
     public AppsTab(boolean vip) {
         user.vip = vip ? server.content.get("vip_config").getAsInt() : 0;
         user.advTypes.clear();
-        // the app's earlier runs in this JVM have ended: their screens no longer observe, no reward ad plays
+        // the app's earlier runs in this JVM have ended: their screens no longer observe, their ads are gone
         AppManager.getInstance().removeAllObservers();
-        RewardAdManager.getInstance().setShowing(false);
+        FreshAds.reset();
     }
 
     /** Starts the app and waits for the apps tab's recommendations and first list; a non-VIP user's VIP dialog (shown on start) is closed. */
@@ -80,14 +80,4 @@ public final class AppsTab {
         return ((TextView) row.findViewById(R.id.view_title)).getText().toString();
     }
 
-    /** What a pull on the layout does once it is let go: its refresh listener runs. */
-    public static void pull(SwipeRefreshLayout layout) {
-        try {
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 }

@@ -1,5 +1,7 @@
 package com.dradenix.mjweather.books.activity;
 
+import support.StandIn;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -36,7 +38,7 @@ public class BookDetailsActivityTest {
     static BookDetailsActivity openBanner(NovelsTab tab) {
         tab.tapBanner(tab.open());
         BookDetailsActivity details = tab.follow(BookDetailsActivity.class);
-        NovelsTab.waitFor("details", () -> details.chaptersAdapter != null);
+        StandIn.waitFor("details", () -> details.chaptersAdapter != null);
         return details;
     }
 
@@ -58,25 +60,25 @@ public class BookDetailsActivityTest {
         RecyclerView chapters = details.findViewById(R.id.details_chapters_content);
         assertEquals(3, chapters.getAdapter().getItemCount());
         assertEquals("10102", details.chaptersAdapter.currentChapterId);
-        assertEquals(View.GONE, NovelsTab.row(chapters, 0).findViewById(R.id.item_chapter_super).getVisibility());
-        assertEquals(View.VISIBLE, NovelsTab.row(chapters, 2).findViewById(R.id.item_chapter_super).getVisibility());
+        assertEquals(View.GONE, StandIn.row(chapters, 0).findViewById(R.id.item_chapter_super).getVisibility());
+        assertEquals(View.VISIBLE, StandIn.row(chapters, 2).findViewById(R.id.item_chapter_super).getVisibility());
         assertEquals(3, ((RecyclerView) details.findViewById(R.id.details_chat_content)).getAdapter().getItemCount());
         ExpressAdView ad = details.findViewById(R.id.details_ad_view);
-        NovelsTab.waitFor("ad slot", () -> ad.container.getChildCount() > 0);
+        StandIn.waitFor("ad slot", () -> ad.container.getChildCount() > 0);
     }
 
     @Test
     public void nonVipTapOpensTheVipDialog() {
         NovelsTab tab = new NovelsTab(false);
         IndexBooksFragment home = tab.open();
-        NovelsTab.waitFor("novel home", () -> home.headerView != null);
+        StandIn.waitFor("novel home", () -> home.headerView != null);
         Dialog shown = ShadowDialog.getLatestDialog();
         if (shown != null) {
             shown.dismiss();
         }
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         tab.tapBanner(home);
-        NovelsTab.waitFor("VIP dialog", () -> ShadowDialog.getLatestDialog() != shown);
+        StandIn.waitFor("VIP dialog", () -> ShadowDialog.getLatestDialog() != shown);
         assertTrue(ShadowDialog.getLatestDialog() instanceof SuperUserDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -89,13 +91,13 @@ public class BookDetailsActivityTest {
         ImageView icon = details.findViewById(R.id.book_ic_collect);
         assertEquals(R.drawable.ic_book_collect_noi, shadowOf(icon.getDrawable()).getCreatedFromResId());
         details.findViewById(R.id.book_btn_collect).performClick();
-        NovelsTab.waitFor("collected", () -> "1".equals(details.followStatus));
+        StandIn.waitFor("collected", () -> "1".equals(details.followStatus));
         assertEquals(R.drawable.ic_book_collect_pre, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertEquals(AppConfig2.getInstance().getStrings().getBook_follow(), ShadowToast.getTextOfLatestToast());
         assertTrue(tab.user.follows.contains("101"));
 
         details.findViewById(R.id.book_btn_collect).performClick();
-        NovelsTab.waitFor("not collected", () -> "0".equals(details.followStatus));
+        StandIn.waitFor("not collected", () -> "0".equals(details.followStatus));
         assertEquals(R.drawable.ic_book_collect_noi, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertFalse(tab.user.follows.contains("101"));
     }
@@ -104,7 +106,7 @@ public class BookDetailsActivityTest {
     public void lockedChapterPlaysARewardAdUnlocksAndOpens() {
         NovelsTab tab = new NovelsTab(true);
         BookDetailsActivity details = openBanner(tab);
-        NovelsTab.row(details.findViewById(R.id.details_chapters_content), 2).performClick();
+        StandIn.row(details.findViewById(R.id.details_chapters_content), 2).performClick();
         RewardActivity ad = tab.follow(RewardActivity.class);
         assertEquals("2", ad.getIntent().getStringExtra("scene"));
         BookTextActivity reader = tab.follow(BookTextActivity.class);

@@ -1,5 +1,7 @@
 package com.dradenix.mjweather.books.activity;
 
+import support.StandIn;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -65,7 +67,7 @@ public class BookMoreActivityTest {
         tab.user.adsPerBook.put("101", 0);
         tab.tapBanner(tab.open());
         details = tab.follow(BookDetailsActivity.class);
-        NovelsTab.waitFor("details", () -> text(details, R.id.details_tv_title).length() > 0);
+        StandIn.waitFor("details", () -> text(details, R.id.details_tv_title).length() > 0);
         if (apkPath != null) {
             AppUtils.getInstance().getAppConfig().getDown_info().apk_path = apkPath;
         }
@@ -77,7 +79,7 @@ public class BookMoreActivityTest {
     void unlockAndConfirm(BookMoreActivity more) {
         tab.user.adsPerBook.put("101", 2);
         more.findViewById(R.id.book_unlock).performClick();
-        NovelsTab.waitFor("unlocked", () -> "1".equals(more.unlocked));
+        StandIn.waitFor("unlocked", () -> "1".equals(more.unlocked));
         more.findViewById(R.id.book_unlock).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
@@ -91,7 +93,7 @@ public class BookMoreActivityTest {
     }
 
     static Intent waitForInstaller() {
-        NovelsTab.waitFor("installer", () -> {
+        StandIn.waitFor("installer", () -> {
             Services.start();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
             return next != null && Intent.ACTION_VIEW.equals(next.getAction());
@@ -118,7 +120,7 @@ public class BookMoreActivityTest {
         // unlocked (numCode "1"): the button opens nothing
         tab.user.adsPerBook.put("101", 2);
         details.findViewById(R.id.book_btn_more).performClick();
-        NovelsTab.waitFor("lock status", () -> details.loadingDialog == null || !details.loadingDialog.isShowing());
+        StandIn.waitFor("lock status", () -> details.loadingDialog == null || !details.loadingDialog.isShowing());
         assertNull(nextStarted());
     }
 
@@ -134,17 +136,17 @@ public class BookMoreActivityTest {
         assertEquals(requesting, label.getText().toString());
         label.performClick();
         assertNull(nextStarted());
-        NovelsTab.waitFor("error", () -> label.getText().toString().equals(AppConfig2.getInstance().getConfig().getVip_error()));
+        StandIn.waitFor("error", () -> label.getText().toString().equals(AppConfig2.getInstance().getConfig().getVip_error()));
         ServerConfig.getInstance().baseUrl = tab.server.baseUrl;
         label.performClick();
-        NovelsTab.waitFor("hint", () -> label.getText().toString().equals("观看2个视频即可解锁（已观看0/2）"));
+        StandIn.waitFor("hint", () -> label.getText().toString().equals("观看2个视频即可解锁（已观看0/2）"));
 
         for (int n = 1; n <= 2; n++) {
             label.performClick();
             RewardActivity ad = tab.follow(RewardActivity.class);
             assertEquals("3", ad.getIntent().getStringExtra("scene"));
             final String watched = "（已观看" + n + "/2）";
-            NovelsTab.waitFor("ad " + n, () -> {
+            StandIn.waitFor("ad " + n, () -> {
                 tab.launcher.finishFinishing();
                 return !dialog.isShowing() || label.getText().toString().endsWith(watched);
             });
@@ -190,12 +192,12 @@ public class BookMoreActivityTest {
         // a link that is no APK link and can't be resolved: nothing to download
         BookMoreActivity unresolved = openMore(dead + "go/standin-game");
         unlockAndConfirm(unresolved);
-        NovelsTab.waitFor("link error", () -> BookMoreActivity.unavailableLabel.equals(unresolved.downloadButton.getText().toString())
+        StandIn.waitFor("link error", () -> BookMoreActivity.unavailableLabel.equals(unresolved.downloadButton.getText().toString())
                 && unresolved.progressBar.getProgress() == 0);
         // an APK link nobody answers: the download fails
         BookMoreActivity more = openMore(dead + "apk/standin-game.apk");
         unlockAndConfirm(more);
-        NovelsTab.waitFor("download error", () -> {
+        StandIn.waitFor("download error", () -> {
             Services.start();
             return BookMoreActivity.errorLabel.equals(more.downloadButton.getText().toString());
         });

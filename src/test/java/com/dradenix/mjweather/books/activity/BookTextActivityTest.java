@@ -1,5 +1,7 @@
 package com.dradenix.mjweather.books.activity;
 
+import support.StandIn;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +31,7 @@ public class BookTextActivityTest {
     /** Opens the banner book's details as a VIP and taps its first chapter. */
     static BookTextActivity readFirstChapter(NovelsTab tab) {
         BookDetailsActivity details = BookDetailsActivityTest.openBanner(tab);
-        NovelsTab.row(details.findViewById(R.id.details_chapters_content), 0).performClick();
+        StandIn.row(details.findViewById(R.id.details_chapters_content), 0).performClick();
         return tab.follow(BookTextActivity.class);
     }
 
@@ -93,6 +95,6 @@ public class BookTextActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_close).performClick();
         assertEquals("8", tab.follow(RewardActivity.class).getIntent().getStringExtra("scene"));
         MainActivity main = tab.follow(MainActivity.class);
-        NovelsTab.waitFor("novels tab", () -> ((ViewPager) main.findViewById(R.id.main_view_pager)).getCurrentItem() == 1);
+        StandIn.waitFor("novels tab", () -> ((ViewPager) main.findViewById(R.id.main_view_pager)).getCurrentItem() == 1);
     }
 }

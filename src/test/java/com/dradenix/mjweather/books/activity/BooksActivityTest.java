@@ -1,5 +1,7 @@
 package com.dradenix.mjweather.books.activity;
 
+import support.StandIn;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -24,9 +26,9 @@ public class BooksActivityTest {
     /** Taps "more" on the first block of the novels tab and returns the list it opens. */
     static BooksActivity openMore(NovelsTab tab, Runnable beforeTap) {
         IndexBooksFragment home = tab.open();
-        NovelsTab.waitFor("novel home", () -> home.adapter.getData().size() > 0);
+        StandIn.waitFor("novel home", () -> home.adapter.getData().size() > 0);
         beforeTap.run();
-        NovelsTab.row(home.findView(R.id.recycler_view), 1).findViewById(R.id.view_item_more).performClick();
+        StandIn.row(home.findView(R.id.recycler_view), 1).findViewById(R.id.view_item_more).performClick();
         return tab.launcher.follow(BooksActivity.class);
     }
 
@@ -46,14 +48,14 @@ public class BooksActivityTest {
         try {
             BooksActivity books = openMore(tab, () -> { });
             assertEquals("热门推荐", ((CommentTitleView) books.findViewById(R.id.title_view)).titleView.getText().toString());
-            NovelsTab.waitFor("page 1", () -> books.booksAdapter.getData().size() == 18);
+            StandIn.waitFor("page 1", () -> books.booksAdapter.getData().size() == 18);
             RecyclerView grid = books.findViewById(R.id.recycler_view);
             NovelsTab.scrollToEnd(grid);
-            NovelsTab.waitFor("page 2", () -> books.booksAdapter.getData().size() == 36);
+            StandIn.waitFor("page 2", () -> books.booksAdapter.getData().size() == 36);
             NovelsTab.scrollToEnd(grid);
-            NovelsTab.waitFor("page 3", () -> books.booksAdapter.getData().size() == 54);
-            NovelsTab.pull(books.swipeRefreshLayout);
-            NovelsTab.waitFor("page 4", () -> books.booksAdapter.getData().size() == 72);
+            StandIn.waitFor("page 3", () -> books.booksAdapter.getData().size() == 54);
+            StandIn.pull(books.swipeRefreshLayout);
+            StandIn.waitFor("page 4", () -> books.booksAdapter.getData().size() == 72);
 
             ((CommentTitleView) books.findViewById(R.id.title_view)).backView.performClick();
             assertTrue(books.isFinishing());
@@ -75,7 +77,7 @@ public class BooksActivityTest {
             }
         });
         try {
-            NovelsTab.waitFor("empty view", () -> books.loadingView.iconView.getVisibility() == View.VISIBLE);
+            StandIn.waitFor("empty view", () -> books.loadingView.iconView.getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, books.loadingView.progressBar.getVisibility());
             assertEquals(0, books.booksAdapter.getData().size());
         } finally {

@@ -1,5 +1,7 @@
 package com.dradenix.mjweather.cartoons.activity;
 
+import support.StandIn;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -53,10 +55,10 @@ public class CartoonDetailsActivityTest {
 
         tab.user.vip = tab.server.content.get("vip_config").getAsInt();
         UserSession.getInstance().fetchUserInfo(null);
-        ComicsTab.waitFor("vip", () -> UserSession.getInstance().isVipUser());
+        StandIn.waitFor("vip", () -> UserSession.getInstance().isVipUser());
         ComicsTab.cell(grid, "202").performClick();
         CartoonDetailsActivity details = tab.launcher.follow(CartoonDetailsActivity.class);
-        ComicsTab.waitFor("details", () -> details.bookDetails != null);
+        StandIn.waitFor("details", () -> details.bookDetails != null);
         assertEquals("猫咪咖啡馆", text(details, R.id.tv_name));
         assertEquals("街角咖啡馆里九只猫和它们的客人。", text(details, R.id.tv_desc));
         assertEquals(2, ((android.view.ViewGroup) details.findViewById(R.id.categorys)).getChildCount());
@@ -66,13 +68,13 @@ public class CartoonDetailsActivityTest {
         // the strip: read (grey), current (orange), locked (marked)
         RecyclerView strip = details.findViewById(R.id.chapter_recycler);
         assertEquals(3, details.chapterAdapter.getData().size());
-        assertEquals(Color.parseColor("#CCCCCC"), nameColor(ComicsTab.row(strip, 0)));
-        assertEquals(Color.parseColor("#FF7800"), nameColor(ComicsTab.row(strip, 1)));
-        assertEquals(View.GONE, ComicsTab.row(strip, 1).findViewById(R.id.item_status).getVisibility());
-        assertEquals(View.VISIBLE, ComicsTab.row(strip, 2).findViewById(R.id.item_status).getVisibility());
+        assertEquals(Color.parseColor("#CCCCCC"), nameColor(StandIn.row(strip, 0)));
+        assertEquals(Color.parseColor("#FF7800"), nameColor(StandIn.row(strip, 1)));
+        assertEquals(View.GONE, StandIn.row(strip, 1).findViewById(R.id.item_status).getVisibility());
+        assertEquals(View.VISIBLE, StandIn.row(strip, 2).findViewById(R.id.item_status).getVisibility());
         assertEquals(3, details.chatAdapter.getData().size());
         assertNotNull(details.adView);
-        ComicsTab.waitFor("recommendations", () -> details.recommendView.hasData());
+        StandIn.waitFor("recommendations", () -> details.recommendView.hasData());
         assertEquals(6, details.recommendView.adapter.getData().size());
     }
 
@@ -82,17 +84,17 @@ public class CartoonDetailsActivityTest {
         CartoonDetailsActivity details = tab.details("203");
         assertEquals(R.drawable.ic_follow_false, icon(details, R.id.ic_follow_status));
         details.findViewById(R.id.btn_follow).performClick();
-        ComicsTab.waitFor("followed", () -> !details.presenter.isAttached());
+        StandIn.waitFor("followed", () -> !details.presenter.isAttached());
         assertTrue(tab.user.follows.contains("203"));
         assertEquals(R.drawable.ic_follow, icon(details, R.id.ic_follow_status));
         details.findViewById(R.id.btn_follow).performClick();
-        ComicsTab.waitFor("unfollowed", () -> !details.presenter.isAttached());
+        StandIn.waitFor("unfollowed", () -> !details.presenter.isAttached());
         assertFalse(tab.user.follows.contains("203"));
         assertEquals(R.drawable.ic_follow_false, icon(details, R.id.ic_follow_status));
 
         assertEquals(R.drawable.ic_like_false, icon(details, R.id.iv_like));
         details.findViewById(R.id.btn_like).performClick();
-        ComicsTab.waitFor("liked", () -> !details.presenter.isAttached());
+        StandIn.waitFor("liked", () -> !details.presenter.isAttached());
         assertTrue(tab.user.ups.contains("203"));
         assertEquals(R.drawable.ic_like, icon(details, R.id.iv_like));
 
@@ -111,7 +113,7 @@ public class CartoonDetailsActivityTest {
         ChaptersDialog picker = (ChaptersDialog) ShadowDialog.getLatestDialog();
         assertTrue(picker.isShowing());
         assertEquals(3, picker.chaptersAdapter.getData().size());
-        ComicsTab.row(picker.findViewById(R.id.dialog_chapters), 1).performClick();
+        StandIn.row(picker.findViewById(R.id.dialog_chapters), 1).performClick();
         assertFalse(picker.isShowing());
         assertEquals("20402", details.chapterAdapter.getCurrentChapterId());
         CartoonImageActivity reader = tab.launcher.follow(CartoonImageActivity.class);
@@ -120,7 +122,7 @@ public class CartoonDetailsActivityTest {
         // footer: chapter_more says locked (no ads watched for the book yet), so CartoonMoreActivity opens
         details.findViewById(R.id.btn_chapter).performClick();
         ((ChaptersDialog) ShadowDialog.getLatestDialog()).footerView.findViewById(R.id.btn_more_chapters).performClick();
-        ComicsTab.waitFor("more chapters", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        StandIn.waitFor("more chapters", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent more = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CartoonMoreActivity.class.getName(), more.getComponent().getClassName());
         assertEquals("204", more.getStringExtra("id"));
@@ -130,7 +132,7 @@ public class CartoonDetailsActivityTest {
         tab.user.adsPerBook.put("204", tab.server.content.get("more_config").getAsInt());
         details.findViewById(R.id.btn_chapter).performClick();
         ((ChaptersDialog) ShadowDialog.getLatestDialog()).footerView.findViewById(R.id.btn_more_chapters).performClick();
-        ComicsTab.waitFor("lock status", () -> details.loadingDialog == null || !details.loadingDialog.isShowing());
+        StandIn.waitFor("lock status", () -> details.loadingDialog == null || !details.loadingDialog.isShowing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
@@ -139,12 +141,12 @@ public class CartoonDetailsActivityTest {
         ComicsTab tab = new ComicsTab(true);
         tab.user.unlocked.add("206/20603");
         CartoonDetailsActivity details = tab.details("206");
-        ComicsTab.row(details.findViewById(R.id.chapter_recycler), 1).performClick();
+        StandIn.row(details.findViewById(R.id.chapter_recycler), 1).performClick();
         CartoonImageActivity reader = tab.launcher.follow(CartoonImageActivity.class);
         assertEquals(4, reader.chapterImageAdapter.getData().size());
         assertEquals(2, reader.chapterImageAdapter.getData().get(3).getItemType());
         RecyclerView images = reader.findViewById(R.id.image_recycler_view);
-        View first = ComicsTab.row(images, 0).findViewById(R.id.item_book_chapter_image);
+        View first = StandIn.row(images, 0).findViewById(R.id.item_book_chapter_image);
         assertEquals(images.getWidth() * 960 / 720, first.getLayoutParams().height);
         TextView next = reader.chapterFooterView.findViewById(R.id.btn_chapter_next);
         assertEquals(String.format(AppConfig2.getInstance().getConfig().getCartoon_next_chapter(), "第3话"), next.getText().toString());
@@ -166,12 +168,12 @@ public class CartoonDetailsActivityTest {
     public void lockedChapterPlaysARewardAdUnlocksAndOpens() {
         ComicsTab tab = new ComicsTab(true);
         CartoonDetailsActivity details = tab.details("207");
-        ComicsTab.row(details.findViewById(R.id.chapter_recycler), 2).performClick();
+        StandIn.row(details.findViewById(R.id.chapter_recycler), 2).performClick();
         RewardActivity ad = tab.launcher.follow(RewardActivity.class);
         assertEquals("4", ad.scene);
-        ComicsTab.waitFor("ad played", ad::isFinishing);
+        StandIn.waitFor("ad played", ad::isFinishing);
         tab.launcher.finishFinishing();
-        ComicsTab.waitFor("unlocked", () -> tab.user.unlocked.contains("207/20703"));
+        StandIn.waitFor("unlocked", () -> tab.user.unlocked.contains("207/20703"));
         CartoonImageActivity reader = tab.launcher.follow(CartoonImageActivity.class);
         assertTrue(reader.chapterImageAdapter.getData().get(0).getImg_path().contains("/207/20703/"));
     }

@@ -57,12 +57,12 @@ public class CartoonMoreActivityTest {
         AppUtils.getInstance().getAppConfig().getDown_info().h5_url = h5Url;
         details.findViewById(R.id.btn_chapter).performClick();
         ((ChaptersDialog) ShadowDialog.getLatestDialog()).footerView.findViewById(R.id.btn_more_chapters).performClick();
-        ComicsTab.waitFor("more chapters", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        StandIn.waitFor("more chapters", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return tab.launcher.follow(CartoonMoreActivity.class);
     }
 
     static Intent waitForInstaller() {
-        ComicsTab.waitFor("installer", () -> {
+        StandIn.waitFor("installer", () -> {
             Services.start();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
             return next != null && Intent.ACTION_VIEW.equals(next.getAction());
@@ -79,14 +79,14 @@ public class CartoonMoreActivityTest {
         more.findViewById(R.id.book_unlock).performClick();
         UnlockDialog dialog = (UnlockDialog) ShadowDialog.getLatestDialog();
         TextView label = dialog.findViewById(R.id.dialog_book_unlock);
-        ComicsTab.waitFor("hint", () -> label.getText().toString().equals("观看2个视频即可解锁（已观看0/2）"));
+        StandIn.waitFor("hint", () -> label.getText().toString().equals("观看2个视频即可解锁（已观看0/2）"));
         for (int n = 1; n <= 2; n++) {
             label.performClick();
-            ComicsTab.waitFor("ad", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            StandIn.waitFor("ad", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
             RewardActivity ad = tab.launcher.follow(RewardActivity.class);
             assertEquals("5", ad.getIntent().getStringExtra("scene"));
             final String watched = "（已观看" + n + "/2）";
-            ComicsTab.waitFor("ad watched", () -> {
+            StandIn.waitFor("ad watched", () -> {
                 tab.launcher.finishFinishing();
                 return !dialog.isShowing() || label.getText().toString().endsWith(watched);
             });
@@ -146,7 +146,7 @@ public class CartoonMoreActivityTest {
         pm.addIntentFilterForActivity(main, launcher);
         tab.user.adsPerBook.put("202", 2);
         more.findViewById(R.id.book_unlock).performClick();
-        ComicsTab.waitFor("app launch", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        StandIn.waitFor("app launch", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(main, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent());
         assertEquals(CartoonMoreActivity.openButtonText, more.downloadButton.getText().toString());
     }
