@@ -161,7 +161,7 @@ public class IndexFragment extends BaseFragment<app.base.BasePresenter> implemen
         ImageLoader.getInstance().displayAvatar(avatar, UserSession.getInstance().getAvatar());
 
         TextView tv_nickname = findView(R.id.tv_nickname);
-        tv_nickname.setText(UserSession.getInstance().getNickname());
+        tv_nickname.setText(AppUtils.getInstance().urlDecode(UserSession.getInstance().getNickname()));
 
         AppsRecomendView recommend_apps = findView(R.id.recommend_apps);
         recommend_apps.init();

@@ -25,8 +25,7 @@ public class IndexFragmentTest {
         IndexFragment index = tab.open();
         assertEquals(View.GONE, index.findView(R.id.ic_user_status).getVisibility());
         String nickname = ((TextView) index.findView(R.id.tv_nickname)).getText().toString();
-        assertFalse(nickname.isEmpty());
-        assertEquals(UserSession.getInstance().getNickname(), nickname);
+        assertEquals("游客" + UserSession.getInstance().getUserId(), nickname);
 
         String[] names = {"今日推荐：速记本", "效率工具合集", "Backset"};
         for (int i = 0; i < names.length; i++) {
