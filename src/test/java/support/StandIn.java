@@ -35,6 +35,21 @@ public final class StandIn {
         return server;
     }
 
+    /** The stand-in's user of this device, put back as new: VIP or not, nothing read, unlocked, followed, liked or reported yet. */
+    public static ContentServer.User freshUser(boolean vip) {
+        ContentServer.User user = server().userByDevice(Launcher.ANDROID_ID);
+        user.vip = vip ? server.content.get("vip_config").getAsInt() : 0;
+        user.follows.clear();
+        user.ups.clear();
+        user.unlocked.clear();
+        user.records.clear();
+        user.read.clear();
+        user.adsPerBook.clear();
+        user.advTypes.clear();
+        user.progress = 0;
+        return user;
+    }
+
     /** Runs the main looper until the condition holds (requests answer on io threads). */
     public static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;

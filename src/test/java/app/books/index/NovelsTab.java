@@ -30,16 +30,11 @@ public final class NovelsTab {
     public final Launcher launcher = new Launcher();
     public final ContentServer server = StandIn.server();
     /** the stand-in's user of this device: VIP or not, and nothing read, unlocked or collected yet */
-    public final ContentServer.User user = server.userByDevice(Launcher.ANDROID_ID);
+    public final ContentServer.User user;
     public MainActivity main;
 
     public NovelsTab(boolean vip) {
-        user.vip = vip ? server.content.get("vip_config").getAsInt() : 0;
-        user.follows.clear();
-        user.unlocked.clear();
-        user.records.clear();
-        user.read.clear();
-        user.progress = 0;
+        user = StandIn.freshUser(vip);
     }
 
     /** Starts the app from its launcher and taps the tab of target_id "2". */

@@ -32,17 +32,11 @@ public final class ComicsTab {
     public final Launcher launcher = new Launcher();
     public final ContentServer server = StandIn.server();
     /** the stand-in's user of this device: VIP or not, and nothing read, unlocked, followed or liked yet */
-    public final ContentServer.User user = server.userByDevice(Launcher.ANDROID_ID);
+    public final ContentServer.User user;
     public MainActivity main;
 
     public ComicsTab(boolean vip) {
-        user.vip = vip ? server.content.get("vip_config").getAsInt() : 0;
-        user.follows.clear();
-        user.ups.clear();
-        user.unlocked.clear();
-        user.records.clear();
-        user.read.clear();
-        user.adsPerBook.clear();
+        user = StandIn.freshUser(vip);
     }
 
     public MainActivity start() {

@@ -30,13 +30,12 @@ public final class AppsTab {
     public final Launcher launcher = new Launcher();
     public final ContentServer server = StandIn.server();
     /** the stand-in's user of this device: VIP or not, no ads reported yet */
-    public final ContentServer.User user = server.userByDevice(Launcher.ANDROID_ID);
+    public final ContentServer.User user;
     public MainActivity main;
     public IndexFragment index;
 
     public AppsTab(boolean vip) {
-        user.vip = vip ? server.content.get("vip_config").getAsInt() : 0;
-        user.advTypes.clear();
+        user = StandIn.freshUser(vip);
         // the app's earlier runs in this JVM have ended: their screens no longer observe, their ads are gone
         AppManager.getInstance().removeAllObservers();
         FreshAds.reset();
