@@ -483,12 +483,12 @@ public class ContentServer {
         out.close();
     }
 
-    /** a small grey placeholder PNG, 60 x 80 */
+    /** a small dark grey placeholder PNG, 60 x 80 */
     public static byte[] png() throws IOException {
         int w = 60, h = 80;
         byte[] raw = new byte[h * (1 + w * 3)];
         for (int i = 0; i < raw.length; i++) {
-            raw[i] = (byte) (i % (1 + w * 3) == 0 ? 0 : 0xC8);
+            raw[i] = (byte) (i % (1 + w * 3) == 0 ? 0 : 0x60);
         }
         Deflater deflater = new Deflater();
         deflater.setInput(raw);

@@ -36,8 +36,8 @@ public class AppUtils {
     }
 
     /**
-     * Reads the stored "app_name" preference only while the field is null or empty. The result can
-     * still be null.
+     * Reads the stored "app_name" preference only while the field is null or empty. With none
+     * stored, the app's own label is read and kept.
      */
     public String getAppName() {
         if (TextUtils.isEmpty(appName)) {

@@ -83,7 +83,7 @@ public class UrlRouter {
             HashMap<String, String> mapBuffer = parseUri(uri);
 
             if ("jump".equalsIgnoreCase(url.getHost())) {
-                String action_name = mapBuffer.get("type");
+                String action_name = url.getQueryParameter("type");
                 if (!TextUtils.isEmpty(action_name)) {
                     if ("12".equals(action_name)) {
                         ContextConfig.Builder builder = new ContextConfig.Builder();
@@ -158,7 +158,7 @@ public class UrlRouter {
         Intent intent = new Intent();
 
         HashMap<String, String> mapBuffer = parseUri(uri);
-        String type = mapBuffer.get("type");
+        String type = Uri.parse(uri).getQueryParameter("type");
         String className = getClassName(type);
 
         if (!TextUtils.isEmpty(className)) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.dradenix.mjweather.books.activity.BooksActivity;
 import com.dradenix.mjweather.html.activity.HtmlActivity;
 import com.dradenix.mjweather.main.ui.activity.MainActivity;
 import com.dradenix.mjweather.main.ui.activity.StartActivity;
@@ -30,7 +31,7 @@ import support.StandIn;
 @RunWith(RobolectricTestRunner.class)
 public class UrlRouterTest {
 
-    /** jump links open the routed screen with the content as extras, navigation links switch MainActivity's tab, route 12 sets up the plug-in host */
+    /** jump links open the screen of their own type with the content as extras, navigation links switch MainActivity's tab, route 12 sets up the plug-in host */
     @Test
     public void jumpAndNavigationLinksOpenTheirScreensAndRoute12SetsUpThePlugin() throws Exception {
         ContentServer server = StandIn.server();
@@ -44,6 +45,12 @@ public class UrlRouterTest {
         assertEquals(url, html.getIntent().getStringExtra("url"));
         assertEquals("活动", html.getIntent().getStringExtra("title"));
         assertEquals("2", html.getIntent().getStringExtra("type"));
+
+        // the route is the link's own type; a type in the content reaches the screen
+        UrlRouter.open("lsbooks://jump?type=5&content=" + URLEncoder.encode("{\"type\":\"2\",\"title\":\"完结精选\"}", "UTF-8"));
+        BooksActivity books = launcher.follow(BooksActivity.class);
+        assertEquals("2", books.bookType);
+        StandIn.waitFor("novels of type 2", () -> books.booksAdapter.getData().size() == 7);
 
         UrlRouter.open("lsbooks://navigation?type=1&content={\"target_id\":\"3\"}");
         assertSame(main, launcher.follow(MainActivity.class));

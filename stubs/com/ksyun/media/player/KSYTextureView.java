@@ -1,4 +1,4 @@
-// Stand-in for the KSY media player, which no registry serves. A plain TextureView that decodes
+// Stand-in for the KSY media player, which no registry serves. A plain View that decodes
 // nothing: prepareAsync reports prepared on the main thread, and the other calls only track
 // whether it is "playing".
 package com.ksyun.media.player;
@@ -7,12 +7,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
-import android.view.TextureView;
+import android.view.View;
 
 import java.io.FileDescriptor;
 import java.io.IOException;
 
-public class KSYTextureView extends TextureView implements IMediaPlayer {
+public class KSYTextureView extends View implements IMediaPlayer {
     private OnPreparedListener preparedListener;
     private boolean playing;
 

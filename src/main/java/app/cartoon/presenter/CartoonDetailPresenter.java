@@ -68,7 +68,7 @@ public class CartoonDetailPresenter extends BasePresenter {
                         // The view may be gone by the time the reply arrives, so each callback
                         // checks it again.
                         if (view != null) {
-                            ((BookDetailsView) view).showErrorView(-1, "\u8bf7\u6c42\u5931\u8d25,\u8bf7\u68c0\u67e5\u7f51\u7edc\u72b6\u6001");
+                            ((BookDetailsView) view).showErrorView(-1, "\u8bf7\u6c42\u5931\u8d25,\u8bf7\u68c0\u67e5\u7f51\u7edc\u72b6\u6001", "1");
                         }
                     }
 
@@ -84,10 +84,10 @@ public class CartoonDetailPresenter extends BasePresenter {
                                 if (1 == data.getCode() && data.getData() != null) {
                                     ((BookDetailsView) view).showBookDetails(data.getData());
                                 } else {
-                                    ((BookDetailsView) view).showErrorView(data.getCode(), data.getMessage());
+                                    ((BookDetailsView) view).showErrorView(data.getCode(), data.getMessage(), "1");
                                 }
                             } else {
-                                ((BookDetailsView) view).showErrorView(-1, "\u8bf7\u6c42\u5931\u8d25,\u8bf7\u68c0\u67e5\u7f51\u7edc\u72b6\u6001");
+                                ((BookDetailsView) view).showErrorView(-1, "\u8bf7\u6c42\u5931\u8d25,\u8bf7\u68c0\u67e5\u7f51\u7edc\u72b6\u6001", "1");
                             }
                         }
                     }

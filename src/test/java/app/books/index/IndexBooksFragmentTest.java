@@ -35,7 +35,7 @@ public class IndexBooksFragmentTest {
         assertEquals(6, ((IndexBooksView) StandIn.row(list, 1).findViewById(R.id.index_books)).booksAdapter.getData().size());
         IndexBooksView last = StandIn.row(list, 3).findViewById(R.id.index_books);
         assertEquals("完结精选", ((TextView) last.findViewById(R.id.view_item_title)).getText().toString());
-        assertEquals(4, last.booksAdapter.getData().size());
+        assertEquals(6, last.booksAdapter.getData().size());
 
         StandIn.pull(home.refreshLayout);
         StandIn.waitFor("reloaded home", () -> home.adapter.getData() != rows);
@@ -67,11 +67,10 @@ public class IndexBooksFragmentTest {
         StandIn.waitFor("second batch", () -> first.booksAdapter.getData().size() == 2);
         assertEquals("107", first.booksAdapter.getData().get(0).getId());
 
-        // the second block has one batch only: a change shows it again
-        IndexBooksView second = StandIn.row(list, 3).findViewById(R.id.index_books);
-        second.changeButton.performClick();
-        StandIn.waitFor("first batch again", () -> !second.presenter.isAttached());
-        assertEquals(4, second.booksAdapter.getData().size());
-        assertEquals(1, second.page);
+        // page 3 is empty: the change lands on page 2 again
+        first.changeButton.performClick();
+        StandIn.waitFor("second batch again", () -> first.page == 2 && !first.presenter.isAttached());
+        assertEquals(2, first.booksAdapter.getData().size());
+        assertEquals("107", first.booksAdapter.getData().get(0).getId());
     }
 }

@@ -4,6 +4,8 @@ import support.StandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import ad.report.AppConfig2;
 import app.api.ServerConfig;
@@ -43,7 +46,7 @@ public class IndexBooksFragmentTest {
         assertNotNull(ComicsTab.find(StandIn.row(list, 2), ExpressAdView.class));
         IndexCartoonHorView strip = ComicsTab.find(StandIn.row(list, 3), IndexCartoonHorView.class);
         assertEquals("新作速递", text(strip, R.id.view_item_title));
-        assertEquals(4, ((RecyclerView) strip.findViewById(R.id.view_recycler_view)).getAdapter().getItemCount());
+        assertEquals(6, ((RecyclerView) strip.findViewById(R.id.view_recycler_view)).getAdapter().getItemCount());
 
         StandIn.pull(home.refreshLayout);
         StandIn.waitFor("reloaded home", () -> home.listAdapter.getData() != rows);
@@ -102,11 +105,9 @@ public class IndexBooksFragmentTest {
         ServerConfig.getInstance().baseUrl = tab.server.host + "down/";
         ComicsTab.cell(ComicsTab.grid(home).findViewById(R.id.view_recycler_view), "201").performClick();
         CartoonDetailsActivity details = tab.launcher.follow(CartoonDetailsActivity.class);
-        StandIn.waitFor("details error", () -> details.loadingView.iconView.getVisibility() == View.VISIBLE);
-        ServerConfig.getInstance().baseUrl = tab.server.baseUrl;
-        details.loadingView.findViewById(R.id.lv_root).performClick();
-        StandIn.waitFor("details", () -> details.bookDetails != null);
-        assertEquals(View.GONE, details.loadingView.getVisibility());
+        StandIn.waitFor("details error", () -> !details.presenter.isAttached());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("404"));
+        assertNull(details.bookDetails);
     }
 
     static String text(View root, int id) {

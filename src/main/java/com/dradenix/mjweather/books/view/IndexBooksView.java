@@ -158,11 +158,11 @@ public class IndexBooksView extends LinearLayout implements BookListView {
 
     @Override
     public void showErrorView(int code, String message) {
-        // For code -2 (no more batches) the list starts over from page 1. Any
+        // For code -2 the list is requested again, with page forced to 2 whatever it was. Any
         // other code puts the message on the change button.
         if (code == -2) {
             if (presenter != null && !presenter.isAttached()) {
-                page = 1;
+                page = 2;
                 presenter.loadBookList(dataType, page, true);
             }
         } else if (changeButton != null) {

@@ -148,14 +148,14 @@ public class IndexCartoonView extends LinearLayout implements CartoonListView {
     @Override
     public void showErrorView(int errorCode, String message) {
         // Empty result: restart from the second page
-        if (errorCode == -2 && page > 2) {
+        if (errorCode == -2) {
             if (presenter != null && !presenter.isAttached()) {
                 page = 2;
                 presenter.loadCartoons(dataType, page, true);
             }
         } else {
-            // Errors other than -2, and an empty page 2, put the message on the button and leave
-            // the page number as it was.
+            // Errors other than -2 put the message on the button and leave the page number as it
+            // was.
             if (changedView != null) {
                 changedView.showContent(message);
             }

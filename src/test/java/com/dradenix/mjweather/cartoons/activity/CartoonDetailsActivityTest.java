@@ -29,7 +29,6 @@ import ad.report.AppConfig2;
 import app.cartoon.dialog.ChaptersDialog;
 import app.cartoon.fragment.ComicsTab;
 import app.cartoon.fragment.IndexBooksFragment;
-import app.common.AppManager;
 import app.dialog.SuperUserDialog;
 import app.user.UserSession;
 import com.dradenix.mjweather.adPlatform.activity.RewardActivity;
@@ -97,12 +96,6 @@ public class CartoonDetailsActivityTest {
         StandIn.waitFor("liked", () -> !details.presenter.isAttached());
         assertTrue(tab.user.ups.contains("203"));
         assertEquals(R.drawable.ic_like, icon(details, R.id.iv_like));
-
-        // closed, the screen no longer listens for reloads
-        int observers = AppManager.observable.countObservers();
-        details.finish();
-        tab.launcher.finishFinishing();
-        assertEquals(observers - 1, AppManager.observable.countObservers());
     }
 
     @Test

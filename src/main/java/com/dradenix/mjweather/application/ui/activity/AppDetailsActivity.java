@@ -15,7 +15,7 @@ import ad.report.AppConfig2;
 import ad.report.RewardAdManager;
 import app.reward.dislike.ToastUtil;
 import app.dialog.PermissionTipsDialog;
-import static app.common.AppUtils.getInstance;
+import app.common.AppInfoHelper;
 import app.common.ConfigManager;
 import app.common.UrlRouter;
 import app.user.UserSession;
@@ -168,7 +168,7 @@ public class AppDetailsActivity extends BaseActivity {
             cover.setOutlineProvider(new RoundedOutlineProvider(ScreenUtils.getInstance().dp2px(6.0F)));
         }
         if ("2".equals(app.getItem_category())) {
-            appName.setText(getInstance().getAppName());
+            appName.setText(AppInfoHelper.getInstance().getAppName());
             cover.setImageResource(R.drawable.ic_launcher);
         } else {
             if (TextUtils.isEmpty(app.getIcon())) {

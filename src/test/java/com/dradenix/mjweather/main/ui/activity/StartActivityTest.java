@@ -87,6 +87,7 @@ public class StartActivityTest {
         permission.onRequestPermissionsResult(first.requestCode, first.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         Dialog explain = ShadowDialog.getLatestDialog();
         assertTrue(explain.isShowing());
+        assertEquals("确定", ((TextView) explain.findViewById(R.id.tv_submit)).getText().toString());
         explain.findViewById(R.id.tv_submit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.PermissionsRequest again = shadowOf(permission).getLastRequestedPermission();
