@@ -150,12 +150,12 @@ public final class AdManager extends AdGuard {
                         postid,
                         errorCode + "",
                         errorMsg);
+                // Dropping the cache makes the next loadSplash send a fresh request. It runs before
+                // the listener is told, so a load the listener starts is kept.
+                splashAd = null;
                 if (splashListener != null) {
                     splashListener.onError(errorCode, errorMsg);
                 }
-
-                // Dropping the cache makes the next loadSplash send a fresh request.
-                splashAd = null;
             }
 
             @Override
@@ -247,11 +247,13 @@ public final class AdManager extends AdGuard {
                         errorCode,
                         errorMsg,
                         "0");
-                if (rewardListener != null) {
-                    rewardListener.onChannelError("4", errorCode, errorMsg);
-                }
-                // This also drops the listener, so later events from this request reach nobody.
+                RewardVideoListener listener = rewardListener;
+                // This also drops the listener, so later events from this request reach nobody. It
+                // runs before the listener is told, so a load the listener starts is kept.
                 clearReward();
+                if (listener != null) {
+                    listener.onChannelError("4", errorCode, errorMsg);
+                }
             }
 
             @Override
@@ -282,21 +284,24 @@ public final class AdManager extends AdGuard {
 
                         @Override
                         public void onPageDismiss() {
-                            // A dismissed ad is spent, so the cache is emptied before onClose.
+                            // A dismissed ad is spent, so the cache and the listener are emptied
+                            // before onClose, and a load started from onClose keeps its listener.
                             rewardAd = null;
-                            if (rewardListener != null) {
-                                rewardListener.onClose();
-                            }
+                            RewardVideoListener listener = rewardListener;
                             rewardListener = null;
+                            if (listener != null) {
+                                listener.onClose();
+                            }
                         }
 
                         @Override
                         public void onVideoPlayError(int code, int extra) {
-                            if (rewardListener != null) {
-                                rewardListener.onChannelError("4",
+                            RewardVideoListener listener = rewardListener;
+                            clearReward();
+                            if (listener != null) {
+                                listener.onChannelError("4",
                                         code, String.format(AppConfig2.getInstance().getConfig().getAd_play_error(), code));
                             }
-                            clearReward();
                         }
 
                         @Override
@@ -405,10 +410,11 @@ public final class AdManager extends AdGuard {
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-                if (rewardListener != null) {
-                    rewardListener.onChannelError("5", errorCode, errorMsg);
-                }
+                RewardVideoListener listener = rewardListener;
                 clearFullScreen();
+                if (listener != null) {
+                    listener.onChannelError("5", errorCode, errorMsg);
+                }
             }
 
             @Override
@@ -432,21 +438,23 @@ public final class AdManager extends AdGuard {
 
                         @Override
                         public void onPageDismiss() {
-                            if (rewardListener != null) {
-                                rewardListener.onClose();
-                            }
-                            // Clearing after onClose also detaches any reward-video caller, since
-                            // the listener is shared.
+                            RewardVideoListener listener = rewardListener;
+                            // Clearing also detaches any reward-video caller, since the listener is
+                            // shared. It runs before onClose, so a load started there is kept.
                             clearFullScreen();
+                            if (listener != null) {
+                                listener.onClose();
+                            }
                         }
 
                         @Override
                         public void onVideoPlayError(int code, int extra) {
-                            if (rewardListener != null) {
-                                rewardListener.onChannelError("5",
+                            RewardVideoListener listener = rewardListener;
+                            clearFullScreen();
+                            if (listener != null) {
+                                listener.onChannelError("5",
                                         code, String.format(AppConfig2.getInstance().getConfig().getAd_play_error(), code));
                             }
-                            clearFullScreen();
                         }
 
                         @Override

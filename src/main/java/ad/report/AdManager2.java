@@ -175,12 +175,14 @@ public final class AdManager2 extends AdGuard {
             @Override
             public void onError(int i, String s) {
                 AdReporter.getInstance().reportError("1", "0", "6", postid, i + "", s);
-                if (splashListener != null) {
-                    splashListener.onError(i, s);
-                }
+                SplashListener listener = splashListener;
                 // Clearing drops both the ad and the listener, so later SDK callbacks for this
-                // request reach no one.
+                // request reach no one. It runs before the listener is told, so a load the
+                // listener starts is kept.
                 clearSplashAd();
+                if (listener != null) {
+                    listener.onError(i, s);
+                }
             }
 
             @Override
@@ -301,10 +303,12 @@ public final class AdManager2 extends AdGuard {
             public void onError(int i, String s) {
                 AdReporter.getInstance().reportError("1", "0", "4", postid, i + "", s);
                 AdReporter.getInstance().reportException(BookApplication.getInstance().getContext(), postid, i, s, "0");
-                if (videoListener != null) {
-                    videoListener.onChannelError("4", i, s);
-                }
+                RewardVideoListener listener = videoListener;
+                // Cleared before the listener runs, so a load it starts is kept.
                 clearRewardVideoAd();
+                if (listener != null) {
+                    listener.onChannelError("4", i, s);
+                }
             }
 
             @Override
@@ -326,16 +330,17 @@ public final class AdManager2 extends AdGuard {
                         }
                     }
 
-                    // The cached ad is dropped before the listener hears onClose, so onClose code
-                    // sees no cached ad. The listener is removed afterwards, so later events for
-                    // this ad are ignored.
+                    // The cached ad and the listener are dropped before the listener hears onClose,
+                    // so onClose code sees no cached ad, a load it starts keeps its listener, and
+                    // later events for this ad are ignored.
                     @Override
                     public void onAdClose() {
                         rewardVideoAd = null;
-                        if (videoListener != null) {
-                            videoListener.onClose();
-                        }
+                        RewardVideoListener listener = videoListener;
                         videoListener = null;
+                        if (listener != null) {
+                            listener.onClose();
+                        }
                     }
 
                     @Override
@@ -349,17 +354,18 @@ public final class AdManager2 extends AdGuard {
                     // placeholder.
                     @Override
                     public void onVideoError() {
-                        if (videoListener != null) {
-                            videoListener.onChannelError("4", 0, String.format(AppConfig2.getInstance().getConfig().getAd_play_error(), ""));
-                        }
+                        RewardVideoListener listener = videoListener;
                         clearRewardVideoAd();
+                        if (listener != null) {
+                            listener.onChannelError("4", 0, String.format(AppConfig2.getInstance().getConfig().getAd_play_error(), ""));
+                        }
                     }
 
                     // None of the SDK's verify arguments are passed on. The listener is notified
-                    // on every verify callback.
+                    // only when the SDK reports the reward as verified.
                     @Override
                     public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
-                        if (videoListener != null) {
+                        if (b && videoListener != null) {
                             videoListener.onRewardVerify();
                         }
                     }
@@ -438,10 +444,12 @@ public final class AdManager2 extends AdGuard {
         getDefaultAdNative().loadFullScreenVideoAd(adslot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int i, String s) {
-                if (videoListener != null) {
-                    videoListener.onChannelError("5", i, s);
-                }
+                RewardVideoListener listener = videoListener;
+                // Cleared before the listener runs, so a load it starts is kept.
                 clearFullScreenVideoAd();
+                if (listener != null) {
+                    listener.onChannelError("5", i, s);
+                }
             }
 
             @Override
@@ -462,13 +470,15 @@ public final class AdManager2 extends AdGuard {
                     }
 
                     // Closing clears the cached ad and the shared listener in one step, which also
-                    // detaches a pending reward video listener.
+                    // detaches a pending reward video listener. It runs before the listener hears
+                    // onClose, so a load the listener starts keeps its listener.
                     @Override
                     public void onAdClose() {
-                        if (videoListener != null) {
-                            videoListener.onClose();
-                        }
+                        RewardVideoListener listener = videoListener;
                         clearFullScreenVideoAd();
+                        if (listener != null) {
+                            listener.onClose();
+                        }
                     }
 
                     @Override
@@ -651,7 +661,9 @@ public final class AdManager2 extends AdGuard {
 
                     @Override
                     public void onRenderSuccess(View view, float width, float height) {
-                        if (interactionListener != null) {
+                        // Only a cached ad, rendered again by loadInteractionAd, is handed over
+                        // here; a fresh one was handed over when it loaded.
+                        if (interactionListener != null && interactionAd != null) {
                             interactionListener.onTouTiaoNativeLoad(interactionAd);
                         }
                     }

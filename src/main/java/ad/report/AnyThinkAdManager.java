@@ -43,7 +43,9 @@ public class AnyThinkAdManager {
     public InterstitialListener interstitialListener;
     public SplashListener splashListener;
     public ATInterstitial interstitialAd = null;
+    public boolean interstitialLoaded;
     public ATSplashAd splashAd = null;
+    public boolean splashLoaded;
     public ATRewardVideoAd rewardVideoAd = null;
     public RewardVideoListener rewardListener = null;
     public boolean enabled = true;
@@ -106,10 +108,11 @@ public class AnyThinkAdManager {
             // The listener is replaced even on a cache hit, so callbacks from an ad still loading
             // go to this caller.
             this.splashListener = lis;
-            // A cached splash is handed back at once with no new request. It stays cached after
-            // loading and is cleared only on dismiss, timeout or error, through resetSplash.
+            // A cached splash is handed back at once with no new request, or through onAdLoaded
+            // while it is still loading. It stays cached after loading and is cleared only on
+            // dismiss, timeout or error, through resetSplash.
             if (this.splashAd != null) {
-                if (lis != null) {
+                if (lis != null && this.splashLoaded) {
                     lis.onSuccess(this.splashAd);
                     return;
                 }
@@ -131,6 +134,7 @@ public class AnyThinkAdManager {
 
                 @Override // com.anythink.splashad.api.ATSplashAdListener
                 public void onAdLoaded(boolean b) {
+                    AnyThinkAdManager.this.splashLoaded = true;
                     AdReporter.getInstance().reportShow("8", "0", "6", ad_code);
                     if (AnyThinkAdManager.this.splashListener != null) {
                         AnyThinkAdManager.this.splashListener.onSuccess(AnyThinkAdManager.this.splashAd);
@@ -148,10 +152,12 @@ public class AnyThinkAdManager {
                 @Override // com.anythink.splashad.api.ATSplashAdListener
                 public void onNoAdError(AdError adError) {
                     AdReporter.getInstance().reportError("8", "0", "6", ad_code, "" + adError.getCode(), adError.getDesc());
-                    if (AnyThinkAdManager.this.splashListener != null) {
-                        AnyThinkAdManager.this.splashListener.onError(AnyThinkAdManager.this.convertErrorCode(adError), adError.getDesc());
-                    }
+                    SplashListener listener = AnyThinkAdManager.this.splashListener;
+                    // Reset before the listener runs, so a load it starts is kept.
                     AnyThinkAdManager.this.resetSplash();
+                    if (listener != null) {
+                        listener.onError(AnyThinkAdManager.this.convertErrorCode(adError), adError.getDesc());
+                    }
                 }
 
                 @Override // com.anythink.splashad.api.ATSplashAdListener
@@ -169,6 +175,7 @@ public class AnyThinkAdManager {
                     }
                 }
             }, null);
+            this.splashLoaded = false;
             this.splashAd.loadAd();
             return;
         }
@@ -200,10 +207,11 @@ public class AnyThinkAdManager {
             }
             return;
         } else {
-            // Replaced before the cache check, so a cached ad is delivered to the new caller.
+            // Replaced before the cache check, so a cached ad is delivered to the new caller, at
+            // once when it is ready, else by onRewardedVideoAdLoaded.
             this.rewardListener = lis;
             if (this.rewardVideoAd != null) {
-                if (lis != null) {
+                if (lis != null && this.rewardVideoAd.isAdReady()) {
                     lis.onAtRewardLoad(this.rewardVideoAd);
                     return;
                 }
@@ -259,24 +267,26 @@ public class AnyThinkAdManager {
 
                 @Override // com.anythink.rewardvideo.api.ATRewardVideoListener
                 public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo entity) {
-                    if (AnyThinkAdManager.this.rewardListener != null) {
+                    RewardVideoListener listener = AnyThinkAdManager.this.rewardListener;
+                    // Reset before the listener runs, so a load it starts is kept.
+                    AnyThinkAdManager.this.resetRewardVideo();
+                    if (listener != null) {
                         // The configured play-error text is formatted with an empty argument to
                         // fill its placeholder. The code passed on is always 0 here.
-                        AnyThinkAdManager.this.rewardListener.onChannelError("4", 0, String.format(AppConfig2.getInstance().getConfig().getAd_play_error(), ""));
+                        listener.onChannelError("4", 0, String.format(AppConfig2.getInstance().getConfig().getAd_play_error(), ""));
                     }
-                    AnyThinkAdManager.this.resetRewardVideo();
                 }
 
                 @Override // com.anythink.rewardvideo.api.ATRewardVideoListener
                 public void onRewardedVideoAdClosed(ATAdInfo entity) {
-                    // Nulled before onClose so a listener that reloads from onClose gets a new ad
-                    // rather than the closed one.
+                    // Both are nulled before onClose so a listener that reloads from onClose gets a
+                    // new ad rather than the closed one, and keeps its listener.
                     AnyThinkAdManager.this.rewardVideoAd = null;
-                    if (AnyThinkAdManager.this.rewardListener != null) {
-                        AnyThinkAdManager.this.rewardListener.onClose();
-                    }
-                    // The listener is cleared only after onClose has run.
+                    RewardVideoListener listener = AnyThinkAdManager.this.rewardListener;
                     AnyThinkAdManager.this.rewardListener = null;
+                    if (listener != null) {
+                        listener.onClose();
+                    }
                 }
 
                 @Override // com.anythink.rewardvideo.api.ATRewardVideoListener
@@ -302,7 +312,7 @@ public class AnyThinkAdManager {
     }
 
     public boolean isInterstitialReady() {
-        return this.interstitialAd != null;
+        return this.interstitialAd != null && this.interstitialLoaded;
     }
 
     /**
@@ -313,9 +323,9 @@ public class AnyThinkAdManager {
         this.interstitialListener = lis;
         try {
             Activity activity = BookApplication.getInstance().getTempActivity();
-            // Needs a cached ad and a live activity. Otherwise the unknown-ad error is reported
+            // Needs a loaded ad and a live activity. Otherwise the unknown-ad error is reported
             // and the cache is reset.
-            if (this.interstitialAd != null && activity != null && !activity.isFinishing()) {
+            if (isInterstitialReady() && activity != null && !activity.isFinishing()) {
                 this.interstitialAd.show(activity);
                 return;
             }
@@ -359,9 +369,10 @@ public class AnyThinkAdManager {
             return;
         } else if (activity != null && !activity.isFinishing()) {
             this.interstitialListener = lis;
-            // A cached interstitial is delivered at once without another load.
+            // A cached interstitial is delivered without another load: at once when it has
+            // loaded, else by onInterstitialAdLoaded.
             if (this.interstitialAd != null) {
-                if (lis != null) {
+                if (lis != null && this.interstitialLoaded) {
                     lis.onAtInterstitialLoad(this.interstitialAd);
                     return;
                 }
@@ -371,6 +382,7 @@ public class AnyThinkAdManager {
             this.interstitialAd.setAdListener(new ATInterstitialListener() {
                 @Override // com.anythink.interstitial.api.ATInterstitialListener
                 public void onInterstitialAdLoaded() {
+                    AnyThinkAdManager.this.interstitialLoaded = true;
                     AdReporter.getInstance().reportShow("8", "0", "2", postid);
                     if (AnyThinkAdManager.this.interstitialListener != null) {
                         AnyThinkAdManager.this.interstitialListener.onAtInterstitialLoad(AnyThinkAdManager.this.interstitialAd);
@@ -429,6 +441,7 @@ public class AnyThinkAdManager {
                     AnyThinkAdManager.this.interstitialAd = null;
                 }
             });
+            this.interstitialLoaded = false;
             this.interstitialAd.load();
             return;
         } else if (lis != null) {

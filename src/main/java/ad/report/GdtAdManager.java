@@ -27,7 +27,6 @@ import ads.listener.FeedListener;
 import ads.listener.InterstitialListener;
 import ads.listener.RewardVideoListener;
 import ads.listener.SplashListener;
-import app.util.ScreenUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -41,7 +40,9 @@ public class GdtAdManager extends AdGuard {
     private SplashAD splashAd;
     private SplashListener splashListener;
     private UnifiedInterstitialAD interstitialAd;
+    private boolean interstitialLoaded;
     private RewardVideoAD rewardVideoAd;
+    private boolean rewardLoaded;
     private RewardVideoListener rewardListener;
     private InterstitialListener interstitialListener;
 
@@ -123,12 +124,12 @@ public class GdtAdManager extends AdGuard {
 
             @Override
             public void onNoAD(AdError adError) {
-                // The error is reported before the listener is told and before the state is
-                // cleared, so the report still has the postid even if the listener starts a new
-                // load.
+                // The error is reported and the state cleared before the listener is told, so a
+                // new load the listener starts is kept.
                 AdReporter.getInstance().reportError("3", "0", "6", postid, adError.getErrorCode() + "", adError.getErrorMsg());
-                if (splashListener != null) splashListener.onError(adError.getErrorCode(), adError.getErrorMsg());
+                SplashListener listener = splashListener;
                 clearSplash();
+                if (listener != null) listener.onError(adError.getErrorCode(), adError.getErrorMsg());
             }
 
             @Override
@@ -192,10 +193,11 @@ public class GdtAdManager extends AdGuard {
             return;
         }
         this.rewardListener = listener;
-        // A loaded reward video that has not been shown yet is handed to the new listener instead
-        // of loading again. Once it has been shown, a fresh ad is built.
+        // A reward video that has not been shown yet is handed to the new listener instead of
+        // loading again, at once when loaded, else by onVideoCached. Once it has been shown, a
+        // fresh ad is built.
         if (rewardVideoAd != null && !rewardVideoAd.hasShown()) {
-            if (rewardListener != null) rewardListener.onGdtRewardLoad(rewardVideoAd);
+            if (rewardLoaded && rewardListener != null) rewardListener.onGdtRewardLoad(rewardVideoAd);
             return;
         }
         if (rewardListener != null) rewardListener.onLoadStart();
@@ -208,6 +210,7 @@ public class GdtAdManager extends AdGuard {
 
             @Override
             public void onVideoCached() { // 视频素材下载完成
+                rewardLoaded = true;
                 AdReporter.getInstance().reportShow("3", "0", "4", postid);
                 if (rewardVideoAd != null) {
                     if (rewardListener != null) rewardListener.onGdtRewardLoad(rewardVideoAd);
@@ -246,27 +249,32 @@ public class GdtAdManager extends AdGuard {
 
             @Override
             public void onADClose() { // 广告被关闭
-                // The ad is dropped before onClose runs, so a load started from onClose builds a
-                // new ad instead of getting the closed one back.
+                // The ad and listener are dropped before onClose runs, so a load started from
+                // onClose builds a new ad instead of getting the closed one back, and keeps its
+                // listener.
                 rewardVideoAd = null;
-                if (rewardListener != null) rewardListener.onClose();
+                RewardVideoListener listener = rewardListener;
                 rewardListener = null;
+                if (listener != null) listener.onClose();
             }
 
             @Override
             public void onError(AdError adError) { // 广告加载失败
                 AdReporter.getInstance().reportError("3", "0", "4", postid, adError.getErrorCode() + "", adError.getErrorMsg());
                 AdReporter.getInstance().reportException(BookApplication.getInstance().getContext(), postid, adError.getErrorCode(), adError.getErrorMsg(), "0");
-                if (rewardListener != null) rewardListener.onChannelError("4",adError.getErrorCode(), adError.getErrorMsg());
+                RewardVideoListener listener = rewardListener;
                 // This also drops the listener, so no further callbacks reach it from this
-                // manager.
+                // manager. It runs before the listener is told, so a load the listener starts is
+                // kept.
                 clearRewardVideo();
+                if (listener != null) listener.onChannelError("4",adError.getErrorCode(), adError.getErrorMsg());
             }
         });
         // The field is set before loadAD because onVideoCached reads rewardVideoAd, not the local
         // variable. If clearRewardVideo runs before caching finishes, the listener gets "ad is
         // null" instead.
         this.rewardVideoAd = rewardVideoAD;
+        this.rewardLoaded = false;
         this.rewardVideoAd.loadAD();
     }
 
@@ -281,11 +289,10 @@ public class GdtAdManager extends AdGuard {
     }
 
     /**
-     * True only while an interstitial object is held. This includes one whose load is still in
-     * flight, because the field is set before loadAD.
+     * True only while an interstitial object is held and its load has finished.
      */
     public boolean isInterstitialReady() {
-        return interstitialAd != null;
+        return interstitialAd != null && interstitialLoaded;
     }
 
 
@@ -299,7 +306,7 @@ public class GdtAdManager extends AdGuard {
             // Only an ad already loaded through loadInterstitialAd can be shown. It also needs a
             // current activity that is not finishing; otherwise the caller gets an error and the
             // cached ad is discarded.
-            if (interstitialAd != null && context != null && !context.isFinishing()) {
+            if (isInterstitialReady() && context != null && !context.isFinishing()) {
                 interstitialAd.show(context);
             } else {
                 if (interstitialListener != null)
@@ -337,10 +344,11 @@ public class GdtAdManager extends AdGuard {
             return;
         }
         this.interstitialListener = listener;
-        // A loaded interstitial is returned as is, without another request. It stays cached until
-        // clearInterstitial, onNoAD or onRenderFail.
+        // A loaded interstitial is returned as is, without another request; one still loading
+        // reaches this listener from onADReceive. It stays cached until clearInterstitial, onNoAD
+        // or onRenderFail.
         if (interstitialAd != null) {
-            if (interstitialListener != null) {
+            if (interstitialLoaded && interstitialListener != null) {
                 interstitialListener.onGdtInterstitialLoad(interstitialAd);
             }
             return;
@@ -350,6 +358,7 @@ public class GdtAdManager extends AdGuard {
         interstitialAd = new UnifiedInterstitialAD(activity, postid, new UnifiedInterstitialADListener() {
             @Override
             public void onADReceive() {
+                interstitialLoaded = true;
                 AdReporter.getInstance().reportShow("3", "0", "2", postid);
                 if (interstitialListener != null) interstitialListener.onGdtInterstitialLoad(interstitialAd);
             }
@@ -408,6 +417,7 @@ public class GdtAdManager extends AdGuard {
                 interstitialAd = null;
             }
         });
+        interstitialLoaded = false;
         interstitialAd.loadAD();
     }
     /* ***************************************************** interstitial end ***************************************************** */
@@ -443,9 +453,9 @@ public class GdtAdManager extends AdGuard {
 
         public void loadExpress(Activity activity, String postid, int count, float express_width, FeedListener feedListener) {
             this.listener = feedListener;
-            // express_width is taken in dp and converted with dp2px. Height is left to
-            // WRAP_CONTENT.
-            expressAd = new NativeExpressAD(activity, new ADSize(ScreenUtils.getInstance().dp2px(express_width), ViewGroup.LayoutParams.WRAP_CONTENT), postid, new NativeExpressAD.NativeExpressADListener() {
+            // express_width is taken in dp and passed on in dp, as ADSize expects. Height is left
+            // to WRAP_CONTENT.
+            expressAd = new NativeExpressAD(activity, new ADSize((int) express_width, ViewGroup.LayoutParams.WRAP_CONTENT), postid, new NativeExpressAD.NativeExpressADListener() {
                 @Override
                 public void onADLoaded(List<NativeExpressADView> ads) {
                     // Only the first view is rendered even when count asks for more. The listener

@@ -104,6 +104,9 @@ public class InterstitialScheduler extends AdGuard {
 
         @Override // ads.listener.InterstitialListener
         public void onAtInterstitialLoad(ATInterstitial ad) {
+            if (!InterstitialScheduler.this.checkAllowed(null)) {
+                return;
+            }
             Activity activity = BookApplication.getInstance().getTempActivity();
             if (ad != null && activity != null && !activity.isFinishing()) {
                 InterstitialScheduler.this.setShowing(true);

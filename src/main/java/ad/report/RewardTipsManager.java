@@ -126,9 +126,11 @@ public final class RewardTipsManager {
                 }
             }
 
-            // Schedules only when a toast was actually shown. Delay is (show_second + 3) seconds,
-            // so "2" gives 5000 ms, and a missing or bad value gives 3000 ms.
+            // Schedules only when a toast was actually shown, in place of any repeat still
+            // pending. Delay is (show_second + 3) seconds, so "2" gives 5000 ms, and a missing or
+            // bad value gives 3000 ms.
             if (hasCallback && handler != null) {
+                handler.removeCallbacks(hideRunnable);
                 handler.postDelayed(hideRunnable,(AppUtils.getInstance().parseIntOrDefault(tips.getShow_second(),0)+3) * 1000);
             }
         }

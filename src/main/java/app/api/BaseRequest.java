@@ -32,6 +32,9 @@ import rx.android.schedulers.AndroidSchedulers;
 
 public abstract class BaseRequest<T> {
 
+    /** Set while a request is sent again after a key update, so it is sent again only once. */
+    public boolean keyRetried;
+
     public static ResultInfo invokeRequest(BaseRequest request, Type type, Map params, Map headers, boolean isrsa
             , boolean iszip, boolean isEncryptResponse) {
         return request.executeRequest(type, params,headers, isrsa, iszip,isEncryptResponse);
@@ -83,8 +86,10 @@ public abstract class BaseRequest<T> {
             }
 
             //密钥已经更改，重新发起请求
-            if (isrsa && updatePublicKey(result, body)) {
-                return executeRequest(type, params,headers, isrsa, iszip,isEncryptResponse);
+            if (isrsa && updatePublicKey(result, body) && !keyRetried) {
+                keyRetried = true;
+                result = executeRequest(type, params,headers, isrsa, iszip,isEncryptResponse);
+                keyRetried = false;
             }
             return result;
         } catch (Exception e) {

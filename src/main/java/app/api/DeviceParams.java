@@ -70,7 +70,7 @@ public class DeviceParams {
 
 
     public final void putIfNotEmpty(Map<String, String> params, String key, String value) {
-        if (!TextUtils.isEmpty(key)) {
+        if (!TextUtils.isEmpty(value)) {
             params.put(key, value);
         }
     }

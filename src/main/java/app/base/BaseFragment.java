@@ -187,7 +187,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
             this.hongbaoView.setVisibility(0);
             this.hongbaoView.setEnable(true);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.hongbaoView.getLayoutParams();
-            if (!TextUtils.isEmpty(configActivity.getWidth())) {
+            if (AppUtils.getInstance().parseIntSafe(configActivity.getWidth()) > 0) {
                 // Width is twice the configured width unless view_small_width gives dp; e.g. width
                 // "60", height "80": 120 px wide and 80 * 120 / 60 = 160 px high. Dividing first,
                 // 80 / 60 * 120, would give 120.
@@ -202,8 +202,8 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
                 layoutParams.height = height;
                 this.hongbaoView.setLayoutParams(layoutParams);
             } else {
-                // Fallback of 64 x 80 dp when no width is configured; the setLayoutParams call
-                // below applies it.
+                // Fallback of 64 x 80 dp when no width above zero is configured; the
+                // setLayoutParams call below applies it.
                 layoutParams.width = ScreenUtils.getInstance().dp2px(64.0f);
                 layoutParams.height = ScreenUtils.getInstance().dp2px(80.0f);
             }

@@ -10,7 +10,8 @@ import com.bumptech.glide.Glide;
 import com.dradenix.mjweather.BookApplication;
 
 import java.io.File;
-import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutionException;
 
 /**
@@ -23,7 +24,7 @@ public class ImageFileCache {
      * Keys are full URLs and values are absolute paths. A cached path is not checked for existence
      * again.
      */
-    public HashMap<String, String> cache = new HashMap<>();
+    public Map<String, String> cache = new ConcurrentHashMap<>();
 
     public static ImageFileCache getInstance() {
         synchronized (ImageFileCache.class) {
@@ -60,7 +61,7 @@ public class ImageFileCache {
         String localPath = findLocalFile(netFilePath);
         if (!TextUtils.isEmpty(localPath)) {
             if (cache == null) {
-                cache = new HashMap<>();
+                cache = new ConcurrentHashMap<>();
             }
             cache.put(netFilePath, localPath);
             if (loadListener != null) {
@@ -135,7 +136,7 @@ public class ImageFileCache {
                                 // loadImage call hits memory even while that callback is still
                                 // pending.
                                 if (cache == null) {
-                                    cache = new HashMap<>();
+                                    cache = new ConcurrentHashMap<>();
                                 }
                                 cache.put(netFilePath, path);
 

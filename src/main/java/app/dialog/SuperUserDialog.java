@@ -204,6 +204,10 @@ public class SuperUserDialog extends BaseDialog {
                 // which is formatted into the deblocking_submit template.
                 int surplusNum = config - vip;
                 ((TextView) findViewById(R.id.tv_deblocking)).setText(String.format(deblocking.getDeblocking_submit(), surplusNum));
+            } else {
+                // With no config there is no count to show; the label is cleared so that it no
+                // longer reads vip_requst and the next tap is taken.
+                ((TextView) findViewById(R.id.tv_deblocking)).setText("");
             }
         }
     }

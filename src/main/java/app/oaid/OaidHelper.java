@@ -34,7 +34,7 @@ public class OaidHelper {
                     UserSession.getInstance().setOaid(oaid);
                 }
                 if (OaidHelper.this.listener != null) {
-                    OaidHelper.this.listener.onResult(oaid);
+                    OaidHelper.this.listener.onResult(oaid == null ? "" : oaid);
                 }
 
             }

@@ -199,7 +199,7 @@ public class AppUtils {
             lp.width = (currentWidth - 80);
         } else if (currentWidth > 720 && currentWidth < 1100) {
             lp.width = (currentWidth - 180);
-        } else if (currentWidth > 1100 && currentWidth < 1500) {
+        } else if (currentWidth >= 1100 && currentWidth < 1500) {
             lp.width = (currentWidth - 220);
         } else {
             lp.width = (currentWidth - 240);
@@ -726,9 +726,9 @@ public class AppUtils {
             int blueValue = Color.blue(pixel);
             int greenValue = Color.green(pixel);
 
-            String hr = Integer.toHexString(redValue);
-            String hg = Integer.toHexString(blueValue);
-            String hb = Integer.toHexString(greenValue);
+            String hr = String.format("%02x", redValue);
+            String hg = String.format("%02x", greenValue);
+            String hb = String.format("%02x", blueValue);
 
             gd = createGradient("270", "#B3" + hr + hg + hb, "#00000000");
         } catch (Throwable e) {

@@ -176,6 +176,13 @@ public class ImageLoader {
                 }
 
                 @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    if (target != null) {
+                        target.onLoadFailed(errorDrawable);
+                    }
+                }
+
+                @Override
                 public void onLoadCleared(@Nullable Drawable errorDrawable) {
                     if (target != null) {
                         target.onLoadFailed(errorDrawable);

@@ -2,7 +2,9 @@ package ad.report;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -13,11 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
 import adstub.AdStub;
 import ads.config.AdConfig;
+import ads.listener.SplashListener;
 import app.user.UserSession;
 import com.dradenix.mjweather.BookApplication;
 import com.dradenix.mjweather.adPlatform.activity.RewardActivity;
@@ -45,6 +49,28 @@ public class AdReporterTest {
             }
         }
         return found;
+    }
+
+    /** a listener of this type that lists the calls it gets by name, "(null)" after one given a null */
+    public static <T> T recorder(Class<T> type, List<String> calls) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            calls.add(method.getName() + (args != null && args.length > 0 && args[0] == null ? "(null)" : ""));
+            return null;
+        }));
+    }
+
+    @Test
+    public void splashAskedAgainWhileLoadingIsHandedOverOnceLoaded() {
+        List<String> calls = new ArrayList<>();
+        try {
+            // the app's preload, then the start screen's request while it still loads
+            AnyThinkAdManager.getInstance().loadSplashAd("standin_splash", null);
+            AnyThinkAdManager.getInstance().loadSplashAd("standin_splash", recorder(SplashListener.class, calls));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("[onSuccess]", calls.toString());
+        } finally {
+            AnyThinkAdManager.getInstance().resetSplash();
+        }
     }
 
     @Test

@@ -1,8 +1,11 @@
 package ad.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
@@ -18,6 +21,10 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
+
+import ads.config.AdConfig;
+import ads.listener.InterstitialListener;
 
 import com.dradenix.mjweather.adPlatform.activity.RewardActivity;
 import com.dradenix.mjweather.main.ui.activity.MainActivity;
@@ -46,6 +53,47 @@ public class InterstitialSchedulerTest {
     /** interstitials put on screen (AnyThinkAdManager reports status "3" when one shows) */
     static int shows(int from, String code) {
         return reports(from, code, "3");
+    }
+
+    @Test
+    public void interstitialAskedAgainWhileLoadingIsHandedOverOnceLoaded() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> at = new ArrayList<>();
+        List<String> gdt = new ArrayList<>();
+        AdConfig.appSecret = "standin_gdt_app";
+        try {
+            // a preload, then a caller while it still loads: not ready yet, handed over once loaded
+            AnyThinkAdManager.getInstance().loadInterstitialForActivity(activity, "standin_insert", null);
+            AnyThinkAdManager.getInstance().loadInterstitialForActivity(activity, "standin_insert", AdReporterTest.recorder(InterstitialListener.class, at));
+            GdtAdManager.getInstance().loadInterstitialAd(activity, "standin_gdt_insert", null);
+            GdtAdManager.getInstance().loadInterstitialAd(activity, "standin_gdt_insert", AdReporterTest.recorder(InterstitialListener.class, gdt));
+            assertFalse(AnyThinkAdManager.getInstance().isInterstitialReady());
+            assertFalse(GdtAdManager.getInstance().isInterstitialReady());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("[onAtInterstitialLoad]", at.toString());
+            assertEquals("[onGdtInterstitialLoad]", gdt.toString());
+            assertTrue(AnyThinkAdManager.getInstance().isInterstitialReady());
+            assertTrue(GdtAdManager.getInstance().isInterstitialReady());
+        } finally {
+            AdConfig.appSecret = "";
+            AnyThinkAdManager.getInstance().resetInterstitial();
+            GdtAdManager.getInstance().clearInterstitial();
+        }
+    }
+
+    @Test
+    public void pangleInterstitialLoadedForACallerIsHandedOverOnce() {
+        List<String> calls = new ArrayList<>();
+        AdConfig.appKey = "standin_tt_app";
+        try {
+            AdManager2.getInstance().initSdk(RuntimeEnvironment.getApplication());
+            AdManager2.getInstance().loadInteractionAd("standin_tt_insert", AdReporterTest.recorder(InterstitialListener.class, calls));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("[onTouTiaoNativeLoad]", calls.toString());
+        } finally {
+            AdConfig.appKey = "";
+            AdManager2.instance = null;
+        }
     }
 
     @Test

@@ -20,8 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import com.sun.net.httpserver.HttpServer;
 
 import app.user.UserSession;
 import app.user.callback.UserCallback;
@@ -80,6 +84,31 @@ public class UrlRequestTest {
         ResultInfo<Object> offline = request(down, null);
         assertEquals(208, offline.getCode());
         assertFalse(offline.getMessage().isEmpty());
+    }
+
+    @Test
+    public void aNewPublicKeySendsTheRequestAgainOnce() throws Exception {
+        // a server that answers each request with code -100 and a public key
+        HttpServer keys = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        AtomicInteger asked = new AtomicInteger();
+        keys.createContext("/", exchange -> {
+            asked.incrementAndGet();
+            byte[] body = "{\"code\":-100,\"data\":{\"publicKey\":\"key\"}}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        keys.start();
+        try {
+            UrlRequest<Object> request = UrlRequest.newInstance();
+            request.url = "http://127.0.0.1:" + keys.getAddress().getPort() + "/api/cartoon/get_config";
+            ResultInfo<Object> result = request.executeRequest(new TypeToken<ResultInfo<Object>>() {
+            }.getType(), null, null, true, false, false);
+            assertEquals(-100, result.getCode());
+            assertEquals(2, asked.get());
+        } finally {
+            keys.stop(0);
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -6,9 +6,14 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 
 import java.io.File;
 
+import app.util.ImageLoader;
 import app.util.PrefsManager;
 import support.StandIn;
 
@@ -48,6 +53,25 @@ public class ImageFileCacheTest {
         got[0] = null;
         ImageFileCache.getInstance().loadImage(url, listener);
         assertEquals(path, got[0]);
+    }
+
+    /** a bitmap load from a server that can't be reached tells its callback it failed */
+    @Test
+    public void aFailedBitmapLoadReachesTheCallback() {
+        final String[] got = new String[1];
+        ImageLoader.getInstance().loadBitmap(RuntimeEnvironment.getApplication(), "http://127.0.0.1:1/cover.png", new ImageLoader.BitmapCallback() {
+            @Override
+            public void onResourceReady(Bitmap data) {
+                got[0] = "loaded";
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                got[0] = "failed";
+            }
+        });
+        StandIn.waitUntil("bitmap load", () -> got[0] != null);
+        assertEquals("failed", got[0]);
     }
 
     static int readFirstByte(File file) {

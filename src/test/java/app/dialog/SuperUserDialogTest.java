@@ -1,9 +1,12 @@
 package app.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
+import android.os.CountDownTimer;
+import android.provider.Settings;
 import android.text.Spanned;
 import android.view.View;
 import android.widget.TextView;
@@ -14,14 +17,25 @@ import com.incomplete.postage.backset.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCountDownTimer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
+import ad.report.AppConfig2;
 import app.index.apps.AppsTab;
+import app.ui.dialog.ConfirmDialog;
 import app.ui.span.RoundBackgroundSpan;
 import app.user.UserSession;
+import app.user.callback.UserCallback;
+import app.util.AppUtils;
+import com.dradenix.mjweather.application.ui.view.SuperUserInit;
+import support.Launcher;
 import support.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +72,71 @@ public class SuperUserDialogTest {
         assertEquals(Arrays.asList("1", "1", "1"), tab.user.advTypes);
         assertEquals("解锁成功", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
         StandIn.waitUntil("header VIP", () -> tab.index.findView(R.id.ic_user_status).getVisibility() == View.VISIBLE);
+    }
+
+    /** with no deblocking config, an unlock fetch that leaves the user non-VIP frees the button for the next tap */
+    @Test
+    public void fetchWithoutDeblockingConfigFreesTheButton() {
+        StandIn.freshUser(false);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, Launcher.ANDROID_ID);
+        final boolean[] loggedIn = new boolean[1];
+        UserSession.getInstance().refreshUserInfo(new UserCallback() {
+            @Override
+            public void onSuccess(Object data) {
+                loggedIn[0] = true;
+            }
+
+            @Override
+            public void onError(int code, String message) {
+            }
+        });
+        StandIn.waitUntil("login", () -> loggedIn[0]);
+        AppUtils.getInstance().getAppConfig().deblocking = null;
+        SuperUserDialog dialog = new SuperUserDialog(RuntimeEnvironment.getApplication());
+        dialog.requestDeblocking();
+        String requesting = AppConfig2.getInstance().getConfig().getVip_requst();
+        assertEquals(requesting, text(dialog, R.id.tv_deblocking));
+        StandIn.waitUntil("fetch ends", () -> !requesting.equals(text(dialog, R.id.tv_deblocking)));
+    }
+
+    /** refreshing the counters again stops the timer of the first refresh */
+    @Test
+    public void countersRefreshedAgainStopTheOldTimer() {
+        SuperUserInit counters = new SuperUserInit(RuntimeEnvironment.getApplication());
+        counters.refresh();
+        CountDownTimer first = counters.timer;
+        counters.refresh();
+        assertFalse(((ShadowCountDownTimer) Shadow.extract(first)).hasStarted());
+        counters.stopCountdown();
+    }
+
+    /** the confirm dialog's cancel button calls onCancel and its close button onClose */
+    @Test
+    public void confirmButtonsCallTheirOwnHandlers() {
+        final List<String> calls = new ArrayList<>();
+        ConfirmDialog dialog = ConfirmDialog.create(RuntimeEnvironment.getApplication());
+        dialog.callback = new ConfirmDialog.ConfirmCallback() {
+            @Override
+            public void onCancel() {
+                calls.add("cancel");
+            }
+
+            @Override
+            public void onSubmit() {
+            }
+
+            @Override
+            public void onDismiss() {
+            }
+
+            @Override
+            public void onClose() {
+                calls.add("close");
+            }
+        };
+        dialog.findViewById(R.id.tv_cancel).performClick();
+        dialog.findViewById(R.id.btn_close).performClick();
+        assertEquals(Arrays.asList("cancel", "close"), calls);
     }
 
     private static long count(SuperUserDialog dialog, int id, String prefix) {

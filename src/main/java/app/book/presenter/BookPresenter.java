@@ -245,6 +245,7 @@ public class BookPresenter extends BasePresenter {
                                     prdlist.add(index, bean);
                                 }
                             }
+                            isDetached = false;
                             ((BookListView) view).showBooks(data);
                         } else {
                             isDetached = false;

@@ -340,6 +340,7 @@ public class DownloadManager {
         try {
             try {
                 new File(FileDownloadUtils.getTempPath(downloadDir)).delete();
+                app.util.AppUtils.getInstance().deleteRecursively(new File(downloadDir));
                 new File(downloadDir).delete();
             } catch (RuntimeException e) {
                 e.printStackTrace();

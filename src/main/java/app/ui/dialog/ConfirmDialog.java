@@ -54,14 +54,14 @@ public class ConfirmDialog extends BaseDialog {
                         dismiss();
                     }
                     if (callback != null) {
-                        callback.onClose();
+                        callback.onCancel();
                     }
                 } else if (id == R.id.btn_close) {
                     if (dismissOnClick) {
                         dismiss();
                     }
                     if (callback != null) {
-                        callback.onCancel();
+                        callback.onClose();
                     }
                 }
             }

@@ -4,11 +4,14 @@ import support.StandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -16,7 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import ad.report.AnyThinkAdManager;
+import ads.config.AdConfig;
 import app.api.ServerConfig;
+import com.dradenix.mjweather.BookApplication;
+import com.dradenix.mjweather.adPlatform.data.MobSdk;
 import com.dradenix.mjweather.books.entity.BookCategory;
 import com.dradenix.mjweather.books.view.IndexBooksView;
 import com.incomplete.postage.backset.R;
@@ -40,6 +47,34 @@ public class IndexBooksFragmentTest {
         StandIn.pull(home.refreshLayout);
         StandIn.waitFor("reloaded home", () -> home.adapter.getData() != rows);
         assertEquals(3, home.adapter.getData().size());
+    }
+
+    @Test
+    public void homeWithPangleFeedAdsReloadsOnEachPull() {
+        NovelsTab tab = new NovelsTab(false);
+        JsonObject stream = tab.server.content.getAsJsonObject("config").getAsJsonObject("ad_code_config")
+                .getAsJsonArray("ad_stream").get(0).getAsJsonObject();
+        stream.addProperty("ad_source", "1");
+        try {
+            tab.start();
+            // the ad SDKs set up without AnyThink, with a pangle app id
+            AnyThinkAdManager.getInstance().enabled = false;
+            MobSdk sdk = new MobSdk();
+            sdk.setTt_id("standin_tt_app");
+            BookApplication.getInstance().initSdk(sdk);
+            IndexBooksFragment home = tab.tap();
+            StandIn.waitFor("novel home", () -> home.adapter.getData().size() > 0);
+            for (int pull = 1; pull <= 2; pull++) {
+                List<BookCategory> rows = home.adapter.getData();
+                StandIn.pull(home.refreshLayout);
+                StandIn.waitFor("reload " + pull, () -> home.adapter.getData() != rows);
+                assertNotNull(home.adapter.getData().get(1).getTtNativeExpressAd());
+            }
+        } finally {
+            stream.addProperty("ad_source", "8");
+            AnyThinkAdManager.getInstance().enabled = true;
+            AdConfig.appKey = "";
+        }
     }
 
     @Test

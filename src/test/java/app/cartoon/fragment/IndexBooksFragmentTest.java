@@ -91,6 +91,35 @@ public class IndexBooksFragmentTest {
     }
 
     @Test
+    public void pagedListReloadsPageOneOnPullAndAsksAgainForAFailedPage() {
+        ComicsTab tab = new ComicsTab(false);
+        ComicsTab.grid(tab.open()).findViewById(R.id.view_item_more).performClick();
+        CartoonsActivity more = tab.launcher.follow(CartoonsActivity.class);
+        StandIn.waitFor("first page", () -> more.adapter.getData().size() > 0 && !more.presenter.isAttached());
+        List<CartoonInfo> cells = more.adapter.getData();
+        StandIn.pull(more.refreshLayout);
+        StandIn.waitFor("reloaded", () -> !more.presenter.isAttached());
+        assertEquals(1, more.page);
+        assertEquals(19, more.adapter.getData().size());
+        assertEquals("201", more.adapter.getData().get(0).getId());
+        assertTrue(more.adapter.getData() != cells);
+
+        RecyclerView list = more.findViewById(R.id.recycler_view);
+        ServerConfig.getInstance().baseUrl = tab.server.host + "down/";
+        StandIn.row(list, more.adapter.getItemCount() - 1);
+        StandIn.waitFor("failed page 2", () -> more.loadingView.iconView.getVisibility() == View.VISIBLE);
+        ServerConfig.getInstance().baseUrl = tab.server.baseUrl;
+        StandIn.row(list, 0);
+        StandIn.waitFor("pages asked again", () -> {
+            for (int i = 0; i < more.adapter.getItemCount(); i++) {
+                StandIn.row(list, i); // scrolled back down: the last cell is bound again
+            }
+            return more.page == 3 && !more.presenter.isAttached(); // page 2, then the empty page 3
+        });
+        assertEquals("220", more.adapter.getData().get(19).getId());
+    }
+
+    @Test
     public void failedLoadsShowTheErrorViewAndRetryLoads() {
         ComicsTab tab = new ComicsTab(true);
         tab.start();

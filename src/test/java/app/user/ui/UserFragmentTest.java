@@ -29,6 +29,8 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 
 import app.common.AppManager;
+import app.util.ScreenUtils;
+import com.dradenix.mjweather.main.entity.ConfigActivity;
 import app.ui.dialog.LoadingDialog;
 import com.dradenix.mjweather.adPlatform.activity.RewardActivity;
 import app.user.UserSession;
@@ -103,5 +105,26 @@ public class UserFragmentTest {
         assertTrue(loading instanceof LoadingDialog);
         StandIn.waitUntil("refreshed", () -> !loading.isShowing() && !refresh.isRefreshing());
         assertEquals("游客" + id, nickname.getText().toString());
+    }
+
+    /** a float config whose width reads 0 gets the 64 x 80 dp default size */
+    @Test
+    public void floatViewWithZeroWidthTakesTheDefaultSize() {
+        MainActivity main = Launcher.launchUntil(MainActivity.class);
+        ((MainTabView) main.findViewById(R.id.main_tab_layout)).getChildAt(3).performClick();
+        UserFragment user = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof UserFragment) {
+                user = (UserFragment) f;
+            }
+        }
+        ConfigActivity config = new ConfigActivity();
+        config.small_show = "1";
+        config.jump_url = "https://example.com/";
+        config.width = "0";
+        config.height = "80";
+        user.showFloatView(config);
+        assertEquals(ScreenUtils.getInstance().dp2px(64.0f), user.hongbaoView.getLayoutParams().width);
+        assertEquals(ScreenUtils.getInstance().dp2px(80.0f), user.hongbaoView.getLayoutParams().height);
     }
 }

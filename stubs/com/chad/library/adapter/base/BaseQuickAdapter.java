@@ -4,7 +4,8 @@
 // convert(holder, item); headers and footers each sit in one vertical LinearLayout row; the empty
 // view replaces all rows while the data is empty; binding the last item asks the load-more
 // listener once, until loadMoreComplete() or the next setNewData (as in the real library);
-// loadMoreEnd() leaves it unasked until the next setNewData.
+// loadMoreEnd() leaves it unasked until the next setNewData; after loadMoreFail() the next bind of
+// the last item asks again (the real library's retry tap).
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -72,6 +73,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public void loadMoreComplete() {
+        mLoadMoreAsked = false;
+    }
+
+    public void loadMoreFail() {
         mLoadMoreAsked = false;
     }
 

@@ -124,7 +124,7 @@ public class BaseTopActivity extends AppCompatActivity {
 
     public void closeLoadingDialog() {
         try {
-            if (loadingDialog != null && !isFinishing()) {
+            if (loadingDialog != null) {
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }

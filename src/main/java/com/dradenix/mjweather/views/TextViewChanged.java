@@ -74,7 +74,10 @@ public class TextViewChanged extends LinearLayout {
             if (changedIconView != null)
                 changedIconView.setVisibility(View.VISIBLE);
         }
-        // Each call builds a new animator that starts from 0°.
+        // Each call cancels the running animator and builds a new one that starts from 0°.
+        if (rotateAnimator != null) {
+            rotateAnimator.cancel();
+        }
         getObjectAnimator().start();
     }
 

@@ -1,6 +1,9 @@
 package com.dradenix.mjweather.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.animation.ObjectAnimator;
 
 import com.incomplete.postage.backset.R;
 
@@ -20,5 +23,16 @@ public class SettingItemLayoutTest {
                 .addAttribute(R.attr.more_title_size, "20px").addAttribute(R.attr.item_title_size, "30px").build());
         assertEquals(20f, layout.moreTitleView.getTextSize(), 0f);
         assertEquals(30f, layout.itemTitleView.getTextSize(), 0f);
+    }
+
+    /** a second showLoading before showContent: the icon stops turning at showContent */
+    @Test
+    public void contentStopsTheSpinOfEachLoading() {
+        TextViewChanged button = new TextViewChanged(RuntimeEnvironment.getApplication());
+        button.showLoading("加载中");
+        ObjectAnimator first = button.rotateAnimator;
+        button.showLoading("加载中");
+        button.showContent("换一换");
+        assertFalse(first.isStarted());
     }
 }

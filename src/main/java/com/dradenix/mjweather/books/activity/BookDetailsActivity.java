@@ -512,4 +512,10 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
             }
         }
     }
+
+    @Override
+    public void onDestroy() {
+        AppManager.getInstance().removeObserver(this);
+        super.onDestroy();
+    }
 }

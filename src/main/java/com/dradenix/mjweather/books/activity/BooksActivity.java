@@ -33,8 +33,8 @@ public class BooksActivity extends BaseActivity<BookPresenter> implements BookLi
 
     public String bookType;
     /**
-     * Advanced before every request and rolled back on failure. showBooks replaces the data only
-     * when this is 1 and appends otherwise.
+     * Advanced before every request (set to 1 by a pull) and rolled back on failure. showBooks
+     * replaces the data only when this is 1 and appends otherwise.
      */
     public int pageIndex = 0;
     public LoadingView loadingView;
@@ -70,9 +70,9 @@ public class BooksActivity extends BaseActivity<BookPresenter> implements BookLi
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Pull-to-refresh also advances to the next page rather than restarting from 1.
+                // Pull-to-refresh restarts from page 1, so showBooks replaces the list.
                 if (presenter != null && !presenter.isAttached()) {
-                    pageIndex++;
+                    pageIndex = 1;
                     presenter.loadBookList(bookType, pageIndex, false);
                 }
             }
@@ -165,6 +165,7 @@ public class BooksActivity extends BaseActivity<BookPresenter> implements BookLi
             if (loadingView != null)
                 loadingView.showError(msg);
             pageIndex--;
+            booksAdapter.loadMoreFail();
         }
     }
 

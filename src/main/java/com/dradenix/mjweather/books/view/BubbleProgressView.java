@@ -3,6 +3,7 @@ package com.dradenix.mjweather.books.view;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PathMeasure;
@@ -111,6 +112,7 @@ public class BubbleProgressView extends View {
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // 创建直线轨道路径
+        trackPath.reset();
         trackPath.moveTo(30, h - progressHeight * 2);
         trackPath.lineTo(w - 30, h - progressHeight * 2);
         // pathMeasure must be re-bound after the path changes, or getLength and getPosTan use the
@@ -203,7 +205,7 @@ public class BubbleProgressView extends View {
     }
 
     public void setTipsTextColor(String color) {
-        this.tipsFormat = color;
+        this.tipsTextColor = Color.parseColor(color);
     }
 
     public void setProgressBgColor(int color) {

@@ -634,7 +634,7 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailPresenter>
         closeLoadingDialog();
         // After the server confirms, the flag is toggled locally instead of reloading. Other
         // observers are then told with "b".
-        this.followStatus = "1".endsWith(this.followStatus) ? "0" : "1";
+        this.followStatus = "1".equals(this.followStatus) ? "0" : "1";
         ImageView followStatus = findViewById(R.id.ic_follow_status);
         followStatus.setImageResource("1".equals(this.followStatus) ? R.drawable.ic_follow : R.drawable.ic_follow_false);
         AppManager.getInstance().notifyObservers("b");
@@ -648,7 +648,7 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailPresenter>
         }
         closeLoadingDialog();
         // Like is toggled locally after success, and no broadcast is sent.
-        this.likeStatus = "1".endsWith(this.likeStatus) ? "0" : "1";
+        this.likeStatus = "1".equals(this.likeStatus) ? "0" : "1";
         ImageView followStatus = findViewById(R.id.iv_like);
         followStatus.setImageResource("1".equals(this.likeStatus) ? R.drawable.ic_like : R.drawable.ic_like_false);
     }
@@ -684,5 +684,6 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailPresenter>
             chapterAdapter.setNewData(null);
         }
         AppUtils.getInstance().onChaptersChanged(null);
+        AppManager.getInstance().removeObserver(this);
     }
 }

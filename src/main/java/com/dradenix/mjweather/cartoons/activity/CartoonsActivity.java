@@ -68,7 +68,7 @@ public class CartoonsActivity extends BaseActivity<CartoonListPresenter> impleme
             public void onRefresh() {
                 if (presenter != null) {
                     if (!presenter.isAttached()) {
-                        page++;
+                        page = 1;
                         presenter.loadCartoons(type, page, false);
                     }
                 }
@@ -163,6 +163,7 @@ public class CartoonsActivity extends BaseActivity<CartoonListPresenter> impleme
                 loadingView.showError(errmsg);
             }
             page--;
+            adapter.loadMoreFail();
         }
 
     }

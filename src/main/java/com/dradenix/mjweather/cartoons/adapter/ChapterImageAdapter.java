@@ -59,9 +59,9 @@ public class ChapterImageAdapter extends BaseMultiItemQuickAdapter<CartoonChapte
             helper.itemView.setTag(item);
             final ImageView imageView = helper.getView(R.id.item_book_chapter_image);
 
-            // The height is set only when both dimensions are present; otherwise the height from
-            // the layout or an earlier bind stays.
-            if (!TextUtils.isEmpty(item.getHeight()) && !TextUtils.isEmpty(item.getWidth())) {
+            // The height is set only when both dimensions are present and the width parses to more
+            // than 0; otherwise the height from the layout or an earlier bind stays.
+            if (!TextUtils.isEmpty(item.getHeight()) && AppUtils.getInstance().parseIntSafe(item.getWidth()) > 0) {
                 //计算图片绘制宽高
                 int imageviewHeight = ScreenUtils.getInstance().getScreenWidth()*AppUtils.getInstance().parseIntSafe(item.getHeight())/AppUtils.getInstance().parseIntSafe(item.getWidth());
                 // The image is scaled to the full screen width. Multiplying before dividing keeps

@@ -70,6 +70,9 @@ public class MainTabItem extends LinearLayout {
 
     public void setTextWithTargetIcon(String text, String target_id) {
         ((TextView) findViewById(R.id.view_tab_text)).setText(text);
+        // URLs of an earlier tab are dropped, so selection switches the built-in icon.
+        normalIconUrl = null;
+        selectedIconUrl = null;
         setTargetIdIcon(target_id);
     }
 

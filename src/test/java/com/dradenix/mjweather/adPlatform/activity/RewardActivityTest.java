@@ -5,14 +5,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.anythink.rewardvideo.api.ATRewardVideoAd;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.kwad.sdk.api.KsRewardVideoAd;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.qq.e.ads.ADActivity;
+import com.qq.e.ads.rewardvideo.RewardVideoAD;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,10 +30,23 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import ad.report.AdManager;
+import ad.report.AdManager2;
+import ad.report.AdPostConfigManager;
+import ad.report.AnyThinkAdManager;
+import ad.report.GdtAdManager;
 import ad.report.RewardAdManager;
+import ad.report.RewardTipsManager;
+import ads.config.AdConfig;
+import ads.listener.RewardVideoListener;
+import app.util.AppUtils;
+import com.dradenix.mjweather.adPlatform.data.Tips;
+import com.dradenix.mjweather.main.entity.AppConfig;
 import com.dradenix.mjweather.adPlatform.data.PostConfig;
 import com.dradenix.mjweather.adPlatform.view.ToastVipView;
 import com.dradenix.mjweather.main.ui.activity.MainActivity;
@@ -38,6 +57,8 @@ import support.FreshAds;
 import support.Launcher;
 import support.NullTextToast;
 import support.StandIn;
+
+import static ad.report.AdReporterTest.recorder;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NullTextToast.class)
@@ -65,6 +86,98 @@ public class RewardActivityTest {
             launcher.finishFinishing();
             return got.size() == count;
         });
+    }
+
+    /** plays each video it is handed, and runs {@code next} on close */
+    static RewardVideoListener player(Activity activity, Runnable next) {
+        return (RewardVideoListener) Proxy.newProxyInstance(RewardVideoListener.class.getClassLoader(), new Class<?>[]{RewardVideoListener.class}, (proxy, method, args) -> {
+            Object ad = args != null && args.length == 1 ? args[0] : null;
+            if ("onClose".equals(method.getName())) next.run();
+            if (ad instanceof RewardVideoAD) ((RewardVideoAD) ad).showAD(activity);
+            if (ad instanceof ATRewardVideoAd) ((ATRewardVideoAd) ad).show(activity);
+            if (ad instanceof TTRewardVideoAd) ((TTRewardVideoAd) ad).showRewardVideoAd(activity);
+            if (ad instanceof KsRewardVideoAd) ((KsRewardVideoAd) ad).showRewardVideoAd(activity, null);
+            return null;
+        });
+    }
+
+    @Test
+    public void rewardAskedAgainWhileLoadingIsHandedOverOnceLoaded() {
+        List<String> at = new ArrayList<>();
+        List<String> gdt = new ArrayList<>();
+        AdConfig.appSecret = "standin_gdt_app";
+        try {
+            // the preload of the last close, then the reward screen's request while it still loads
+            AnyThinkAdManager.getInstance().loadRewardVideo("standin_reward", null);
+            AnyThinkAdManager.getInstance().loadRewardVideo("standin_reward", recorder(RewardVideoListener.class, at));
+            GdtAdManager.getInstance().showRewardVideo("standin_gdt_reward", null);
+            GdtAdManager.getInstance().showRewardVideo("standin_gdt_reward", recorder(RewardVideoListener.class, gdt));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("[onAtRewardLoad]", at.toString());
+            assertEquals("[onGdtRewardLoad]", gdt.toString());
+        } finally {
+            AdConfig.appSecret = "";
+            AdPostConfigManager.getInstance().reset();
+        }
+    }
+
+    @Test
+    public void loadStartedFromOnCloseKeepsItsListener() {
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> gdt = new ArrayList<>();
+        final List<String> at = new ArrayList<>();
+        final List<String> tt = new ArrayList<>();
+        final List<String> ks = new ArrayList<>();
+        AdConfig.appSecret = "standin_gdt_app";
+        AdConfig.appKey = "standin_tt_app";
+        AdConfig.appId = "standin_ks_app";
+        try {
+            AdManager2.getInstance().initSdk(activity);
+            AdManager.getInstance().init(activity);
+            // each video plays, and its listener loads the next one as it closes
+            GdtAdManager.getInstance().showRewardVideo("standin_gdt_reward", player(activity,
+                    () -> GdtAdManager.getInstance().showRewardVideo("standin_gdt_reward", recorder(RewardVideoListener.class, gdt))));
+            AnyThinkAdManager.getInstance().loadRewardVideo("standin_reward", player(activity,
+                    () -> AnyThinkAdManager.getInstance().loadRewardVideo("standin_reward", recorder(RewardVideoListener.class, at))));
+            AdManager2.getInstance().loadRewardVideo("standin_tt_reward", player(activity,
+                    () -> AdManager2.getInstance().loadRewardVideo("standin_tt_reward", recorder(RewardVideoListener.class, tt))));
+            AdManager.getInstance().loadRewardVideo("123", player(activity,
+                    () -> AdManager.getInstance().loadRewardVideo("123", recorder(RewardVideoListener.class, ks))));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("[onLoadStart, onGdtRewardLoad]", gdt.toString());
+            assertEquals("[onLoadStart, onAtRewardLoad]", at.toString());
+            assertEquals("[onLoadStart, onTouTiaoRewardLoad]", tt.toString());
+            assertEquals("[onLoadStart, onKsRewardLoad]", ks.toString());
+        } finally {
+            AdConfig.appSecret = "";
+            AdConfig.appKey = "";
+            AdConfig.appId = "";
+            AdManager.getInstance().clearReward();
+            AdPostConfigManager.getInstance().reset();
+            AdManager2.instance = null;
+        }
+    }
+
+    @Test
+    public void tipsShownTwiceRepeatOnce() {
+        AppConfig app = AppUtils.getInstance().getAppConfig();
+        AppConfig config = new AppConfig();
+        config.video_ad_popup = new Tips();
+        config.video_ad_popup.offon = "1";
+        config.video_ad_popup.book_chapter = "看完视频解锁本章";
+        config.video_ad_popup.show_second = "2";
+        AppUtils.getInstance().setAppConfig(config);
+        try {
+            // a GDT video reports onShow twice (show, then exposure)
+            RewardTipsManager.getInstance().showTips("2");
+            RewardTipsManager.getInstance().showTips("2");
+            int shown = ShadowToast.shownToastCount();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertEquals(shown + 1, ShadowToast.shownToastCount());
+        } finally {
+            RewardTipsManager.getInstance().cancelTips();
+            AppUtils.getInstance().setAppConfig(app);
+        }
     }
 
     @Test

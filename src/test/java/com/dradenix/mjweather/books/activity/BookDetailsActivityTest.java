@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import ad.report.AppConfig2;
 import app.books.index.IndexBooksFragment;
+import app.common.AppManager;
 import app.books.index.NovelsTab;
 import app.dialog.SuperUserDialog;
 import com.dradenix.mjweather.adPlatform.activity.RewardActivity;
@@ -100,6 +101,17 @@ public class BookDetailsActivityTest {
         StandIn.waitFor("not collected", () -> "0".equals(details.followStatus));
         assertEquals(R.drawable.ic_book_collect_noi, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertFalse(tab.user.follows.contains("101"));
+    }
+
+    @Test
+    public void leavingTheDetailsStopsObservingTheApp() {
+        NovelsTab tab = new NovelsTab(true);
+        BookDetailsActivity details = openBanner(tab);
+        int observers = AppManager.observable.countObservers();
+        details.findViewById(R.id.details_btn_back).performClick();
+        tab.launcher.finishFinishing();
+        assertTrue(details.isDestroyed());
+        assertEquals(observers - 1, AppManager.observable.countObservers());
     }
 
     @Test

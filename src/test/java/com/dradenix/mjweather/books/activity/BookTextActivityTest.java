@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.RectF;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -21,6 +22,7 @@ import app.book.dialog.ReadingProgressDialog;
 import app.book.dialog.RecommendBookDialog;
 import app.books.index.NovelsTab;
 import com.dradenix.mjweather.adPlatform.activity.RewardActivity;
+import com.dradenix.mjweather.books.view.BubbleProgressView;
 import com.dradenix.mjweather.html.activity.HtmlActivity;
 import com.dradenix.mjweather.main.ui.activity.MainActivity;
 import com.dradenix.mjweather.main.view.MainTabView;
@@ -82,6 +84,22 @@ public class BookTextActivityTest {
         assertEquals("7", tab.follow(RewardActivity.class).getIntent().getStringExtra("scene"));
         HtmlActivity page = tab.follow(HtmlActivity.class);
         assertEquals(tab.server.host + "h5/window_open.html", page.getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void progressBarTrackFollowsASecondSizeChange() {
+        NovelsTab tab = new NovelsTab(true);
+        readFirstChapter(tab).findViewById(R.id.btn_back).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_start).performClick();
+        tab.follow(RewardActivity.class);
+        tab.await("progress dialog", () -> ShadowDialog.getLatestDialog() instanceof ReadingProgressDialog);
+        BubbleProgressView bar = ((ReadingProgressDialog) ShadowDialog.getLatestDialog()).progressBar;
+        bar.layout(0, 0, 500, 100);
+        bar.layout(0, 0, 300, 100);
+        // the track runs from 30 to the width less 30
+        RectF track = new RectF();
+        bar.trackPath.computeBounds(track, true);
+        assertEquals(270f, track.right, 0.5f);
     }
 
     @Test

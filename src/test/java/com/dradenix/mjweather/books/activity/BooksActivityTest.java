@@ -33,7 +33,7 @@ public class BooksActivityTest {
     }
 
     @Test
-    public void moreListLoadsMoreOnEachScrollToTheEndAndOnPull() {
+    public void moreListLoadsMoreOnEachScrollToTheEndAndStartsOverOnPull() {
         NovelsTab tab = new NovelsTab(false);
         // a longer catalogue: 76 novels of type 1, so 18 a page give 18, 18, 18, 18, 4
         JsonArray novels = tab.server.content.getAsJsonArray("novels");
@@ -49,13 +49,17 @@ public class BooksActivityTest {
             BooksActivity books = openMore(tab, () -> { });
             assertEquals("热门推荐", ((CommentTitleView) books.findViewById(R.id.title_view)).titleView.getText().toString());
             StandIn.waitFor("page 1", () -> books.booksAdapter.getData().size() == 18);
+            String firstId = books.booksAdapter.getData().get(0).getId();
             RecyclerView grid = books.findViewById(R.id.recycler_view);
             NovelsTab.scrollToEnd(grid);
             StandIn.waitFor("page 2", () -> books.booksAdapter.getData().size() == 36);
             NovelsTab.scrollToEnd(grid);
             StandIn.waitFor("page 3", () -> books.booksAdapter.getData().size() == 54);
             StandIn.pull(books.swipeRefreshLayout);
-            StandIn.waitFor("page 4", () -> books.booksAdapter.getData().size() == 72);
+            StandIn.waitFor("page 1 again", () -> books.booksAdapter.getData().size() == 18 && !books.presenter.isAttached());
+            assertEquals(firstId, books.booksAdapter.getData().get(0).getId());
+            NovelsTab.scrollToEnd(grid);
+            StandIn.waitFor("page 2 again", () -> books.booksAdapter.getData().size() == 36);
 
             ((CommentTitleView) books.findViewById(R.id.title_view)).backView.performClick();
             assertTrue(books.isFinishing());

@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,6 +31,7 @@ import ad.report.AppConfig2;
 import app.cartoon.dialog.ChaptersDialog;
 import app.cartoon.fragment.ComicsTab;
 import app.cartoon.fragment.IndexBooksFragment;
+import app.common.AppManager;
 import app.dialog.SuperUserDialog;
 import app.user.UserSession;
 import com.dradenix.mjweather.adPlatform.activity.RewardActivity;
@@ -99,6 +102,31 @@ public class CartoonDetailsActivityTest {
     }
 
     @Test
+    public void followAndLikeTurnOnWhenTheDetailsCarryNoFlag() {
+        ComicsTab tab = new ComicsTab(true);
+        CartoonDetailsActivity details = tab.details("203");
+        details.bookDetails.setFollow(null);
+        details.bookDetails.setUser_up("");
+        details.showBookDetails(details.bookDetails);
+        details.findViewById(R.id.btn_follow).performClick();
+        StandIn.waitFor("followed", () -> !details.presenter.isAttached());
+        assertEquals(R.drawable.ic_follow, icon(details, R.id.ic_follow_status));
+        details.findViewById(R.id.btn_like).performClick();
+        StandIn.waitFor("liked", () -> !details.presenter.isAttached());
+        assertEquals(R.drawable.ic_like, icon(details, R.id.iv_like));
+    }
+
+    @Test
+    public void closedDetailsLeaveTheBroadcastObservers() {
+        ComicsTab tab = new ComicsTab(true);
+        CartoonDetailsActivity details = tab.details("204");
+        int observers = AppManager.observable.countObservers();
+        details.onBackPressed();
+        tab.launcher.finishFinishing();
+        assertEquals(observers - 1, AppManager.observable.countObservers());
+    }
+
+    @Test
     public void chapterPickerOpensThePickAndItsFooterOpensMoreWhileLocked() {
         ComicsTab tab = new ComicsTab(true);
         CartoonDetailsActivity details = tab.details("204");
@@ -155,6 +183,18 @@ public class CartoonDetailsActivityTest {
         assertEquals("厨房里的龙", more.getStringExtra("title"));
         assertEquals("一条小龙决定成为厨师。", more.getStringExtra("desp"));
         assertTrue(more.getStringExtra("cover").endsWith("img/cover/206.png"));
+    }
+
+    @Test
+    public void readerShowsAnImageWhoseWidthIsZero() {
+        ComicsTab tab = new ComicsTab(true);
+        tab.start();
+        Intent chapter = new Intent(RuntimeEnvironment.getApplication(), CartoonImageActivity.class).putExtra("id", "206")
+                .putExtra("chapters", "{\"list\":[{\"img_path\":\"a.png\",\"width\":\"0\",\"height\":\"960\"},{\"img_path\":\"b.png\",\"width\":\"720\",\"height\":\"960\"}]}");
+        CartoonImageActivity reader = tab.launcher.start(Robolectric.buildActivity(CartoonImageActivity.class, chapter));
+        RecyclerView images = reader.findViewById(R.id.image_recycler_view);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, StandIn.row(images, 0).getLayoutParams().height);
+        assertEquals(images.getWidth() * 960 / 720, StandIn.row(images, 1).getLayoutParams().height);
     }
 
     @Test

@@ -89,7 +89,8 @@ public class SuperUserInit extends RelativeLayout {
 
     public final void startCountdown() {
         // Runs for 24 hours, one tick per second. Each tick adds randomInt(5, 10) to day and
-        // randomInt(2, 4) to moon and quarter.
+        // randomInt(2, 4) to moon and quarter. A timer already running is stopped first.
+        cancelCountdown();
         timer = new CountDownTimer(24 * 60 * 60 * 1000, 1000) {
             @Override
             public void onTick(long milliss) {

@@ -121,7 +121,7 @@ public class ImeiPermissionActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(final int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the first entry is read, since each request carries a single permission. An empty
-        // result does nothing.
+        // result (an interrupted request) ends the flow as denied.
         if (grantResults != null && grantResults.length > 0) {
             // 判断类型不为granted就拒绝
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
@@ -158,17 +158,19 @@ public class ImeiPermissionActivity extends AppCompatActivity {
                     finishWithResult(false);
                 }
             } else {
-                // A grant finishes at once. The remaining items are only checked, not requested,
-                // so any other missing permission yields false.
+                // A grant finishes once nothing is missing; otherwise the next missing item is
+                // requested.
                 if (hasAllPermissions()) {
                     // 成功获取权限
                     finishWithResult(true);
                 } else {
                     // 未获取权限
-                    finishWithResult(false);
+                    requestNextPermission();
                 }
             }
 
+        } else {
+            finishWithResult(false);
         }
     }
 

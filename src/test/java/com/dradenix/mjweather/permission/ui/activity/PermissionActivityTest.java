@@ -1,6 +1,7 @@
 package com.dradenix.mjweather.permission.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,10 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.permission.PermissionItem;
@@ -82,6 +85,53 @@ public class PermissionActivityTest {
         launcher.finishFinishing();
         assertEquals(1, results.size());
         assertTrue(results.get(0));
+    }
+
+    /** two missing permissions: a grant of the first asks for the second; an interrupted request ends as denied */
+    @Test
+    public void grantAsksForTheNextAndAnInterruptionEndsDenied() {
+        StandIn.server();
+        final String storage = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        final String phone = Manifest.permission.READ_PHONE_STATE;
+        final List<Boolean> results = new ArrayList<>();
+        PermissionManager.getInstance().listener = new PermissionListener() {
+            @Override
+            public PermissionItem[] getItems() {
+                return new PermissionItem[]{new PermissionItem(storage, "", 102), new PermissionItem(phone, "", 103)};
+            }
+
+            @Override
+            public String getDescription() {
+                return "";
+            }
+
+            @Override
+            public void onResult(boolean isSuccess) {
+                results.add(isSuccess);
+            }
+        };
+        for (Class<? extends Activity> type : Arrays.asList(PermissionActivity.class, ImeiPermissionActivity.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup();
+            Activity activity = controller.get();
+            assertEquals(storage, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+            answer(activity, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{storage})
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_GRANTED}));
+            assertEquals(phone, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+            assertFalse(activity.isFinishing());
+            // the request is interrupted: no names, no results
+            answer(activity, null);
+            assertTrue(activity.isFinishing());
+            controller.destroy();
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);
+        }
+        assertEquals(Arrays.asList(false, false), results);
+    }
+
+    /** hands the activity's pending permission request its result, as the system does */
+    private static void answer(Activity activity, Intent result) {
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, result);
     }
 
     /** answers the request the activity has just made with a denial */
