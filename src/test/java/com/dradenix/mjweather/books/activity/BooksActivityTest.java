@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.api.ServerConfig;
 import app.books.index.IndexBooksFragment;
 import app.books.index.NovelsTab;
 import com.dradenix.mjweather.views.CommentTitleView;
@@ -60,6 +61,17 @@ public class BooksActivityTest {
             assertEquals(firstId, books.booksAdapter.getData().get(0).getId());
             NovelsTab.scrollToEnd(grid);
             StandIn.waitFor("page 2 again", () -> books.booksAdapter.getData().size() == 36);
+            // a failed page 3 is asked for again when the end is reached again
+            ServerConfig.getInstance().baseUrl = tab.server.host + "down/";
+            NovelsTab.scrollToEnd(grid);
+            StandIn.waitFor("failed page 3", () -> books.loadingView.iconView.getVisibility() == View.VISIBLE);
+            ServerConfig.getInstance().baseUrl = tab.server.baseUrl;
+            StandIn.waitFor("page 3 again", () -> {
+                for (int i = 0; i < books.booksAdapter.getItemCount(); i++) {
+                    StandIn.row(grid, i);
+                }
+                return books.booksAdapter.getData().size() >= 54;
+            });
 
             ((CommentTitleView) books.findViewById(R.id.title_view)).backView.performClick();
             assertTrue(books.isFinishing());
