@@ -109,7 +109,6 @@ public class IndexBooksFragmentTest {
         StandIn.row(list, more.adapter.getItemCount() - 1);
         StandIn.waitFor("failed page 2", () -> more.loadingView.iconView.getVisibility() == View.VISIBLE);
         ServerConfig.getInstance().baseUrl = tab.server.baseUrl;
-        StandIn.row(list, 0);
         StandIn.waitFor("pages asked again", () -> {
             for (int i = 0; i < more.adapter.getItemCount(); i++) {
                 StandIn.row(list, i); // scrolled back down: the last cell is bound again
