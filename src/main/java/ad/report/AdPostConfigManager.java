@@ -116,7 +116,7 @@ public final class AdPostConfigManager {
             if ("5".equals(config.getAd_source())){
                 AdManager.getInstance().loadRewardVideo(config.getAd_code(),null);
             }else if ("1".equals(config.getAd_source())){
-                AdManager2.getInstance().loadRewardVideo(config.getAd_code(),null);
+                PangleAdManager.getInstance().loadRewardVideo(config.getAd_code(),null);
             }else if ("3".equals(config.getAd_source())){
                 GdtAdManager.getInstance().showRewardVideo(config.getAd_code(), null);
             } else if ("8".equals(config.getAd_source())){
@@ -154,13 +154,13 @@ public final class AdPostConfigManager {
         selectedConfig = null;
 
         AdManager.getInstance().clearReward();
-        AdManager2.getInstance().clearRewardVideoAd();
+        PangleAdManager.getInstance().clearRewardVideoAd();
         GdtAdManager.getInstance().clearRewardVideo();
         AnyThinkAdManager.getInstance().resetRewardVideo();
     }
     public void release(){
         AdManager.getInstance().clearFullScreen();
-        AdManager2.getInstance().clearFullScreenVideoAd();
+        PangleAdManager.getInstance().clearFullScreenVideoAd();
     }
 
     /**

@@ -38,7 +38,7 @@ public class InterstitialScheduler extends AdGuard {
             // After a close, every network's cached interstitial is cleared, and showInsertAd
             // starts preloading the next one.
             InterstitialScheduler.this.setShowing(false);
-            AdManager2.getInstance().clearInteractionAd();
+            PangleAdManager.getInstance().clearInteractionAd();
             GdtAdManager.getInstance().clearInterstitial();
             AdManager.getInstance().clearInterstitial();
             AnyThinkAdManager.getInstance().resetInterstitial();
@@ -210,7 +210,7 @@ public class InterstitialScheduler extends AdGuard {
             } else if ("3".equals(config.getAd_source())) {
                 GdtAdManager.getInstance().loadInterstitial(config.getAd_code(), null);
             } else if ("1".equals(config.getAd_source())) {
-                AdManager2.getInstance().loadInteractionAd(config.getAd_code(), null);
+                PangleAdManager.getInstance().loadInteractionAd(config.getAd_code(), null);
             }
         }
     }
@@ -228,8 +228,8 @@ public class InterstitialScheduler extends AdGuard {
             GdtAdManager.getInstance().showInterstitialAd(this.adListener);
             return;
         }
-        if (AdManager2.getInstance().hasInteractionAd()) {
-            AdManager2.getInstance().showInteraction(this.adListener);
+        if (PangleAdManager.getInstance().hasInteractionAd()) {
+            PangleAdManager.getInstance().showInteraction(this.adListener);
             return;
         }
         if (AnyThinkAdManager.getInstance().isInterstitialReady()) {
@@ -245,7 +245,7 @@ public class InterstitialScheduler extends AdGuard {
             } else if ("3".equals(config.getAd_source())) {
                 GdtAdManager.getInstance().loadInterstitial(config.getAd_code(), this.adListener);
             } else if ("1".equals(config.getAd_source())) {
-                AdManager2.getInstance().loadInteractionAd(config.getAd_code(), this.adListener);
+                PangleAdManager.getInstance().loadInteractionAd(config.getAd_code(), this.adListener);
             } else if ("8".equals(config.getAd_source())) {
                 AnyThinkAdManager.getInstance().loadInterstitial(config.getAd_code(), this.adListener);
             }

@@ -86,13 +86,13 @@ public class InterstitialSchedulerTest {
         List<String> calls = new ArrayList<>();
         AdConfig.appKey = "standin_tt_app";
         try {
-            AdManager2.getInstance().initSdk(RuntimeEnvironment.getApplication());
-            AdManager2.getInstance().loadInteractionAd("standin_tt_insert", AdReporterTest.recorder(InterstitialListener.class, calls));
+            PangleAdManager.getInstance().initSdk(RuntimeEnvironment.getApplication());
+            PangleAdManager.getInstance().loadInteractionAd("standin_tt_insert", AdReporterTest.recorder(InterstitialListener.class, calls));
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("[onTouTiaoNativeLoad]", calls.toString());
         } finally {
             AdConfig.appKey = "";
-            AdManager2.instance = null;
+            PangleAdManager.instance = null;
         }
     }
 

@@ -8,7 +8,7 @@ import app.base.BasePresenter;
 import app.book.view.BookListView;
 
 import ad.report.AdManager;
-import ad.report.AdManager2;
+import ad.report.PangleAdManager;
 import ad.report.AdPostConfigManager;
 import ad.report.AppConfig2;
 
@@ -202,7 +202,7 @@ public class BookPresenter extends BasePresenter {
             String[] indexs = adConfig.getShow_index().split(",");
             if ("1".equals(adConfig.getAd_source())) {
                 // The ad width is the screen width in dp minus 32.
-                AdManager2.getInstance().loadAd(adConfig.getAd_type(), adConfig.getAd_code(),indexs.length, ScreenUtils.getInstance().getScreenWidthDp() - 32.0F, new FeedListener() {
+                PangleAdManager.getInstance().loadAd(adConfig.getAd_type(), adConfig.getAd_code(),indexs.length, ScreenUtils.getInstance().getScreenWidthDp() - 32.0F, new FeedListener() {
                     @Override
                     public void onGdtBannerLoad(UnifiedBannerView bannerView) {
 

@@ -3,7 +3,7 @@ package app.cartoon.presenter;
 import android.text.TextUtils;
 
 import ad.report.AdManager;
-import ad.report.AdManager2;
+import ad.report.PangleAdManager;
 import ad.report.AdPostConfigManager;
 import ad.report.AppConfig2;
 import ads.listener.FeedListener;
@@ -337,7 +337,7 @@ public class CartoonListPresenter extends BasePresenter {
         final String[] indexs = adConfig.getShow_index().split(",");
         if ("1".equals(adConfig.getAd_source())) { //拉取头条广告
             // Ad width is the screen width in dp minus 32, e.g. 328 on a 360 dp wide screen.
-            AdManager2.getInstance().loadAd(adConfig.getAd_type(), adConfig.getAd_code(), indexs.length, ScreenUtils.getInstance().getScreenWidthDp() - 32, new FeedListener() {
+            PangleAdManager.getInstance().loadAd(adConfig.getAd_type(), adConfig.getAd_code(), indexs.length, ScreenUtils.getInstance().getScreenWidthDp() - 32, new FeedListener() {
                 @Override
                 public void onTouTiaoNativeListLoad(List<TTNativeExpressAd> expressAds) {
                     if (view == null) {
@@ -538,7 +538,7 @@ public class CartoonListPresenter extends BasePresenter {
         // change it.
         final String[] indexs = data.getAd_item_config().getShow_index().split(",");
         if ("1".equals(adConfig.getAd_source())) { //拉取头条广告
-            AdManager2.getInstance().loadAd(adConfig.getAd_type(), adConfig.getAd_code(), indexs.length, ScreenUtils.getInstance().getScreenWidthDp() - 32, new FeedListener() {
+            PangleAdManager.getInstance().loadAd(adConfig.getAd_type(), adConfig.getAd_code(), indexs.length, ScreenUtils.getInstance().getScreenWidthDp() - 32, new FeedListener() {
                 @Override
                 public void onTouTiaoNativeListLoad(List<TTNativeExpressAd> expressAds) {
                     if (view == null) {

@@ -16,7 +16,7 @@ import app.context.ContextProvider;
 import lib.sdk.core.api.config.SdkConfig;
 import ad.report.AdManager;
 import ad.report.AdPostConfigManager;
-import ad.report.AdManager2;
+import ad.report.PangleAdManager;
 import ad.report.GdtAdManager;
 import ad.report.AnyThinkAdManager;
 import ad.report.InterstitialScheduler;
@@ -197,7 +197,7 @@ public class BookApplication extends Application implements Application.Activity
         } else {
             AdManager.getInstance().init(getApplicationContext());
             GdtAdManager.getInstance().init(getApplicationContext());
-            AdManager2.getInstance().initSdk(getApplicationContext());
+            PangleAdManager.getInstance().initSdk(getApplicationContext());
         }
     }
 
@@ -336,7 +336,7 @@ public class BookApplication extends Application implements Application.Activity
                 // nothing, and showPendingAd still opens ForegStartActivity.
                 if ("1".equals(splash.getAd_source())) {
 
-                    AdManager2.getInstance().loadSplashAd(splash.getAd_code(), null);
+                    PangleAdManager.getInstance().loadSplashAd(splash.getAd_code(), null);
 
                 } else if ("3".equals(splash.getAd_source())) {
 
@@ -360,7 +360,7 @@ public class BookApplication extends Application implements Application.Activity
 
                 if ("1".equals(reward.getAd_source())) {
 
-                    AdManager2.getInstance().loadFullScreenVideo(reward.getAd_code(), null);
+                    PangleAdManager.getInstance().loadFullScreenVideo(reward.getAd_code(), null);
 
                 } else if ("5".equals(reward.getAd_source())) {
 

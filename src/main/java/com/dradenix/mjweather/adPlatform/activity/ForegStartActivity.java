@@ -13,7 +13,7 @@ import ad.report.AdManager;
 import ad.report.AdPostConfigManager;
 import ad.report.AnyThinkAdManager;
 import ad.report.GdtAdManager;
-import ad.report.AdManager2;
+import ad.report.PangleAdManager;
 
 import com.anythink.splashad.api.ATSplashAd;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
@@ -40,17 +40,17 @@ public class ForegStartActivity extends BaseActivity implements SplashListener {
         splashContainer = findViewById(R.id.splash_container);
 
         KsSplashScreenAd ksSplashAd = AdManager.getInstance().getSplashAd();
-        TTSplashAd ttSplashAd = AdManager2.getInstance().getSplashAd();
+        TTSplashAd ttSplashAd = PangleAdManager.getInstance().getSplashAd();
         SplashAD tencentSplashAd = GdtAdManager.getInstance().getSplashAd();
         ATSplashAd anythinkSplashAd = AnyThinkAdManager.getInstance().getSplashAd();
-        // A preloaded splash is used first, in the order AdManager, AdManager2, GdtAdManager,
+        // A preloaded splash is used first, in the order AdManager, PangleAdManager, GdtAdManager,
         // AnyThinkAdManager. The listener is set before onSuccess so later callbacks from that
         // manager reach this screen.
         if (ksSplashAd != null) {
             AdManager.getInstance().setSplashListener(this);
             onSuccess(ksSplashAd, "0");
         } else if (ttSplashAd != null) {
-            AdManager2.getInstance().setSplashListener(this);
+            PangleAdManager.getInstance().setSplashListener(this);
             onSuccess(ttSplashAd);
         } else if (tencentSplashAd != null) {
             //已经拉取腾讯广告
@@ -71,7 +71,7 @@ public class ForegStartActivity extends BaseActivity implements SplashListener {
                 } else if ("3".equals(config.getAd_source())) {
                     GdtAdManager.getInstance().showSplash(config.getAd_code(), splashContainer, ForegStartActivity.this);
                 } else if ("1".equals(config.getAd_source())) {
-                    AdManager2.getInstance().loadSplashAd(config.getAd_code(), this);
+                    PangleAdManager.getInstance().loadSplashAd(config.getAd_code(), this);
                 } else if ("8".equals(config.getAd_source())) {
                     AnyThinkAdManager.getInstance().loadSplashAd(config.getAd_code(), this);
                 } else {

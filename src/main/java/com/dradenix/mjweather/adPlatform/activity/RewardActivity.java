@@ -22,7 +22,7 @@ import ad.report.AnyThinkAdManager;
 import ad.report.GdtAdManager;
 import ad.report.RewardAdManager;
 import ad.report.RewardTipsManager;
-import ad.report.AdManager2;
+import ad.report.PangleAdManager;
 import app.common.VipDialogHelper;
 import app.util.AppUtils;
 
@@ -174,7 +174,7 @@ public class RewardActivity extends BaseActivity implements Application.Activity
         adSource = config.getAd_source();
         adType = config.getAd_type();
         adCode = config.getAd_code();
-        // Source "5" routes to AdManager, "1" to AdManager2, "3" to GdtAdManager and "8" to
+        // Source "5" routes to AdManager, "1" to PangleAdManager, "3" to GdtAdManager and "8" to
         // AnyThinkAdManager. loadNextAd uses the same mapping.
         if ("5".equals(config.getAd_source())) {
             loadKsAd(config.getAd_code());
@@ -227,7 +227,7 @@ public class RewardActivity extends BaseActivity implements Application.Activity
 
     public final void loadTtAd(String ad_code) {
         loadedAdCode = ad_code;
-        AdManager2.getInstance().loadRewardVideo(ad_code, adListener);
+        PangleAdManager.getInstance().loadRewardVideo(ad_code, adListener);
     }
 
     public final void loadTencentAd(String ad_code) {
@@ -247,7 +247,7 @@ public class RewardActivity extends BaseActivity implements Application.Activity
 
     public final void loadTtFullScreenAd(String ad_code) {
         loadedAdCode = ad_code;
-        AdManager2.getInstance().loadFullScreenVideo(ad_code, adListener);
+        PangleAdManager.getInstance().loadFullScreenVideo(ad_code, adListener);
     }
 
     public RewardVideoListener adListener = new RewardVideoListener() {

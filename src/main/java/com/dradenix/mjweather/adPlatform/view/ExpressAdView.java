@@ -15,7 +15,7 @@ import app.reward.dislike.DislikeDialog;
 import base.home.app.ad.dislike.NativeDemoRender;
 import ads.listener.FeedListener;
 import ad.report.AdManager;
-import ad.report.AdManager2;
+import ad.report.PangleAdManager;
 import ad.report.AnyThinkAdManager;
 import ad.report.GdtAdManager;
 import app.util.AppUtils;
@@ -165,7 +165,7 @@ public class ExpressAdView extends FrameLayout {
     }
 
     public final void loadTemplateAd() {
-        AdManager2.getInstance().loadNativeExpress(adPost, 1, adWidth, adHeight, adListener);
+        PangleAdManager.getInstance().loadNativeExpress(adPost, 1, adWidth, adHeight, adListener);
     }
 
     public final void loadExpressAd() {
@@ -179,7 +179,7 @@ public class ExpressAdView extends FrameLayout {
         if (container != null) {
             container.getLayoutParams().height = ScreenUtils.getInstance().dp2px(adHeight);
         }
-        AdManager2.getInstance().loadBannerExpress(adPost, adWidth, adHeight, adListener);
+        PangleAdManager.getInstance().loadBannerExpress(adPost, adWidth, adHeight, adListener);
     }
 
     public final void loadStreamAd() {
@@ -187,7 +187,7 @@ public class ExpressAdView extends FrameLayout {
     }
 
     public final void loadBannerTemplateAd() {
-        AdManager2.getInstance().loadInteractionExpress(adPost, adWidth, adHeight, adListener);
+        PangleAdManager.getInstance().loadInteractionExpress(adPost, adWidth, adHeight, adListener);
     }
 
     /**

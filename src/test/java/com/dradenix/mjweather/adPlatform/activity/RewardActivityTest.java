@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ad.report.AdManager;
-import ad.report.AdManager2;
+import ad.report.PangleAdManager;
 import ad.report.AdPostConfigManager;
 import ad.report.AnyThinkAdManager;
 import ad.report.GdtAdManager;
@@ -132,15 +132,15 @@ public class RewardActivityTest {
         AdConfig.appKey = "standin_tt_app";
         AdConfig.appId = "standin_ks_app";
         try {
-            AdManager2.getInstance().initSdk(activity);
+            PangleAdManager.getInstance().initSdk(activity);
             AdManager.getInstance().init(activity);
             // each video plays, and its listener loads the next one as it closes
             GdtAdManager.getInstance().showRewardVideo("standin_gdt_reward", player(activity,
                     () -> GdtAdManager.getInstance().showRewardVideo("standin_gdt_reward", recorder(RewardVideoListener.class, gdt))));
             AnyThinkAdManager.getInstance().loadRewardVideo("standin_reward", player(activity,
                     () -> AnyThinkAdManager.getInstance().loadRewardVideo("standin_reward", recorder(RewardVideoListener.class, at))));
-            AdManager2.getInstance().loadRewardVideo("standin_tt_reward", player(activity,
-                    () -> AdManager2.getInstance().loadRewardVideo("standin_tt_reward", recorder(RewardVideoListener.class, tt))));
+            PangleAdManager.getInstance().loadRewardVideo("standin_tt_reward", player(activity,
+                    () -> PangleAdManager.getInstance().loadRewardVideo("standin_tt_reward", recorder(RewardVideoListener.class, tt))));
             AdManager.getInstance().loadRewardVideo("123", player(activity,
                     () -> AdManager.getInstance().loadRewardVideo("123", recorder(RewardVideoListener.class, ks))));
             shadowOf(Looper.getMainLooper()).idle();
@@ -154,7 +154,7 @@ public class RewardActivityTest {
             AdConfig.appId = "";
             AdManager.getInstance().clearReward();
             AdPostConfigManager.getInstance().reset();
-            AdManager2.instance = null;
+            PangleAdManager.instance = null;
         }
     }
 

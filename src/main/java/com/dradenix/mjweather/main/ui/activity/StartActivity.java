@@ -20,7 +20,7 @@ import ad.report.AdPostConfigManager;
 import ad.report.AdReporter;
 import ad.report.AnyThinkAdManager;
 import ad.report.GdtAdManager;
-import ad.report.AdManager2;
+import ad.report.PangleAdManager;
 import ad.report.AppConfig2;
 import app.api.DeviceParams;
 import app.ui.dialog.ConfirmDialog;
@@ -161,7 +161,7 @@ public class StartActivity extends BaseTopActivity implements MainView, SplashLi
             } else if ("3".equals(splash.getAd_source())) {
                 GdtAdManager.getInstance().showSplash(splash.getAd_code(), splashContainer, this);
             } else if ("1".equals(splash.getAd_source())) {
-                AdManager2.getInstance().loadSplashAd(splash.getAd_code(), this);
+                PangleAdManager.getInstance().loadSplashAd(splash.getAd_code(), this);
             } else if ("8".equals(splash.getAd_source())) {
                 AnyThinkAdManager.getInstance().loadSplashAd(splash.getAd_code(), this);
             } else {

@@ -31,10 +31,10 @@ import java.util.List;
  * 穿山甲（头条）广告 SDK 的封装：开屏、激励视频、全屏视频、插屏和模板信息流广告。
  */
 
-public final class AdManager2 extends AdGuard {
+public final class PangleAdManager extends AdGuard {
     public RewardVideoListener videoListener;
     public InterstitialListener interactionListener;
-    public static volatile AdManager2 instance;
+    public static volatile PangleAdManager instance;
 
 
     public TTAdManager adManager;
@@ -49,11 +49,11 @@ public final class AdManager2 extends AdGuard {
      * Double-checked locking: the volatile field makes a fully built instance visible to threads
      * that skip the lock.
      */
-    public static AdManager2 getInstance() {
+    public static PangleAdManager getInstance() {
         if (instance == null) {
-            synchronized (AdManager2.class) {
+            synchronized (PangleAdManager.class) {
                 if (instance == null) {
-                    instance = new AdManager2();
+                    instance = new PangleAdManager();
                 }
             }
         }
