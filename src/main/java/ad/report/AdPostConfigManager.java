@@ -114,7 +114,7 @@ public final class AdPostConfigManager {
         PostConfig config =  getSelectedConfig();
         if (config!=null && !TextUtils.isEmpty(config.getAd_source()) && !TextUtils.isEmpty(config.getAd_code())){
             if ("5".equals(config.getAd_source())){
-                AdManager.getInstance().loadRewardVideo(config.getAd_code(),null);
+                KwadAdManager.getInstance().loadRewardVideo(config.getAd_code(),null);
             }else if ("1".equals(config.getAd_source())){
                 PangleAdManager.getInstance().loadRewardVideo(config.getAd_code(),null);
             }else if ("3".equals(config.getAd_source())){
@@ -153,13 +153,13 @@ public final class AdPostConfigManager {
     public void reset(){
         selectedConfig = null;
 
-        AdManager.getInstance().clearReward();
+        KwadAdManager.getInstance().clearReward();
         PangleAdManager.getInstance().clearRewardVideoAd();
         GdtAdManager.getInstance().clearRewardVideo();
         AnyThinkAdManager.getInstance().resetRewardVideo();
     }
     public void release(){
-        AdManager.getInstance().clearFullScreen();
+        KwadAdManager.getInstance().clearFullScreen();
         PangleAdManager.getInstance().clearFullScreenVideoAd();
     }
 

@@ -40,7 +40,7 @@ public class InterstitialScheduler extends AdGuard {
             InterstitialScheduler.this.setShowing(false);
             PangleAdManager.getInstance().clearInteractionAd();
             GdtAdManager.getInstance().clearInterstitial();
-            AdManager.getInstance().clearInterstitial();
+            KwadAdManager.getInstance().clearInterstitial();
             AnyThinkAdManager.getInstance().resetInterstitial();
             InterstitialScheduler.this.showInsertAd();
         }
@@ -206,7 +206,7 @@ public class InterstitialScheduler extends AdGuard {
         PostConfig config = AdPostConfigManager.getInstance().getInsertConfig();
         if (config != null && !TextUtils.isEmpty(config.getAd_source()) && !TextUtils.isEmpty(config.getAd_code())) {
             if ("5".equals(config.getAd_source())) {
-                AdManager.getInstance().loadInterstitial(config.getAd_code(), null);
+                KwadAdManager.getInstance().loadInterstitial(config.getAd_code(), null);
             } else if ("3".equals(config.getAd_source())) {
                 GdtAdManager.getInstance().loadInterstitial(config.getAd_code(), null);
             } else if ("1".equals(config.getAd_source())) {
@@ -220,8 +220,8 @@ public class InterstitialScheduler extends AdGuard {
      * started for the configured source, with adListener showing it as soon as it loads.
      */
     public final void showAvailableAd() {
-        if (AdManager.getInstance().isInterstitialReady()) {
-            AdManager.getInstance().showInterstitial(this.adListener);
+        if (KwadAdManager.getInstance().isInterstitialReady()) {
+            KwadAdManager.getInstance().showInterstitial(this.adListener);
             return;
         }
         if (GdtAdManager.getInstance().isInterstitialReady()) {
@@ -241,7 +241,7 @@ public class InterstitialScheduler extends AdGuard {
         // is not one of the four handled.
         if (config != null && !TextUtils.isEmpty(config.getAd_source()) && !TextUtils.isEmpty(config.getAd_code())) {
             if ("5".equals(config.getAd_source())) {
-                AdManager.getInstance().loadInterstitial(config.getAd_code(), this.adListener);
+                KwadAdManager.getInstance().loadInterstitial(config.getAd_code(), this.adListener);
             } else if ("3".equals(config.getAd_source())) {
                 GdtAdManager.getInstance().loadInterstitial(config.getAd_code(), this.adListener);
             } else if ("1".equals(config.getAd_source())) {

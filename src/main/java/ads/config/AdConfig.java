@@ -7,7 +7,7 @@ public class AdConfig {
 	public static String appKey = "";
 	public static String appSecret = "";
 	/**
-	 * An empty appId makes AdManager skip SDK init and fail every load early.
+	 * An empty appId makes KwadAdManager skip SDK init and fail every load early.
 	 */
 	public static String appId = "";
 

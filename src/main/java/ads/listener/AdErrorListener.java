@@ -3,7 +3,7 @@ package ads.listener;
 public interface AdErrorListener {
 
     /**
-     * AdManager passes code 0 for failures found by its own checks before any SDK request.
+     * KwadAdManager passes code 0 for failures found by its own checks before any SDK request.
      */
     void onError(int code, String msg);
 }

@@ -18,7 +18,7 @@ public interface FeedListener extends AdErrorListener {
     void onTouTiaoNativeListLoad(List<TTNativeExpressAd> ad);
 
     /**
-     * AdManager calls this only with a non-empty list; an empty or null result goes to onError
+     * KwadAdManager calls this only with a non-empty list; an empty or null result goes to onError
      * with code 0.
      */
     void onKsFeedLoad(List<KsFeedAd> ad);

@@ -32,12 +32,12 @@ public interface RewardVideoListener extends AdErrorListener {
     void onVideoPlayEnd();
 
     /**
-     * In the full-screen path, AdManager also calls this when the video is skipped.
+     * In the full-screen path, KwadAdManager also calls this when the video is skipped.
      */
     void onRewardVerify();
 
     /**
-     * AdManager uses channel "4" for reward video and "5" for full-screen, though some precheck
+     * KwadAdManager uses channel "4" for reward video and "5" for full-screen, though some precheck
      * failures arrive through onError instead.
      */
     void onChannelError(String channel, int code, String msg);

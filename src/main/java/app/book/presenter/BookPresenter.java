@@ -7,7 +7,7 @@ import app.api.UrlRequest;
 import app.base.BasePresenter;
 import app.book.view.BookListView;
 
-import ad.report.AdManager;
+import ad.report.KwadAdManager;
 import ad.report.PangleAdManager;
 import ad.report.AdPostConfigManager;
 import ad.report.AppConfig2;
@@ -281,7 +281,7 @@ public class BookPresenter extends BasePresenter {
                     }
                 });
             } else if ("5".equals(adConfig.getAd_source())) {
-                AdManager.getInstance().loadFeed(adConfig.getAd_code(),indexs.length, new FeedListener() {
+                KwadAdManager.getInstance().loadFeed(adConfig.getAd_code(),indexs.length, new FeedListener() {
                     // In this branch only the feed-list and error callbacks act.
                     @Override
                     public void onKsFeedLoad(List<KsFeedAd> ksFeedAdList) {

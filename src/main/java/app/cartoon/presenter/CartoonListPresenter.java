@@ -2,7 +2,7 @@ package app.cartoon.presenter;
 
 import android.text.TextUtils;
 
-import ad.report.AdManager;
+import ad.report.KwadAdManager;
 import ad.report.PangleAdManager;
 import ad.report.AdPostConfigManager;
 import ad.report.AppConfig2;
@@ -411,7 +411,7 @@ public class CartoonListPresenter extends BasePresenter {
                 }
             });
         } else if ("5".equals(adConfig.getAd_source())) { //拉取快手广告
-            AdManager.getInstance().loadFeed(adConfig.getAd_code(), indexs.length, new FeedListener() {
+            KwadAdManager.getInstance().loadFeed(adConfig.getAd_code(), indexs.length, new FeedListener() {
                 @Override
                 public void onKsFeedLoad(List<KsFeedAd> feedAds) {
                     // The busy mark is cleared before the view check, so it is reset even when the
@@ -608,7 +608,7 @@ public class CartoonListPresenter extends BasePresenter {
                 }
             });
         } else if ("5".equals(adConfig.getAd_source())) { //拉取快手广告
-            AdManager.getInstance().loadFeed(adConfig.getAd_code(), indexs.length, new FeedListener() {
+            KwadAdManager.getInstance().loadFeed(adConfig.getAd_code(), indexs.length, new FeedListener() {
                 @Override
                 public void onKsFeedLoad(List<KsFeedAd> feedAds) {
                     // The busy mark is cleared before the view check, so it is reset even when the

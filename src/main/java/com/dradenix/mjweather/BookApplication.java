@@ -14,7 +14,7 @@ import androidx.multidex.MultiDex;
 import lib.log.core.impl.Logger;
 import app.context.ContextProvider;
 import lib.sdk.core.api.config.SdkConfig;
-import ad.report.AdManager;
+import ad.report.KwadAdManager;
 import ad.report.AdPostConfigManager;
 import ad.report.PangleAdManager;
 import ad.report.GdtAdManager;
@@ -195,7 +195,7 @@ public class BookApplication extends Application implements Application.Activity
         if (isUseAT) {
             AnyThinkAdManager.getInstance().init(getApplicationContext());
         } else {
-            AdManager.getInstance().init(getApplicationContext());
+            KwadAdManager.getInstance().init(getApplicationContext());
             GdtAdManager.getInstance().init(getApplicationContext());
             PangleAdManager.getInstance().initSdk(getApplicationContext());
         }
@@ -344,7 +344,7 @@ public class BookApplication extends Application implements Application.Activity
 
                 } else if ("5".equals(splash.getAd_source())) {
 
-                    AdManager.getInstance().loadSplash(splash.getAd_code(), null);
+                    KwadAdManager.getInstance().loadSplash(splash.getAd_code(), null);
 
                 } else if ("8".equals(splash.getAd_source())) {
 
@@ -364,7 +364,7 @@ public class BookApplication extends Application implements Application.Activity
 
                 } else if ("5".equals(reward.getAd_source())) {
 
-                    AdManager.getInstance().loadFullScreenVideo(reward.getAd_code(), null);
+                    KwadAdManager.getInstance().loadFullScreenVideo(reward.getAd_code(), null);
                 }
             }
 

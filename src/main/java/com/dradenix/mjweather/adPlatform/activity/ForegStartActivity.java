@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import ads.listener.SplashListener;
-import ad.report.AdManager;
+import ad.report.KwadAdManager;
 import ad.report.AdPostConfigManager;
 import ad.report.AnyThinkAdManager;
 import ad.report.GdtAdManager;
@@ -39,15 +39,15 @@ public class ForegStartActivity extends BaseActivity implements SplashListener {
     public void initViews() {
         splashContainer = findViewById(R.id.splash_container);
 
-        KsSplashScreenAd ksSplashAd = AdManager.getInstance().getSplashAd();
+        KsSplashScreenAd ksSplashAd = KwadAdManager.getInstance().getSplashAd();
         TTSplashAd ttSplashAd = PangleAdManager.getInstance().getSplashAd();
         SplashAD tencentSplashAd = GdtAdManager.getInstance().getSplashAd();
         ATSplashAd anythinkSplashAd = AnyThinkAdManager.getInstance().getSplashAd();
-        // A preloaded splash is used first, in the order AdManager, PangleAdManager, GdtAdManager,
+        // A preloaded splash is used first, in the order KwadAdManager, PangleAdManager, GdtAdManager,
         // AnyThinkAdManager. The listener is set before onSuccess so later callbacks from that
         // manager reach this screen.
         if (ksSplashAd != null) {
-            AdManager.getInstance().setSplashListener(this);
+            KwadAdManager.getInstance().setSplashListener(this);
             onSuccess(ksSplashAd, "0");
         } else if (ttSplashAd != null) {
             PangleAdManager.getInstance().setSplashListener(this);
@@ -67,7 +67,7 @@ public class ForegStartActivity extends BaseActivity implements SplashListener {
                 // splashContainer and shows in one call; the others only get this activity as
                 // listener.
                 if ("5".equals(config.getAd_source())) {
-                    AdManager.getInstance().loadSplash(config.getAd_code(), this);
+                    KwadAdManager.getInstance().loadSplash(config.getAd_code(), this);
                 } else if ("3".equals(config.getAd_source())) {
                     GdtAdManager.getInstance().showSplash(config.getAd_code(), splashContainer, ForegStartActivity.this);
                 } else if ("1".equals(config.getAd_source())) {
@@ -101,7 +101,7 @@ public class ForegStartActivity extends BaseActivity implements SplashListener {
             public void onAdShowError(int code, String msg) {
                 // Every terminal callback clears the manager's splash before the activity finishes
                 // through onError or onClose.
-                AdManager.getInstance().clearSplash();
+                KwadAdManager.getInstance().clearSplash();
                 ForegStartActivity.this.onError(code, msg);
             }
 
@@ -112,7 +112,7 @@ public class ForegStartActivity extends BaseActivity implements SplashListener {
 
             @Override
             public void onAdShowEnd() {
-                AdManager.getInstance().clearSplash();
+                KwadAdManager.getInstance().clearSplash();
                 ForegStartActivity.this.onClose();
             }
 
@@ -123,7 +123,7 @@ public class ForegStartActivity extends BaseActivity implements SplashListener {
 
             @Override
             public void onSkippedAd() {
-                AdManager.getInstance().clearSplash();
+                KwadAdManager.getInstance().clearSplash();
                 ForegStartActivity.this.onClose();
             }
 

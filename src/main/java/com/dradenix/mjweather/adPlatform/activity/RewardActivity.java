@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import app.config.DebugConfig;
 import ads.listener.RewardVideoListener;
-import ad.report.AdManager;
+import ad.report.KwadAdManager;
 import ad.report.AdPostConfigManager;
 import ad.report.AppConfig2;
 import ad.report.AnyThinkAdManager;
@@ -174,7 +174,7 @@ public class RewardActivity extends BaseActivity implements Application.Activity
         adSource = config.getAd_source();
         adType = config.getAd_type();
         adCode = config.getAd_code();
-        // Source "5" routes to AdManager, "1" to PangleAdManager, "3" to GdtAdManager and "8" to
+        // Source "5" routes to KwadAdManager, "1" to PangleAdManager, "3" to GdtAdManager and "8" to
         // AnyThinkAdManager. loadNextAd uses the same mapping.
         if ("5".equals(config.getAd_source())) {
             loadKsAd(config.getAd_code());
@@ -222,7 +222,7 @@ public class RewardActivity extends BaseActivity implements Application.Activity
     public final void loadKsAd(String ad_code) {
         // Recorded before loading so loadNextAd can pass on the code last tried.
         loadedAdCode = ad_code;
-        AdManager.getInstance().loadRewardVideo(ad_code, adListener);
+        KwadAdManager.getInstance().loadRewardVideo(ad_code, adListener);
     }
 
     public final void loadTtAd(String ad_code) {
@@ -242,7 +242,7 @@ public class RewardActivity extends BaseActivity implements Application.Activity
 
     public final void loadKsFullScreenAd(String ad_code) {
         loadedAdCode = ad_code;
-        AdManager.getInstance().loadFullScreenVideo(ad_code, adListener);
+        KwadAdManager.getInstance().loadFullScreenVideo(ad_code, adListener);
     }
 
     public final void loadTtFullScreenAd(String ad_code) {

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import app.reward.dislike.DislikeDialog;
 import base.home.app.ad.dislike.NativeDemoRender;
 import ads.listener.FeedListener;
-import ad.report.AdManager;
+import ad.report.KwadAdManager;
 import ad.report.PangleAdManager;
 import ad.report.AnyThinkAdManager;
 import ad.report.GdtAdManager;
@@ -161,7 +161,7 @@ public class ExpressAdView extends FrameLayout {
     }
 
     public final void loadNativeAd() {
-        AdManager.getInstance().loadFeed(adPost, 1, adListener);
+        KwadAdManager.getInstance().loadFeed(adPost, 1, adListener);
     }
 
     public final void loadTemplateAd() {

@@ -35,7 +35,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import ad.report.AdManager;
+import ad.report.KwadAdManager;
 import ad.report.PangleAdManager;
 import ad.report.AdPostConfigManager;
 import ad.report.AnyThinkAdManager;
@@ -133,7 +133,7 @@ public class RewardActivityTest {
         AdConfig.appId = "standin_ks_app";
         try {
             PangleAdManager.getInstance().initSdk(activity);
-            AdManager.getInstance().init(activity);
+            KwadAdManager.getInstance().init(activity);
             // each video plays, and its listener loads the next one as it closes
             GdtAdManager.getInstance().showRewardVideo("standin_gdt_reward", player(activity,
                     () -> GdtAdManager.getInstance().showRewardVideo("standin_gdt_reward", recorder(RewardVideoListener.class, gdt))));
@@ -141,8 +141,8 @@ public class RewardActivityTest {
                     () -> AnyThinkAdManager.getInstance().loadRewardVideo("standin_reward", recorder(RewardVideoListener.class, at))));
             PangleAdManager.getInstance().loadRewardVideo("standin_tt_reward", player(activity,
                     () -> PangleAdManager.getInstance().loadRewardVideo("standin_tt_reward", recorder(RewardVideoListener.class, tt))));
-            AdManager.getInstance().loadRewardVideo("123", player(activity,
-                    () -> AdManager.getInstance().loadRewardVideo("123", recorder(RewardVideoListener.class, ks))));
+            KwadAdManager.getInstance().loadRewardVideo("123", player(activity,
+                    () -> KwadAdManager.getInstance().loadRewardVideo("123", recorder(RewardVideoListener.class, ks))));
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("[onLoadStart, onGdtRewardLoad]", gdt.toString());
             assertEquals("[onLoadStart, onAtRewardLoad]", at.toString());
@@ -152,7 +152,7 @@ public class RewardActivityTest {
             AdConfig.appSecret = "";
             AdConfig.appKey = "";
             AdConfig.appId = "";
-            AdManager.getInstance().clearReward();
+            KwadAdManager.getInstance().clearReward();
             AdPostConfigManager.getInstance().reset();
             PangleAdManager.instance = null;
         }

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import ads.listener.SplashListener;
-import ad.report.AdManager;
+import ad.report.KwadAdManager;
 import ad.report.AdPostConfigManager;
 import ad.report.AdReporter;
 import ad.report.AnyThinkAdManager;
@@ -157,7 +157,7 @@ public class StartActivity extends BaseTopActivity implements MainView, SplashLi
             // marks the ad finished at once without calling navigateIfReady, so the check is left
             // to the login callback.
             if ("5".equals(splash.getAd_source())) {
-                AdManager.getInstance().loadSplash(splash.getAd_code(), this);
+                KwadAdManager.getInstance().loadSplash(splash.getAd_code(), this);
             } else if ("3".equals(splash.getAd_source())) {
                 GdtAdManager.getInstance().showSplash(splash.getAd_code(), splashContainer, this);
             } else if ("1".equals(splash.getAd_source())) {
@@ -222,14 +222,14 @@ public class StartActivity extends BaseTopActivity implements MainView, SplashLi
             public void onAdShowError(int code, String message) {
                 // A failure while showing still counts as the ad finishing, so startup proceeds
                 // through onError.
-                AdManager.getInstance().clearSplash();
+                KwadAdManager.getInstance().clearSplash();
                 StartActivity.this.onError(code, message);
             }
 
             @Override
             public void onAdShowEnd() {
                 StartActivity.this.onClose();
-                AdManager.getInstance().clearSplash();
+                KwadAdManager.getInstance().clearSplash();
             }
 
             @Override
@@ -241,7 +241,7 @@ public class StartActivity extends BaseTopActivity implements MainView, SplashLi
             @Override
             public void onSkippedAd() {
                 StartActivity.this.onClose();
-                AdManager.getInstance().clearSplash();
+                KwadAdManager.getInstance().clearSplash();
             }
 
             @Override

@@ -31,13 +31,13 @@ import ads.listener.SplashListener;
  * Loads Ks ads by format. Each format keeps one listener field, and at most one cached ad for
  * results that arrived while no listener was attached.
  */
-public final class AdManager extends AdGuard {
+public final class KwadAdManager extends AdGuard {
 
     /**
      * Volatile is needed for the double-checked locking below, so no thread sees a partly built
      * instance.
      */
-    public volatile static AdManager instance = null;
+    public volatile static KwadAdManager instance = null;
 
     /**
      * Each ad field is filled only by a load that finished with no listener attached.
@@ -53,13 +53,13 @@ public final class AdManager extends AdGuard {
     public InterstitialListener interstitialListener;
     public SplashListener splashListener;
 
-    public static AdManager getInstance() {
+    public static KwadAdManager getInstance() {
         // The outer check skips the lock once created; the inner one stops two threads that both
         // passed it from creating two instances.
         if (instance == null) {
-            synchronized (AdManager.class) {
+            synchronized (KwadAdManager.class) {
                 if (instance == null) {
-                    instance = new AdManager();
+                    instance = new KwadAdManager();
                 }
             }
         }
