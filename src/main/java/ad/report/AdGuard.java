@@ -13,7 +13,7 @@ public class AdGuard {
         boolean isLogin = !UserSession.getInstance().isAnonymous();
         if (!isLogin) {
             if (listener != null) {
-                listener.onError(0, AppConfig2.getInstance().getConfig().getAd_video_forbidden());
+                listener.onError(0, TextConfig.getInstance().getConfig().getAd_video_forbidden());
             }
             return false;
         }

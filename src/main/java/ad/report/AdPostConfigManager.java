@@ -90,7 +90,7 @@ public final class AdPostConfigManager {
         double probTotal = 0;
         if (list!=null && list.size()>0){
             for (PostConfig item:list){
-                double prob = AppConfig2.getInstance().parseDouble(item.getProb(), 1);
+                double prob = TextConfig.getInstance().parseDouble(item.getProb(), 1);
                 probTotal= probTotal + prob;
                 if (random<=probTotal){
                     config.setAd_source(item.getAd_source());

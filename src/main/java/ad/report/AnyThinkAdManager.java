@@ -94,13 +94,13 @@ public class AnyThinkAdManager {
     public void loadSplashAd(final String ad_code, SplashListener lis) {
         if (TextUtils.isEmpty(AdConfig.adSlotId)) {
             if (lis != null) {
-                lis.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_appid());
+                lis.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_appid());
                 return;
             }
             return;
         } else if (TextUtils.isEmpty(ad_code)) {
             if (lis != null) {
-                lis.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_postid());
+                lis.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_postid());
                 return;
             }
             return;
@@ -196,13 +196,13 @@ public class AnyThinkAdManager {
     public void loadRewardVideo(final String postid, RewardVideoListener lis) {
         if (TextUtils.isEmpty(AdConfig.adSlotId)) {
             if (lis != null) {
-                lis.onChannelError("4", 0, AppConfig2.getInstance().getConfig().getAd_unknown_appid());
+                lis.onChannelError("4", 0, TextConfig.getInstance().getConfig().getAd_unknown_appid());
                 return;
             }
             return;
         } else if (TextUtils.isEmpty(postid)) {
             if (lis != null) {
-                lis.onChannelError("4", 0, AppConfig2.getInstance().getConfig().getAd_unknown_postid());
+                lis.onChannelError("4", 0, TextConfig.getInstance().getConfig().getAd_unknown_postid());
                 return;
             }
             return;
@@ -273,7 +273,7 @@ public class AnyThinkAdManager {
                     if (listener != null) {
                         // The configured play-error text is formatted with an empty argument to
                         // fill its placeholder. The code passed on is always 0 here.
-                        listener.onChannelError("4", 0, String.format(AppConfig2.getInstance().getConfig().getAd_play_error(), ""));
+                        listener.onChannelError("4", 0, String.format(TextConfig.getInstance().getConfig().getAd_play_error(), ""));
                     }
                 }
 
@@ -330,7 +330,7 @@ public class AnyThinkAdManager {
                 return;
             }
             if (this.interstitialListener != null) {
-                this.interstitialListener.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_ad());
+                this.interstitialListener.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_ad());
             }
             resetInterstitial();
         } catch (Throwable e) {
@@ -357,13 +357,13 @@ public class AnyThinkAdManager {
     public void loadInterstitialForActivity(Activity activity, final String postid, InterstitialListener lis) {
         if (TextUtils.isEmpty(AdConfig.adSlotId)) {
             if (lis != null) {
-                lis.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_appid());
+                lis.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_appid());
                 return;
             }
             return;
         } else if (TextUtils.isEmpty(postid)) {
             if (lis != null) {
-                lis.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_postid());
+                lis.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_postid());
                 return;
             }
             return;
@@ -445,7 +445,7 @@ public class AnyThinkAdManager {
             this.interstitialAd.load();
             return;
         } else if (lis != null) {
-            lis.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_context());
+            lis.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_context());
             return;
         } else {
             return;
@@ -459,13 +459,13 @@ public class AnyThinkAdManager {
     public void loadBanner(Context context, final String postid, float width, float height, FeedListener lis) {
         if (TextUtils.isEmpty(AdConfig.adSlotId)) {
             if (lis != null) {
-                lis.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_appid());
+                lis.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_appid());
                 return;
             }
             return;
         } else if (TextUtils.isEmpty(postid)) {
             if (lis != null) {
-                lis.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_postid());
+                lis.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_postid());
                 return;
             }
             return;
@@ -481,19 +481,19 @@ public class AnyThinkAdManager {
     public void loadNative(Activity activity, String postid, int count, float width, FeedListener lis) {
         if (TextUtils.isEmpty(AdConfig.adSlotId)) {
             if (lis != null) {
-                lis.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_appid());
+                lis.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_appid());
                 return;
             }
             return;
         } else if (TextUtils.isEmpty(postid)) {
             if (lis != null) {
-                lis.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_postid());
+                lis.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_postid());
                 return;
             }
             return;
         } else if (activity == null || activity.isFinishing()) {
             if (lis != null) {
-                lis.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_context());
+                lis.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_context());
                 return;
             }
             return;

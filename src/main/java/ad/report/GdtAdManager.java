@@ -86,11 +86,11 @@ public class GdtAdManager extends AdGuard {
 
     public void showSplash(final String postid, ViewGroup container, SplashListener listener) {
         if (TextUtils.isEmpty(AdConfig.appSecret)) {
-            if (listener != null) listener.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_appid());
+            if (listener != null) listener.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_appid());
             return;
         }
         if (TextUtils.isEmpty(postid)) {
-            if (listener != null) listener.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_postid());
+            if (listener != null) listener.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_postid());
             return;
         }
         if (!checkAllowed(listener)) {
@@ -182,11 +182,11 @@ public class GdtAdManager extends AdGuard {
 
     public void showRewardVideo(String postid, RewardVideoListener listener) {
         if (TextUtils.isEmpty(AdConfig.appSecret)) {
-            if (listener != null) listener.onChannelError("4",0, AppConfig2.getInstance().getConfig().getAd_unknown_appid());
+            if (listener != null) listener.onChannelError("4",0, TextConfig.getInstance().getConfig().getAd_unknown_appid());
             return;
         }
         if (TextUtils.isEmpty(postid)) {
-            if (listener != null) listener.onChannelError("4",0, AppConfig2.getInstance().getConfig().getAd_unknown_postid());
+            if (listener != null) listener.onChannelError("4",0, TextConfig.getInstance().getConfig().getAd_unknown_postid());
             return;
         }
         if (!checkAllowed(listener)) {
@@ -310,7 +310,7 @@ public class GdtAdManager extends AdGuard {
                 interstitialAd.show(context);
             } else {
                 if (interstitialListener != null)
-                    interstitialListener.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_ad());
+                    interstitialListener.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_ad());
                 clearInterstitial();
             }
         } catch (Throwable e) {
@@ -329,18 +329,18 @@ public class GdtAdManager extends AdGuard {
 
     public void loadInterstitialAd(Activity activity, String postid, InterstitialListener listener) {
         if (TextUtils.isEmpty(AdConfig.appSecret)) {
-            if (listener != null) listener.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_appid());
+            if (listener != null) listener.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_appid());
             return;
         }
         if (TextUtils.isEmpty(postid)) {
-            if (listener != null) listener.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_postid());
+            if (listener != null) listener.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_postid());
             return;
         }
         if (!checkAllowed(listener)) {
             return;
         }
         if (activity == null || activity.isFinishing()) {
-            if (listener != null) listener.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_context());
+            if (listener != null) listener.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_context());
             return;
         }
         this.interstitialListener = listener;
@@ -428,18 +428,18 @@ public class GdtAdManager extends AdGuard {
      */
     public void loadExpress(Activity activity, String postid, int count, float express_width, FeedListener feedListener) {
         if (TextUtils.isEmpty(AdConfig.appSecret)) {
-            if (feedListener != null) feedListener.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_appid());
+            if (feedListener != null) feedListener.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_appid());
             return;
         }
         if (TextUtils.isEmpty(postid)) {
-            if (feedListener != null) feedListener.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_postid());
+            if (feedListener != null) feedListener.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_postid());
             return;
         }
         if (!checkAllowed(feedListener)) {
             return;
         }
         if (activity == null || activity.isFinishing()) {
-            if (feedListener != null) feedListener.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_context());
+            if (feedListener != null) feedListener.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_context());
             return;
         }
         // Each call gets its own NativeExpress with its own listener, so parallel feed loads do
@@ -466,7 +466,7 @@ public class GdtAdManager extends AdGuard {
                         express.render();
                     } else {
                         if (listener != null) {
-                            listener.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_ad());
+                            listener.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_ad());
                         }
                     }
                 }
@@ -529,15 +529,15 @@ public class GdtAdManager extends AdGuard {
      */
     public void loadBanner(Activity activity, String postid, FeedListener feedListener) {
         if (TextUtils.isEmpty(AdConfig.appSecret)) {
-            if (feedListener != null) feedListener.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_appid());
+            if (feedListener != null) feedListener.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_appid());
             return;
         }
         if (TextUtils.isEmpty(postid)) {
-            if (feedListener != null) feedListener.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_postid());
+            if (feedListener != null) feedListener.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_postid());
             return;
         }
         if (activity == null || activity.isFinishing()) {
-            if (feedListener != null) feedListener.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_context());
+            if (feedListener != null) feedListener.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_context());
             return;
         }
         if (!checkAllowed(feedListener)) {

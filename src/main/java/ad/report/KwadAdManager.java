@@ -109,13 +109,13 @@ public final class KwadAdManager extends AdGuard {
     public void loadSplash(final String postid, final SplashListener listener) {
         if (TextUtils.isEmpty(AdConfig.appId)) {
             if (listener != null) {
-                listener.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_appid());
+                listener.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_appid());
             }
             return;
         }
         if (TextUtils.isEmpty(postid)) {
             if (listener != null) {
-                listener.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_postid());
+                listener.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_postid());
             }
             return;
         }
@@ -200,13 +200,13 @@ public final class KwadAdManager extends AdGuard {
     public void loadRewardVideo(final String postid, final RewardVideoListener listener) {
         if (TextUtils.isEmpty(AdConfig.appId)) {
             if (listener != null) {
-                listener.onChannelError("4", 0, AppConfig2.getInstance().getConfig().getAd_unknown_appid());
+                listener.onChannelError("4", 0, TextConfig.getInstance().getConfig().getAd_unknown_appid());
             }
             return;
         }
         if (TextUtils.isEmpty(postid)) {
             if (listener != null) {
-                listener.onChannelError("4", 0, AppConfig2.getInstance().getConfig().getAd_unknown_postid());
+                listener.onChannelError("4", 0, TextConfig.getInstance().getConfig().getAd_unknown_postid());
             }
             return;
         }
@@ -300,7 +300,7 @@ public final class KwadAdManager extends AdGuard {
                             clearReward();
                             if (listener != null) {
                                 listener.onChannelError("4",
-                                        code, String.format(AppConfig2.getInstance().getConfig().getAd_play_error(), code));
+                                        code, String.format(TextConfig.getInstance().getConfig().getAd_play_error(), code));
                             }
                         }
 
@@ -352,7 +352,7 @@ public final class KwadAdManager extends AdGuard {
                     // An empty result keeps the listener attached, unlike onError, which clears
                     // it.
                     if (rewardListener != null) {
-                        rewardListener.onChannelError("4", 0, AppConfig2.getInstance().getConfig().getAd_unknown_ad());
+                        rewardListener.onChannelError("4", 0, TextConfig.getInstance().getConfig().getAd_unknown_ad());
                     }
                 }
             }
@@ -372,13 +372,13 @@ public final class KwadAdManager extends AdGuard {
     public void loadFullScreenVideo(final String postid, final RewardVideoListener listener) {
         if (TextUtils.isEmpty(AdConfig.appId)) {
             if (listener != null) {
-                listener.onChannelError("5", 0, AppConfig2.getInstance().getConfig().getAd_unknown_appid());
+                listener.onChannelError("5", 0, TextConfig.getInstance().getConfig().getAd_unknown_appid());
             }
             return;
         }
         if (TextUtils.isEmpty(postid)) {
             if (listener != null) {
-                listener.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_postid());
+                listener.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_postid());
             }
             return;
         }
@@ -453,7 +453,7 @@ public final class KwadAdManager extends AdGuard {
                             clearFullScreen();
                             if (listener != null) {
                                 listener.onChannelError("5",
-                                        code, String.format(AppConfig2.getInstance().getConfig().getAd_play_error(), code));
+                                        code, String.format(TextConfig.getInstance().getConfig().getAd_play_error(), code));
                             }
                         }
 
@@ -487,7 +487,7 @@ public final class KwadAdManager extends AdGuard {
                     }
                 } else {
                     if (rewardListener != null) {
-                        rewardListener.onChannelError("5", 0, AppConfig2.getInstance().getConfig().getAd_unknown_ad());
+                        rewardListener.onChannelError("5", 0, TextConfig.getInstance().getConfig().getAd_unknown_ad());
                     }
                 }
             }
@@ -524,7 +524,7 @@ public final class KwadAdManager extends AdGuard {
             // full clear.
             if (interstitialAd == null || currActivity == null || currActivity.isFinishing()) {
                 if (interstitialListener != null) {
-                    interstitialListener.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_ad());
+                    interstitialListener.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_ad());
                 }
                 clearInterstitial();
             } else {
@@ -547,13 +547,13 @@ public final class KwadAdManager extends AdGuard {
     public void loadInterstitial(final String postid, final InterstitialListener listener) {
         if (TextUtils.isEmpty(AdConfig.appId)) {
             if (listener != null) {
-                listener.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_appid());
+                listener.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_appid());
             }
             return;
         }
         if (TextUtils.isEmpty(postid)) {
             if (listener != null) {
-                listener.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_postid());
+                listener.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_postid());
             }
             return;
         }
@@ -651,7 +651,7 @@ public final class KwadAdManager extends AdGuard {
                         public void onVideoPlayError(int code, int extra) {
                             interstitialAd = null;
                             if (interstitialListener != null) {
-                                interstitialListener.onError(code, String.format(AppConfig2.getInstance().getConfig().getAd_play_error(), code));
+                                interstitialListener.onError(code, String.format(TextConfig.getInstance().getConfig().getAd_play_error(), code));
                             }
                         }
 
@@ -681,7 +681,7 @@ public final class KwadAdManager extends AdGuard {
                     }
                 } else {
                     if (interstitialListener != null) {
-                        interstitialListener.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_ad());
+                        interstitialListener.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_ad());
                     }
                 }
             }
@@ -696,13 +696,13 @@ public final class KwadAdManager extends AdGuard {
     public void loadFeed(final String postid, final int count, final FeedListener listener) {
         if (TextUtils.isEmpty(AdConfig.appId)) {
             if (listener != null) {
-                listener.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_appid());
+                listener.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_appid());
             }
             return;
         }
         if (TextUtils.isEmpty(postid)) {
             if (listener != null) {
-                listener.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_postid());
+                listener.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_postid());
             }
             return;
         }
@@ -747,7 +747,7 @@ public final class KwadAdManager extends AdGuard {
                         }
                     } else {
                         if (feedListener != null) {
-                            feedListener.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_ad());
+                            feedListener.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_ad());
                         }
                     }
                 }

@@ -134,13 +134,13 @@ public final class PangleAdManager extends AdGuard {
     public void loadSplashAd(final String postid, SplashListener callback) {
         if (TextUtils.isEmpty(AdConfig.appKey)) {
             if (callback != null) {
-                callback.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_appid());
+                callback.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_appid());
             }
             return;
         }
         if (TextUtils.isEmpty(postid)) {
             if (callback != null) {
-                callback.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_postid());
+                callback.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_postid());
             }
             return;
         }
@@ -149,7 +149,7 @@ public final class PangleAdManager extends AdGuard {
         }
         if (adManager == null) {
             if (callback != null) {
-                callback.onError(0, AppConfig2.getInstance().getConfig().getAd_init_error());
+                callback.onError(0, TextConfig.getInstance().getConfig().getAd_init_error());
             }
             return;
         }
@@ -256,13 +256,13 @@ public final class PangleAdManager extends AdGuard {
     public void loadRewardVideo(final String postid, RewardVideoListener callback) {
         if (TextUtils.isEmpty(AdConfig.appKey)) {
             if (callback != null) {
-                callback.onChannelError("4", 0, AppConfig2.getInstance().getConfig().getAd_unknown_appid());
+                callback.onChannelError("4", 0, TextConfig.getInstance().getConfig().getAd_unknown_appid());
             }
             return;
         }
         if (TextUtils.isEmpty(postid)) {
             if (callback != null) {
-                callback.onChannelError("4", 0, AppConfig2.getInstance().getConfig().getAd_unknown_postid());
+                callback.onChannelError("4", 0, TextConfig.getInstance().getConfig().getAd_unknown_postid());
             }
             return;
         }
@@ -271,7 +271,7 @@ public final class PangleAdManager extends AdGuard {
         }
         if (adManager == null) {
             if (callback != null) {
-                callback.onError(0, AppConfig2.getInstance().getConfig().getAd_init_error());
+                callback.onError(0, TextConfig.getInstance().getConfig().getAd_init_error());
             }
             return;
         }
@@ -357,7 +357,7 @@ public final class PangleAdManager extends AdGuard {
                         RewardVideoListener listener = videoListener;
                         clearRewardVideoAd();
                         if (listener != null) {
-                            listener.onChannelError("4", 0, String.format(AppConfig2.getInstance().getConfig().getAd_play_error(), ""));
+                            listener.onChannelError("4", 0, String.format(TextConfig.getInstance().getConfig().getAd_play_error(), ""));
                         }
                     }
 
@@ -403,13 +403,13 @@ public final class PangleAdManager extends AdGuard {
     public void loadFullScreenVideo(final String postid, RewardVideoListener callback) {
         if (TextUtils.isEmpty(AdConfig.appKey)) {
             if (callback != null) {
-                callback.onChannelError("5", 0, AppConfig2.getInstance().getConfig().getAd_unknown_appid());
+                callback.onChannelError("5", 0, TextConfig.getInstance().getConfig().getAd_unknown_appid());
             }
             return;
         }
         if (TextUtils.isEmpty(postid)) {
             if (callback != null) {
-                callback.onChannelError("5", 0, AppConfig2.getInstance().getConfig().getAd_unknown_postid());
+                callback.onChannelError("5", 0, TextConfig.getInstance().getConfig().getAd_unknown_postid());
             }
             return;
         }
@@ -418,7 +418,7 @@ public final class PangleAdManager extends AdGuard {
         }
         if (adManager == null) {
             if (callback != null) {
-                callback.onError(0, AppConfig2.getInstance().getConfig().getAd_init_error());
+                callback.onError(0, TextConfig.getInstance().getConfig().getAd_init_error());
             }
             return;
         }
@@ -542,7 +542,7 @@ public final class PangleAdManager extends AdGuard {
             Activity mActivity = BookApplication.getInstance().getTempActivity();
             if (interactionAd == null || mActivity == null || mActivity.isFinishing()) {
                 if (interactionListener != null) {
-                    interactionListener.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_ad());
+                    interactionListener.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_ad());
                 }
                 clearInteractionAd();
                 return;
@@ -560,13 +560,13 @@ public final class PangleAdManager extends AdGuard {
     public void loadInteractionAd(final String postid, InterstitialListener callback) {
         if (TextUtils.isEmpty(AdConfig.appKey)) {
             if (callback != null) {
-                callback.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_appid());
+                callback.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_appid());
             }
             return;
         }
         if (TextUtils.isEmpty(postid)) {
             if (callback != null) {
-                callback.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_postid());
+                callback.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_postid());
             }
             return;
         }
@@ -575,7 +575,7 @@ public final class PangleAdManager extends AdGuard {
         }
         if (adManager == null) {
             if (callback != null) {
-                callback.onError(0, AppConfig2.getInstance().getConfig().getAd_init_error());
+                callback.onError(0, TextConfig.getInstance().getConfig().getAd_init_error());
             }
             return;
         }
@@ -616,7 +616,7 @@ public final class PangleAdManager extends AdGuard {
                 // place.
                 if (ads == null || ads.size() <= 0) {
                     if (interactionListener != null) {
-                        interactionListener.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_ad());
+                        interactionListener.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_ad());
                     }
                     return;
                 }
@@ -685,13 +685,13 @@ public final class PangleAdManager extends AdGuard {
     public void loadNativeExpress(final String postid, int adCount, float width, float height, FeedListener callback) {
         if (TextUtils.isEmpty(AdConfig.appKey)) {
             if (callback != null) {
-                callback.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_appid());
+                callback.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_appid());
             }
             return;
         }
         if (TextUtils.isEmpty(postid)) {
             if (callback != null) {
-                callback.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_postid());
+                callback.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_postid());
             }
             return;
         }
@@ -700,7 +700,7 @@ public final class PangleAdManager extends AdGuard {
         }
         if (adManager == null) {
             if (callback != null) {
-                callback.onError(0, AppConfig2.getInstance().getConfig().getAd_init_error());
+                callback.onError(0, TextConfig.getInstance().getConfig().getAd_init_error());
             }
             return;
         }
@@ -716,13 +716,13 @@ public final class PangleAdManager extends AdGuard {
     public void loadBannerExpress(final String postid, float width, float height, FeedListener callback) {
         if (TextUtils.isEmpty(AdConfig.appKey)) {
             if (callback != null) {
-                callback.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_appid());
+                callback.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_appid());
             }
             return;
         }
         if (TextUtils.isEmpty(postid)) {
             if (callback != null) {
-                callback.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_postid());
+                callback.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_postid());
             }
             return;
         }
@@ -731,7 +731,7 @@ public final class PangleAdManager extends AdGuard {
         }
         if (adManager == null) {
             if (callback != null) {
-                callback.onError(0, AppConfig2.getInstance().getConfig().getAd_init_error());
+                callback.onError(0, TextConfig.getInstance().getConfig().getAd_init_error());
             }
             return;
         }
@@ -742,13 +742,13 @@ public final class PangleAdManager extends AdGuard {
     public void loadInteractionExpress(final String postid, float width, float height, FeedListener callback) {
         if (TextUtils.isEmpty(AdConfig.appKey)) {
             if (callback != null) {
-                callback.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_appid());
+                callback.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_appid());
             }
             return;
         }
         if (TextUtils.isEmpty(postid)) {
             if (callback != null) {
-                callback.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_postid());
+                callback.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_postid());
             }
             return;
         }
@@ -757,7 +757,7 @@ public final class PangleAdManager extends AdGuard {
         }
         if (adManager == null) {
             if (callback != null) {
-                callback.onError(0, AppConfig2.getInstance().getConfig().getAd_init_error());
+                callback.onError(0, TextConfig.getInstance().getConfig().getAd_init_error());
             }
             return;
         }
@@ -778,7 +778,7 @@ public final class PangleAdManager extends AdGuard {
         } else if ("3".equals(adType)) {
             loadBannerExpress(postId, width, 0, listener);
         } else if (listener != null) {
-            listener.onError(0, String.format(AppConfig2.getInstance().getConfig().getAd_unknown_type(), adType));
+            listener.onError(0, String.format(TextConfig.getInstance().getConfig().getAd_unknown_type(), adType));
         }
     }
 
@@ -811,7 +811,7 @@ public final class PangleAdManager extends AdGuard {
                     // error, so onTouTiaoNativeListLoad always receives at least one ad.
                     if (ads == null || ads.size() <= 0) {
                         if (listener != null) {
-                            listener.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_ad());
+                            listener.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_ad());
                         }
                         return;
                     }
@@ -851,7 +851,7 @@ public final class PangleAdManager extends AdGuard {
                 public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                     if (ads == null || ads.size() <= 0) {
                         if (listener != null) {
-                            listener.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_ad());
+                            listener.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_ad());
                         }
                         return;
                     }
@@ -890,7 +890,7 @@ public final class PangleAdManager extends AdGuard {
                 public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                     if (ads == null || ads.size() <= 0) {
                         if (listener != null) {
-                            listener.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_ad());
+                            listener.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_ad());
                         }
                         return;
                     }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import ad.report.AppConfig2;
+import ad.report.TextConfig;
 import app.base.BaseDialog;
 import app.util.AppUtils;
 import app.util.ImageLoader;
@@ -63,14 +63,14 @@ public class PermissionTipsDialog extends BaseDialog {
         };
         findViewById(R.id.dialog_close).setOnClickListener(clickListener);
         findViewById(R.id.dialog_start).setOnClickListener(clickListener);
-        ((TextView) findViewById(R.id.dialog_describe)).setText(AppConfig2.getInstance().getConfig().getTips_permission());
+        ((TextView) findViewById(R.id.dialog_describe)).setText(TextConfig.getInstance().getConfig().getTips_permission());
         final AppsConfig config = AppUtils.getInstance().getAppConfig().getApp_config();
         // Either a url or a jump_url in the app config switches the start button to the
         // submit_open text.
         if (config != null && (!TextUtils.isEmpty(config.getUrl()) || !TextUtils.isEmpty(config.getJump_url()))) {
-            ((TextView) findViewById(R.id.dialog_start)).setText(AppConfig2.getInstance().getConfig().getSubmit_open());
+            ((TextView) findViewById(R.id.dialog_start)).setText(TextConfig.getInstance().getConfig().getSubmit_open());
         } else {
-            ((TextView) findViewById(R.id.dialog_start)).setText(AppConfig2.getInstance().getConfig().getSubmit_permission());
+            ((TextView) findViewById(R.id.dialog_start)).setText(TextConfig.getInstance().getConfig().getSubmit_permission());
         }
     }
 

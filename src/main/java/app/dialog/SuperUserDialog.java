@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import ad.report.AppConfig2;
+import ad.report.TextConfig;
 import ad.report.RewardAdManager;
 import app.reward.dislike.ToastUtil;
 import app.base.BaseDialog;
@@ -67,11 +67,11 @@ public class SuperUserDialog extends BaseDialog {
                     // fetch failed, so a tap retries at once without an ad. The vip_requst text
                     // means a fetch is running, so the tap is ignored.
                     String text = ((TextView) findViewById(R.id.tv_deblocking)).getText().toString();
-                    if (AppConfig2.getInstance().getConfig().getVip_error().equals(text)) {
+                    if (TextConfig.getInstance().getConfig().getVip_error().equals(text)) {
                         requestDeblocking();
                         return;
                     }
-                    if (AppConfig2.getInstance().getConfig().getVip_requst().equals(text)) {
+                    if (TextConfig.getInstance().getConfig().getVip_requst().equals(text)) {
                         //正在提交
                         return;
                     }
@@ -83,7 +83,7 @@ public class SuperUserDialog extends BaseDialog {
                             if (postConfig == null || TextUtils.isEmpty(postConfig.getAd_code())) {
                                 return;
                             }
-                            showLoading(AppConfig2.getInstance().getConfig().getText_loading());
+                            showLoading(TextConfig.getInstance().getConfig().getText_loading());
                             UserSession.getInstance().requestDefaultAction(new UserCallback() {
                                 @Override
                                 public void onSuccess(Object data) {
@@ -224,7 +224,7 @@ public class SuperUserDialog extends BaseDialog {
         // The vip_requst label set next makes further taps ignored until the fetch ends. On error
         // the label becomes vip_error, so the next tap retries.
         findViewById(R.id.ll_deblocking).setVisibility(View.VISIBLE);
-        ((TextView)findViewById(R.id.tv_deblocking)).setText(AppConfig2.getInstance().getConfig().getVip_requst());
+        ((TextView)findViewById(R.id.tv_deblocking)).setText(TextConfig.getInstance().getConfig().getVip_requst());
         UserSession.getInstance().fetchUserInfo(new UserCallback() {
             @Override
             public void onSuccess(Object data) {
@@ -235,7 +235,7 @@ public class SuperUserDialog extends BaseDialog {
             @Override
             public void onError(int code, String message) {
                 Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
-                ((TextView) findViewById(R.id.tv_deblocking)).setText(AppConfig2.getInstance().getConfig().getVip_error());
+                ((TextView) findViewById(R.id.tv_deblocking)).setText(TextConfig.getInstance().getConfig().getVip_error());
             }
         });
     }

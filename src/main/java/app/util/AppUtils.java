@@ -40,7 +40,7 @@ import com.dradenix.mjweather.main.entity.MainTab;
 import com.dradenix.mjweather.main.entity.TabTarget;
 
 import app.books.index.IndexBooksFragment;
-import ad.report.AppConfig2;
+import ad.report.TextConfig;
 import app.index.apps.IndexFragment;
 import app.user.ui.UserFragment;
 
@@ -780,18 +780,18 @@ public class AppUtils {
     public String getChapterTitle(List<CartoonChapterInfo> records, String offline_chapter_id) {
 
         if (TextUtils.isEmpty(offline_chapter_id)) {
-            return AppConfig2.getInstance().getTextConfig().getBook_chapter_empty();
+            return TextConfig.getInstance().getTextConfig().getBook_chapter_empty();
         }
 
         if (records != null && records.size() > 0) {
             for (CartoonChapterInfo record : records) {
                 if (offline_chapter_id.equals(record.getId())) {
-                    return AppConfig2.getInstance().getTextConfig().getBook_chapter_continue() + record.getChapter_name();
+                    return TextConfig.getInstance().getTextConfig().getBook_chapter_continue() + record.getChapter_name();
                 }
             }
         }
 
-        return AppConfig2.getInstance().getTextConfig().getBook_chapter_empty();
+        return TextConfig.getInstance().getTextConfig().getBook_chapter_empty();
     }
 
     /**

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import ad.report.AppConfig2;
+import ad.report.TextConfig;
 import app.index.apps.AppsTab;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.span.RoundBackgroundSpan;
@@ -94,7 +94,7 @@ public class SuperUserDialogTest {
         AppUtils.getInstance().getAppConfig().deblocking = null;
         SuperUserDialog dialog = new SuperUserDialog(RuntimeEnvironment.getApplication());
         dialog.requestDeblocking();
-        String requesting = AppConfig2.getInstance().getConfig().getVip_requst();
+        String requesting = TextConfig.getInstance().getConfig().getVip_requst();
         assertEquals(requesting, text(dialog, R.id.tv_deblocking));
         StandIn.waitUntil("fetch ends", () -> !requesting.equals(text(dialog, R.id.tv_deblocking)));
     }

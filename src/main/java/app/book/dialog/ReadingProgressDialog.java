@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import ad.report.AppConfig2;
+import ad.report.TextConfig;
 import ad.report.RewardAdManager;
 import app.reward.dislike.ToastUtil;
 
@@ -53,7 +53,7 @@ public class ReadingProgressDialog extends BaseDialog {
     @Override
     public void initViews() {
         TextView textView = findViewById(R.id.dialog_submit);
-        textView.setText(AppConfig2.getInstance().getConfig().getLocker_continue());
+        textView.setText(TextConfig.getInstance().getConfig().getLocker_continue());
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -65,7 +65,7 @@ public class ReadingProgressDialog extends BaseDialog {
                         if (config == null || TextUtils.isEmpty(config.getAd_code())) {
                             return;
                         }
-                        showLoading(AppConfig2.getInstance().getConfig().getText_loading());
+                        showLoading(TextConfig.getInstance().getConfig().getText_loading());
                         UserSession.getInstance().queryDeblockProgress(new UserCallback() {
                             @Override
                             public void onSuccess(Object data) {
@@ -136,7 +136,7 @@ public class ReadingProgressDialog extends BaseDialog {
             // Rounded half-up to two places, so "1.235" becomes 1.24. Appending the double drops
             // trailing zeros, so "1.50" shows as 1.5.
             double coinRate = decimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-            text = AppConfig2.getInstance().getConfig().getBook_progress() + coinRate + "%";
+            text = TextConfig.getInstance().getConfig().getBook_progress() + coinRate + "%";
             coinText.setText(text);
 
             if (recommendBook != null && !TextUtils.isEmpty(recommendBook.getTips_format())) {
@@ -144,7 +144,7 @@ public class ReadingProgressDialog extends BaseDialog {
                         .setText(AppUtils.getInstance().fromHtml(String.format(recommendBook.getTips_format(), recommendBook.getTitle())));
             } else {
                 ((TextView) findViewById(R.id.dialog_tips))
-                        .setText(AppUtils.getInstance().fromHtml(AppConfig2.getInstance().getConfig().getPosition_tips()));
+                        .setText(AppUtils.getInstance().fromHtml(TextConfig.getInstance().getConfig().getPosition_tips()));
             }
         } else {
             coinText.setVisibility(View.GONE);
@@ -154,7 +154,7 @@ public class ReadingProgressDialog extends BaseDialog {
                         .setText(AppUtils.getInstance().fromHtml(String.format(recommendBook.getTips_format(), recommendBook.getTitle())));
             } else {
                 ((TextView) findViewById(R.id.dialog_tips))
-                        .setText(AppUtils.getInstance().fromHtml(AppConfig2.getInstance().getConfig().getPosition_tips()));
+                        .setText(AppUtils.getInstance().fromHtml(TextConfig.getInstance().getConfig().getPosition_tips()));
             }
         }
 
@@ -183,7 +183,7 @@ public class ReadingProgressDialog extends BaseDialog {
             surplusText = "0" + surplusText;
         }
         progressText.setText(finalProgress + "%");
-        this.surplusText.setText(AppUtils.getInstance().fromHtml(String.format(AppConfig2.getInstance().getConfig().getPosition_progress(), surplusText + "%")));
+        this.surplusText.setText(AppUtils.getInstance().fromHtml(String.format(TextConfig.getInstance().getConfig().getPosition_progress(), surplusText + "%")));
         String progress_finish = AppUtils.getInstance().getAppConfig().getProgress_finish();
         // progress_finish is read as seconds and defaults to 1. For example, "1.5" gives 1500 ms.
         double setVlue = (double) AppUtils.getInstance().parseDoubleOrDefault(progress_finish, 1);

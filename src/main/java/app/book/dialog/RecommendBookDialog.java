@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import ad.report.AppConfig2;
+import ad.report.TextConfig;
 
 import app.base.BaseDialog;
 import app.oaid.RoundedOutlineProvider;
@@ -62,7 +62,7 @@ public class RecommendBookDialog extends BaseDialog {
         };
         findViewById(R.id.dialog_close).setOnClickListener(clickListener);
         TextView textView = findViewById(R.id.dialog_start);
-        textView.setText(AppConfig2.getInstance().getConfig().getLocker_read());
+        textView.setText(TextConfig.getInstance().getConfig().getLocker_read());
         textView.setOnClickListener(clickListener);
         RecommendBook recommendBook = AppUtils.getInstance().getAppConfig().getWindow_open();
         // With no recommended book configured, the title, description, tag and cover keep their
@@ -71,12 +71,12 @@ public class RecommendBookDialog extends BaseDialog {
             return;
         }
         ((TextView) findViewById(R.id.dialog_title))
-                .setText(AppUtils.getInstance().fromHtml(String.format(AppConfig2.getInstance().getConfig().getRecommend_book_format(), recommendBook.getTitle())));
+                .setText(AppUtils.getInstance().fromHtml(String.format(TextConfig.getInstance().getConfig().getRecommend_book_format(), recommendBook.getTitle())));
         ((TextView) findViewById(R.id.view_title)).setText(recommendBook.getTitle());
         ((TextView) findViewById(R.id.view_describe)).setText(recommendBook.getDesc());
         ((TextView) findViewById(R.id.book_category)).setText(recommendBook.getHot());
         ((TextView) findViewById(R.id.dialog_tips))
-                .setText(AppConfig2.getInstance().getConfig().getRecommend_book_tips());
+                .setText(TextConfig.getInstance().getConfig().getRecommend_book_tips());
 
         ImageLoader.getInstance().displayWithDefault(viewCover, recommendBook.getCover());
     }

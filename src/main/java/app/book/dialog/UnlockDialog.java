@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import ad.report.AppConfig2;
+import ad.report.TextConfig;
 import ad.report.RewardAdManager;
 
 import app.base.BaseDialog;
@@ -35,8 +35,8 @@ public class UnlockDialog extends BaseDialog {
      * These are read once, when the class loads. The button's displayed text is compared with them
      * to tell the request state, so they must render unchanged through Html.fromHtml.
      */
-    public static String requestingText = AppConfig2.getInstance().getConfig().getVip_requst();
-    public static String errorText = AppConfig2.getInstance().getConfig().getVip_error();
+    public static String requestingText = TextConfig.getInstance().getConfig().getVip_requst();
+    public static String errorText = TextConfig.getInstance().getConfig().getVip_error();
 
     public static UnlockDialog create(Context context) {
         return new UnlockDialog(context);
@@ -61,7 +61,7 @@ public class UnlockDialog extends BaseDialog {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             findViewById(R.id.dialog_bg).setOutlineProvider(new RoundedOutlineProvider(ScreenUtils.getInstance().dp2px(10)));
         }
-        ((TextView) findViewById(R.id.dialog_chapter)).setText(AppConfig2.getInstance().getConfig().getBook_all());
+        ((TextView) findViewById(R.id.dialog_chapter)).setText(TextConfig.getInstance().getConfig().getBook_all());
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -179,7 +179,7 @@ public class UnlockDialog extends BaseDialog {
      */
     public final void showLockerHint(CartoonLockerStatus lockerStatus) {
         // The format string must take three arguments in this order: configNum, num, configNum.
-        setSubText(String.format(AppConfig2.getInstance().getConfig().getLook_video_format(),
+        setSubText(String.format(TextConfig.getInstance().getConfig().getLook_video_format(),
                 lockerStatus.getConfigNum(), lockerStatus.getNum(), lockerStatus.getConfigNum()));
     }
 

@@ -7,7 +7,7 @@ import app.api.UrlRequest;
 import app.base.BasePresenter;
 import app.book.view.BookChapterView;
 
-import ad.report.AppConfig2;
+import ad.report.TextConfig;
 
 import com.google.gson.reflect.TypeToken;
 import com.https.url.result.ResultInfo;
@@ -79,7 +79,7 @@ public class BookChapterPresenter extends BasePresenter {
                                     if (!TextUtils.isEmpty(response.getData().getContent()))
                                         ((BookChapterView) view).showBookChapter(response.getData());
                                     else
-                                        ((BookChapterView) view).showErrorView(-2, AppConfig2.getInstance().getConfig().getBook_empty(), book_id, chapter_id);
+                                        ((BookChapterView) view).showErrorView(-2, TextConfig.getInstance().getConfig().getBook_empty(), book_id, chapter_id);
                                 } else
                                     ((BookChapterView) view).showErrorView(response.getCode(), response.getMessage(), book_id, chapter_id);
                             } else

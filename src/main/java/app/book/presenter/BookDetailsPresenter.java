@@ -7,7 +7,7 @@ import app.api.UrlRequest;
 import app.base.BasePresenter;
 import app.book.view.BookDetailsView;
 
-import ad.report.AppConfig2;
+import ad.report.TextConfig;
 
 import com.google.gson.reflect.TypeToken;
 import com.https.url.result.ResultInfo;
@@ -140,7 +140,7 @@ public class BookDetailsPresenter extends BasePresenter {
                                     if (!TextUtils.isEmpty(response.getData().getContent()))
                                         ((BookDetailsView) view).showBookChapter(response.getData(), chapter_id, position);
                                     else
-                                        ((BookDetailsView) view).showErrorView(-2, AppConfig2.getInstance().getConfig().getBook_empty(), book_id, chapter_id);
+                                        ((BookDetailsView) view).showErrorView(-2, TextConfig.getInstance().getConfig().getBook_empty(), book_id, chapter_id);
                                 } else
                                     ((BookDetailsView) view).showErrorView(response.getCode(), response.getMessage(), book_id, chapter_id);
                             } else

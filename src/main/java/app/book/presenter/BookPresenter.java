@@ -10,7 +10,7 @@ import app.book.view.BookListView;
 import ad.report.KwadAdManager;
 import ad.report.PangleAdManager;
 import ad.report.AdPostConfigManager;
-import ad.report.AppConfig2;
+import ad.report.TextConfig;
 
 import app.util.AppUtils;
 import app.util.ScreenUtils;
@@ -96,11 +96,11 @@ public class BookPresenter extends BasePresenter {
                                         }
                                     } else {
                                         isDetached = false;
-                                        ((BookListView) view).showErrorView(-2, AppConfig2.getInstance().getConfig().getData_empty());
+                                        ((BookListView) view).showErrorView(-2, TextConfig.getInstance().getConfig().getData_empty());
                                     }
                                 } else {
                                     isDetached = false;
-                                    ((BookListView) view).showErrorView(-2, AppConfig2.getInstance().getConfig().getData_empty());
+                                    ((BookListView) view).showErrorView(-2, TextConfig.getInstance().getConfig().getData_empty());
                                 }
                             } else {
                                 isDetached = false;

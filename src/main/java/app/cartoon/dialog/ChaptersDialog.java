@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ad.report.AppConfig2;
+import ad.report.TextConfig;
 import app.oaid.RoundedOutlineProvider;
 import app.util.ImageLoader;
 import app.util.ScreenUtils;
@@ -66,7 +66,7 @@ public class ChaptersDialog extends com.google.android.material.bottomsheet.Bott
         chaptersRecycler.setAdapter(chaptersAdapter);
 
         TextView moreChapter = footerView.findViewById(R.id.btn_more_chapters);
-        moreChapter.setText(AppConfig2.getInstance().getConfig().getUnlocker_more_chapter());
+        moreChapter.setText(TextConfig.getInstance().getConfig().getUnlocker_more_chapter());
         //查看更多章节
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override

@@ -16,7 +16,7 @@ import app.user.callback.UserCallback;
 import app.util.AppUtils;
 import app.util.ImageLoader;
 import app.util.ScreenUtils;
-import ad.report.AppConfig2;
+import ad.report.TextConfig;
 import ad.report.RewardAdManager;
 
 import com.incomplete.postage.backset.R;
@@ -29,9 +29,9 @@ public class UnlockDialog extends BaseDialog {
      * Static, so read from config once when the class is first initialized. The button label is
      * compared against this text to tell states apart.
      */
-    public static String vipRequestText = AppConfig2.getInstance().getConfig().getVip_requst();
+    public static String vipRequestText = TextConfig.getInstance().getConfig().getVip_requst();
     public String bookId;
-    public static String vipErrorText = AppConfig2.getInstance().getConfig().getVip_error();
+    public static String vipErrorText = TextConfig.getInstance().getConfig().getVip_error();
     public UnlockActionListener actionListener;
 
     public static UnlockDialog newInstance(Context context) {
@@ -56,7 +56,7 @@ public class UnlockDialog extends BaseDialog {
             findViewById(R.id.dialog_bg).setOutlineProvider(new RoundedOutlineProvider(ScreenUtils.getInstance().dp2px(10)));
         }
         TextView chapterNameTextView = findViewById(R.id.dialog_chapter);
-        chapterNameTextView.setText(AppConfig2.getInstance().getConfig().getCartoon_all());
+        chapterNameTextView.setText(TextConfig.getInstance().getConfig().getCartoon_all());
 
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
@@ -180,7 +180,7 @@ public class UnlockDialog extends BaseDialog {
 
     public final void showVideoUnlockText(CartoonLockerStatus cartoonLockerStatus) {
         // The format string gets three arguments in the order configNum, num, configNum.
-        String vipBuy = String.format(AppConfig2.getInstance().getConfig().getLook_video_format()
+        String vipBuy = String.format(TextConfig.getInstance().getConfig().getLook_video_format()
                 , cartoonLockerStatus.getConfigNum(), cartoonLockerStatus.getNum(), cartoonLockerStatus.getConfigNum());
         setSubText(vipBuy);
     }

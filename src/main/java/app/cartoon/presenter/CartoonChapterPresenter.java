@@ -4,7 +4,7 @@ import app.api.CartoonApi;
 import app.api.UrlRequest;
 import app.base.BasePresenter;
 import app.cartoon.contract.ChapterView;
-import ad.report.AppConfig2;
+import ad.report.TextConfig;
 
 import com.google.gson.reflect.TypeToken;
 import com.https.url.result.ResultInfo;
@@ -78,7 +78,7 @@ public class CartoonChapterPresenter extends BasePresenter {
                                     if (imagelist!=null && imagelist.size() > 0) {
                                         ((ChapterView) view).showBookChapter(data.getData());
                                     } else {
-                                        ((ChapterView) view).showErrorView(-2, AppConfig2.getInstance().getConfig().getBook_empty(),
+                                        ((ChapterView) view).showErrorView(-2, TextConfig.getInstance().getConfig().getBook_empty(),
                                                 book_id, chapter_id);
                                     }
                                 } else {

@@ -4,7 +4,7 @@ import app.api.CartoonApi;
 import app.api.UrlRequest;
 import app.base.BasePresenter;
 import app.cartoon.contract.BookDetailsView;
-import ad.report.AppConfig2;
+import ad.report.TextConfig;
 
 import com.google.gson.reflect.TypeToken;
 import com.https.url.result.ResultInfo;
@@ -144,7 +144,7 @@ public class CartoonDetailPresenter extends BasePresenter {
                                 ((BookDetailsView) view).showBookChapter(data.getData(), chapter_id, position);
                             } else {
                                 ((BookDetailsView) view).showErrorView(-2,
-                                        AppConfig2.getInstance().getConfig().getBook_empty(), book_id, chapter_id);
+                                        TextConfig.getInstance().getConfig().getBook_empty(), book_id, chapter_id);
                             }
                         } else {
                             ((BookDetailsView) view).showErrorView(data.getCode(), data.getMessage(), book_id, chapter_id);

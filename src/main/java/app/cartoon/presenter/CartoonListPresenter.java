@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import ad.report.KwadAdManager;
 import ad.report.PangleAdManager;
 import ad.report.AdPostConfigManager;
-import ad.report.AppConfig2;
+import ad.report.TextConfig;
 import ads.listener.FeedListener;
 import app.api.CartoonApi;
 import app.api.UrlRequest;
@@ -121,11 +121,11 @@ public class CartoonListPresenter extends BasePresenter {
                                         }
                                     }else{
                                         isDetached = false;
-                                        ((CartoonListView) view).showErrorView(-2, AppConfig2.getInstance().getConfig().getData_empty());
+                                        ((CartoonListView) view).showErrorView(-2, TextConfig.getInstance().getConfig().getData_empty());
                                     }
                                 } else {
                                     isDetached = false;
-                                    ((CartoonListView) view).showErrorView(-2, AppConfig2.getInstance().getConfig().getData_empty());
+                                    ((CartoonListView) view).showErrorView(-2, TextConfig.getInstance().getConfig().getData_empty());
                                 }
                             } else {
                                 // Any code other than 1 is passed to the view together with the
@@ -208,11 +208,11 @@ public class CartoonListPresenter extends BasePresenter {
                                         }
                                     }else{
                                         isDetached = false;
-                                        ((CartoonListView) view).showErrorView(-2, AppConfig2.getInstance().getConfig().getData_empty());
+                                        ((CartoonListView) view).showErrorView(-2, TextConfig.getInstance().getConfig().getData_empty());
                                     }
                                 } else {
                                     isDetached = false;
-                                    ((CartoonListView) view).showErrorView(-2, AppConfig2.getInstance().getConfig().getData_empty());
+                                    ((CartoonListView) view).showErrorView(-2, TextConfig.getInstance().getConfig().getData_empty());
                                 }
                             } else {
                                 isDetached = false;
@@ -287,11 +287,11 @@ public class CartoonListPresenter extends BasePresenter {
                                         }
                                     }else{
                                         isDetached = false;
-                                        ((CartoonListView) view).showErrorView(-2, AppConfig2.getInstance().getConfig().getData_empty());
+                                        ((CartoonListView) view).showErrorView(-2, TextConfig.getInstance().getConfig().getData_empty());
                                     }
                                 } else {
                                     isDetached = false;
-                                    ((CartoonListView) view).showErrorView(-2, AppConfig2.getInstance().getConfig().getData_empty());
+                                    ((CartoonListView) view).showErrorView(-2, TextConfig.getInstance().getConfig().getData_empty());
                                 }
                             } else {
                                 isDetached = false;

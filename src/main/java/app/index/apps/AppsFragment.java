@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import ad.report.AppConfig2;
+import ad.report.TextConfig;
 import app.base.BaseFragment;
 import app.list.presenter.AppListPresenter;
 import app.list.view.AppListView;
@@ -127,7 +127,7 @@ public class AppsFragment extends BaseFragment<AppListPresenter> implements AppL
             }else {
                 if(null!= refreshLayout) refreshLayout.setRefreshing(true);
             }
-            if(isFooter && null!= footerView) footerView.showLoading(AppConfig2.getInstance().getConfig().getText_loading());
+            if(isFooter && null!= footerView) footerView.showLoading(TextConfig.getInstance().getConfig().getText_loading());
         }
     }
 
@@ -139,7 +139,7 @@ public class AppsFragment extends BaseFragment<AppListPresenter> implements AppL
     public void showApps(List<App> data) {
         if(null!= refreshLayout) refreshLayout.setRefreshing(false);
         if(null!= loadingView) loadingView.hideAll();
-        if(null!= footerView) footerView.showContent(AppConfig2.getInstance().getConfig().getText_changed());
+        if(null!= footerView) footerView.showContent(TextConfig.getInstance().getConfig().getText_changed());
         if(null!= adapter) {
             adapter.setNewData(data);
             // The footer is added only once, on page 1. For example, a refresh sets layoutRes back
@@ -165,7 +165,7 @@ public class AppsFragment extends BaseFragment<AppListPresenter> implements AppL
 
     @Override
     public void showErrorView(int pageRes, String errMsg) {
-        if(null!= footerView) footerView.showContent(AppConfig2.getInstance().getConfig().getText_changed());
+        if(null!= footerView) footerView.showContent(TextConfig.getInstance().getConfig().getText_changed());
         if(null!= refreshLayout) refreshLayout.setRefreshing(false);
         // -2 shows the empty state; any other code rolls the page counter back
         if(-2==pageRes) {

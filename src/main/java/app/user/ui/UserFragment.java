@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import ad.report.AdPostConfigManager;
-import ad.report.AppConfig2;
+import ad.report.TextConfig;
 import ad.report.RewardAdManager;
 import app.base.BaseFragment;
 import app.common.AppManager;
@@ -106,14 +106,14 @@ public class UserFragment extends BaseFragment<UserActionApi> implements UserVie
                         // success; a failed delete changes nothing on screen.
                         boolean result = AppUtils.getInstance().deleteRecursively(new File(AppManager.getInstance().getCacheDirPath()));
                         if (result) {
-                            ToastUtils.showToast(AppConfig2.getInstance().getTextConfig().getCache());
+                            ToastUtils.showToast(TextConfig.getInstance().getTextConfig().getCache());
                             if (presenter != null) {
                                 presenter.loadCacheSize(AppManager.getInstance().getCacheDirPath());
                             }
                         }
                         break;
                     case R.id.user_tab_version:
-                        ToastUtils.showToast(AppConfig2.getInstance().getTextConfig().getVersion());
+                        ToastUtils.showToast(TextConfig.getInstance().getTextConfig().getVersion());
                         break;
                     default:
                 }
@@ -217,7 +217,7 @@ public class UserFragment extends BaseFragment<UserActionApi> implements UserVie
     @Override
     public void onActionStart(String flag) {
         if ("1".equals(flag)) {
-            showLoadingDialog(AppConfig2.getInstance().getTextConfig().getText_loading());
+            showLoadingDialog(TextConfig.getInstance().getTextConfig().getText_loading());
         }
     }
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import ad.report.AppConfig2;
+import ad.report.TextConfig;
 import app.api.ServerConfig;
 import com.dradenix.mjweather.adPlatform.view.ExpressAdView;
 import com.dradenix.mjweather.cartoons.activity.CartoonDetailsActivity;
@@ -69,7 +69,7 @@ public class IndexBooksFragmentTest {
         grid.changedView.performClick();
         StandIn.waitFor("second batch again", () -> grid.page == 2 && !grid.presenter.isAttached());
         assertEquals("208", grid.adapter.getData().get(0).getId());
-        assertEquals(AppConfig2.getInstance().getConfig().getText_changed(), grid.changedView.changedTextView.getText().toString());
+        assertEquals(TextConfig.getInstance().getConfig().getText_changed(), grid.changedView.changedTextView.getText().toString());
 
         grid.findViewById(R.id.view_item_more).performClick();
         CartoonsActivity more = tab.launcher.follow(CartoonsActivity.class);

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import ad.report.AppConfig2;
+import ad.report.TextConfig;
 
 import com.incomplete.postage.backset.R;
 
@@ -54,7 +54,7 @@ public class StatusDataView extends RelativeLayout implements View.OnClickListen
         // consumes taps, but nothing runs.
         setOnClickListener(null);
         if (statusText != null)
-            statusText.setText(TextUtils.isEmpty(loading) ? AppConfig2.getInstance().getTextConfig().getText_loading() : loading);
+            statusText.setText(TextUtils.isEmpty(loading) ? TextConfig.getInstance().getTextConfig().getText_loading() : loading);
 
         if (statusIcon != null)
             statusIcon.setVisibility(INVISIBLE);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import ad.report.AppConfig2;
+import ad.report.TextConfig;
 
 import androidx.annotation.Nullable;
 
@@ -42,7 +42,7 @@ public class TextViewChanged extends LinearLayout {
         View.inflate(context, R.layout.view_changed_view, this);
         changedIconView = (ImageView) findViewById(R.id.view_iv_changed);
         changedTextView = (TextView) findViewById(R.id.view_tv_changed);
-        changedTextView.setText(AppConfig2.getInstance().getTextConfig().getText_changed());
+        changedTextView.setText(TextConfig.getInstance().getTextConfig().getText_changed());
     }
 
     /**

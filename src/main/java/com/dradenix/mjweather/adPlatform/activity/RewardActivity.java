@@ -17,7 +17,7 @@ import app.config.DebugConfig;
 import ads.listener.RewardVideoListener;
 import ad.report.KwadAdManager;
 import ad.report.AdPostConfigManager;
-import ad.report.AppConfig2;
+import ad.report.TextConfig;
 import ad.report.AnyThinkAdManager;
 import ad.report.GdtAdManager;
 import ad.report.RewardAdManager;
@@ -92,7 +92,7 @@ public class RewardActivity extends BaseActivity implements Application.Activity
         loadingView = findViewById(R.id.lo_view);
         loadingView.setTextColor(Color.parseColor("#333333"));
         closeButton = findViewById(R.id.tv_close);
-        closeButton.setText(AppConfig2.getInstance().getConfig().getAd_close());
+        closeButton.setText(TextConfig.getInstance().getConfig().getAd_close());
     }
 
     @Override
@@ -117,7 +117,7 @@ public class RewardActivity extends BaseActivity implements Application.Activity
         // A missing or empty type shows an error and loads nothing. The message format receives
         // that null or empty value.
         if (TextUtils.isEmpty(intentType)) {
-            error(String.format(AppConfig2.getInstance().getConfig().getAd_unknown_type(), intentType));
+            error(String.format(TextConfig.getInstance().getConfig().getAd_unknown_type(), intentType));
             return;
         }
 
@@ -138,7 +138,7 @@ public class RewardActivity extends BaseActivity implements Application.Activity
                 if (config != null && !TextUtils.isEmpty(config.getAd_source()) && !TextUtils.isEmpty(config.getAd_code())){
                     loadAdByConfig(config);
                 }else{
-                    error(AppConfig2.getInstance().getConfig().getAd_unknown_config());
+                    error(TextConfig.getInstance().getConfig().getAd_unknown_config());
                 }
             }
             break;
@@ -155,15 +155,15 @@ public class RewardActivity extends BaseActivity implements Application.Activity
                     } else if ("1".equals(config.getAd_source())) {
                         loadTtFullScreenAd(config.getAd_code());
                     } else {
-                        error(String.format(AppConfig2.getInstance().getConfig().getAd_unknown_source(), config.getAd_source()));
+                        error(String.format(TextConfig.getInstance().getConfig().getAd_unknown_source(), config.getAd_source()));
                     }
                 } else {
-                    error(AppConfig2.getInstance().getConfig().getAd_unknown_config());
+                    error(TextConfig.getInstance().getConfig().getAd_unknown_config());
                 }
             }
             break;
             default:{
-                error(String.format(AppConfig2.getInstance().getConfig().getAd_unknown_type(), type));
+                error(String.format(TextConfig.getInstance().getConfig().getAd_unknown_type(), type));
             }
             break;
         }
@@ -185,7 +185,7 @@ public class RewardActivity extends BaseActivity implements Application.Activity
         } else if ("8".equals(config.getAd_source())) {
             loadAnythinkAd(config.getAd_code());
         } else {
-            error(String.format(AppConfig2.getInstance().getConfig().getAd_unknown_source(), config.getAd_source()));
+            error(String.format(TextConfig.getInstance().getConfig().getAd_unknown_source(), config.getAd_source()));
         }
     }
 
@@ -335,7 +335,7 @@ public class RewardActivity extends BaseActivity implements Application.Activity
 
         @Override
         public void onVideoPlayEnd() {
-            error(AppConfig2.getInstance().getConfig().getAd_unknown_success());
+            error(TextConfig.getInstance().getConfig().getAd_unknown_success());
             rewarded = true;
         }
 
@@ -346,7 +346,7 @@ public class RewardActivity extends BaseActivity implements Application.Activity
 
         @Override
         public void onLoadStart() {
-            loading(AppConfig2.getInstance().getConfig().getAd_unknown_loading());
+            loading(TextConfig.getInstance().getConfig().getAd_unknown_loading());
         }
     };
 
@@ -363,10 +363,10 @@ public class RewardActivity extends BaseActivity implements Application.Activity
             return;
         }
         if (retryCount > 0) {
-            error(String.format(AppConfig2.getInstance().getConfig().getAd_unknown_error(), code, message));
+            error(String.format(TextConfig.getInstance().getConfig().getAd_unknown_error(), code, message));
         } else {
-            String stepMsg = String.format(AppConfig2.getInstance().getConfig().getAd_unknown_try(), code, message);
-            String errorMsg = String.format(AppConfig2.getInstance().getConfig().getAd_unknown_error(), code, message);
+            String stepMsg = String.format(TextConfig.getInstance().getConfig().getAd_unknown_try(), code, message);
+            String errorMsg = String.format(TextConfig.getInstance().getConfig().getAd_unknown_error(), code, message);
             loadNextAd(adType, stepMsg, errorMsg);
         }
     }

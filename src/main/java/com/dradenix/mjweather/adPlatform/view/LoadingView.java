@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 
-import ad.report.AppConfig2;
+import ad.report.TextConfig;
 
 import com.incomplete.postage.backset.R;
 
@@ -58,7 +58,7 @@ public class LoadingView extends LinearLayout {
 
     public void showLoading() {
         // The loading text comes from the app config rather than a string resource.
-        showLoadingMessage(AppConfig2.getInstance().getConfig().getLoad_ing());
+        showLoadingMessage(TextConfig.getInstance().getConfig().getLoad_ing());
     }
 
     public void showLoadingMessage(String message) {

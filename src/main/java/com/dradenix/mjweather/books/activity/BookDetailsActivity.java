@@ -18,7 +18,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ad.report.AdPostConfigManager;
-import ad.report.AppConfig2;
+import ad.report.TextConfig;
 import ad.report.RewardAdManager;
 import app.base.BasePresenter;
 import app.book.presenter.BookDetailsPresenter;
@@ -117,7 +117,7 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
                         return;
                     case R.id.book_btn_more:
                         MobclickAgent.onEvent(BookApplication.getInstance().getApplicationContext(), "locker_more_chapter");
-                        BookDetailsActivity.this.showLoadingDialog(AppConfig2.getInstance().getStrings().getText_loading());
+                        BookDetailsActivity.this.showLoadingDialog(TextConfig.getInstance().getStrings().getText_loading());
                         // The locker status is checked before opening the full chapter list. A
                         // numCode of "1" keeps the user on this screen, and the dialog is closed
                         // in both callbacks before any early return.
@@ -161,7 +161,7 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
         // under the status bar.
         findViewById(R.id.details_statusbar_view).getLayoutParams().height = ScreenUtils.getInstance().getStatusBarHeight(this);
         findViewById(R.id.details_statusbar_view2).getLayoutParams().height = ScreenUtils.getInstance().getStatusBarHeight(this);
-        ((TextView) findViewById(R.id.tv_more_chapter)).setText(AppConfig2.getInstance().getStrings().getBook_chapter_more());
+        ((TextView) findViewById(R.id.tv_more_chapter)).setText(TextConfig.getInstance().getStrings().getBook_chapter_more());
         this.coverUrl = getIntent().getStringExtra("cover");
         // The cover keeps a 108:143 ratio with integer truncation. At 3x density coverW is 324 px
         // and coverH is 324 * 143 / 108 = 429 px.
@@ -293,7 +293,7 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
         ((TextView) findViewById(R.id.details_tv_title)).setText(data.getTitle());
         ((TextView) findViewById(R.id.book_desp)).setText(data.getIntro());
         ((TextView) findViewById(R.id.details_tv_desp)).setText(data.getAuthor() + "\n" + data.getNovel_status());
-        ((TextView) findViewById(R.id.details_tv_num)).setText(AppConfig2.getInstance().getStrings().getBook_num() + AppUtils.getInstance().formatNumberString(data.getRead(), true));
+        ((TextView) findViewById(R.id.details_tv_num)).setText(TextConfig.getInstance().getStrings().getBook_num() + AppUtils.getInstance().formatNumberString(data.getRead(), true));
         // The cover is only loaded here when the intent supplied none; otherwise the cover already
         // loading is kept.
         if (TextUtils.isEmpty(this.coverUrl)) {
@@ -403,12 +403,12 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
         // the current followStatus, because the toggle has not happened yet.
         if ("1".equals(loadingType)) {
             if (this.chaptersAdapter == null || this.chaptersAdapter.getData().size() <= 0) {
-                showLoadingDialog(AppConfig2.getInstance().getStrings().getText_loading());
+                showLoadingDialog(TextConfig.getInstance().getStrings().getText_loading());
             }
         } else if ("2".equals(loadingType)) {
-            showLoadingDialog(AppConfig2.getInstance().getStrings().getText_loading());
+            showLoadingDialog(TextConfig.getInstance().getStrings().getText_loading());
         } else if ("3".equals(loadingType)) {
-            showLoadingDialog("1".equals(this.followStatus) ? AppConfig2.getInstance().getStrings().getBook_like_false() : AppConfig2.getInstance().getStrings().getBook_like_true());
+            showLoadingDialog("1".equals(this.followStatus) ? TextConfig.getInstance().getStrings().getBook_like_false() : TextConfig.getInstance().getStrings().getBook_like_true());
         }
     }
 
@@ -495,7 +495,7 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
         // becoming collected, and observers get "b".
         this.followStatus = "1".equals(this.followStatus) ? "0" : "1";
         if ("1".equals(this.followStatus)) {
-            ToastUtils.showToast(AppConfig2.getInstance().getStrings().getBook_follow());
+            ToastUtils.showToast(TextConfig.getInstance().getStrings().getBook_follow());
         }
         updateCollectIcon();
         AppManager.getInstance().notifyObservers("b");

@@ -20,7 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
 import app.book.dialog.UnlockDialog;
-import ad.report.AppConfig2;
+import ad.report.TextConfig;
 import app.download.listener.DownloadListener2;
 import app.download.listener.ResultCallback;
 import app.download.manager.DownloadManager;
@@ -47,16 +47,16 @@ import java.io.File;
 public class BookMoreActivity extends BaseActivity {
 
     // 按钮标签
-    public static String lookLabel = AppConfig2.getInstance().getConfig().getDownload_look();
-    public static String nowLabel = AppConfig2.getInstance().getConfig().getDownload_now();
-    public static String unavailableLabel = AppConfig2.getInstance().getConfig().getDownload_vail();
-    public static String openLabel = AppConfig2.getInstance().getConfig().getDownload_open();
-    public static String installLabel = AppConfig2.getInstance().getConfig().getDownload_install();
-    public static String readyLabel = AppConfig2.getInstance().getConfig().getDownload_reday();
-    public static String progressLabel = AppConfig2.getInstance().getConfig().getDownload_ing();
-    public static String errorLabel = AppConfig2.getInstance().getConfig().getDownload_error();
-    public static String continueLabel = AppConfig2.getInstance().getConfig().getDownload_continue();
-    public static String checkedLabel = AppConfig2.getInstance().getConfig().getDownload_checked();
+    public static String lookLabel = TextConfig.getInstance().getConfig().getDownload_look();
+    public static String nowLabel = TextConfig.getInstance().getConfig().getDownload_now();
+    public static String unavailableLabel = TextConfig.getInstance().getConfig().getDownload_vail();
+    public static String openLabel = TextConfig.getInstance().getConfig().getDownload_open();
+    public static String installLabel = TextConfig.getInstance().getConfig().getDownload_install();
+    public static String readyLabel = TextConfig.getInstance().getConfig().getDownload_reday();
+    public static String progressLabel = TextConfig.getInstance().getConfig().getDownload_ing();
+    public static String errorLabel = TextConfig.getInstance().getConfig().getDownload_error();
+    public static String continueLabel = TextConfig.getInstance().getConfig().getDownload_continue();
+    public static String checkedLabel = TextConfig.getInstance().getConfig().getDownload_checked();
 
     public String bookId;
     public String title;
@@ -162,8 +162,8 @@ public class BookMoreActivity extends BaseActivity {
 
     public final void showConfirmDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(BookMoreActivity.this)
-                .setTitle(AppConfig2.getInstance().getConfig().getDownload_tips())
-                .setMessage(String.format(AppConfig2.getInstance().getConfig().getDownload_tips_now(), apkName))
+                .setTitle(TextConfig.getInstance().getConfig().getDownload_tips())
+                .setMessage(String.format(TextConfig.getInstance().getConfig().getDownload_tips_now(), apkName))
                 .setPositiveButton("是", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import ad.report.AppConfig2;
+import ad.report.TextConfig;
 import ad.report.RewardAdManager;
 import app.book.dialog.LoadingDialog;
 import app.book.dialog.ReadingProgressDialog;
@@ -43,7 +43,7 @@ public class BookTextActivity extends BaseActivity<BookChapterPresenter> impleme
      * Read once, when the class loads. The label also serves as a marker: resolveNextChapterTitle
      * returns it when there is no next title, and setNextChapterTitle shows it without formatting.
      */
-    public static String UN_ALL_CHAPTER = AppConfig2.getInstance().getTextConfig().getBook_all_chapter_unlocker();
+    public static String UN_ALL_CHAPTER = TextConfig.getInstance().getTextConfig().getBook_all_chapter_unlocker();
 
     public String nextChapterTitle;
     public String bookId;
@@ -93,7 +93,7 @@ public class BookTextActivity extends BaseActivity<BookChapterPresenter> impleme
             }
         };
         TextView lastTextView = findViewById(R.id.btn_chapter_last);
-        lastTextView.setText(AppConfig2.getInstance().getTextConfig().getBook_back_chapter());
+        lastTextView.setText(TextConfig.getInstance().getTextConfig().getBook_back_chapter());
         lastTextView.setOnClickListener(clickListener);
         findViewById(R.id.btn_back).setOnClickListener(clickListener);
         findViewById(R.id.btn_chapter_next).setOnClickListener(clickListener);
@@ -171,16 +171,16 @@ public class BookTextActivity extends BaseActivity<BookChapterPresenter> impleme
                 // shown whole.
                 String[] titles = title.split("\\s+");
                 if (titles.length > 1){
-                    nextChapterTextView.setText(String.format(AppConfig2.getInstance().getTextConfig().getBook_next_chapter(), titles[1]));
+                    nextChapterTextView.setText(String.format(TextConfig.getInstance().getTextConfig().getBook_next_chapter(), titles[1]));
                 } else {
-                    nextChapterTextView.setText(String.format(AppConfig2.getInstance().getTextConfig().getBook_next_chapter(), titles[0]));
+                    nextChapterTextView.setText(String.format(TextConfig.getInstance().getTextConfig().getBook_next_chapter(), titles[0]));
                 }
             }
         } else {
             // This branch is reached only for a null or empty title, so chapterTitle is always ""
             // here.
             CharSequence chapterTitle = TextUtils.isEmpty(title) ? "" : title;
-            nextChapterTextView.setText(String.format(AppConfig2.getInstance().getTextConfig().getBook_next_chapter(), chapterTitle));
+            nextChapterTextView.setText(String.format(TextConfig.getInstance().getTextConfig().getBook_next_chapter(), chapterTitle));
         }
     }
 
@@ -203,7 +203,7 @@ public class BookTextActivity extends BaseActivity<BookChapterPresenter> impleme
                                 .requestAdForScene("7", 3, null)
                                 .subscribe(postConfig -> {
                                     if (postConfig != null && !TextUtils.isEmpty(postConfig.getAd_code())) {
-                                        showLoadingDialog(AppConfig2.getInstance().getTextConfig().getText_loading());
+                                        showLoadingDialog(TextConfig.getInstance().getTextConfig().getText_loading());
                                         UserSession.getInstance().queryDeblockProgress(new UserCallback() {
                                             @Override
                                             public void onSuccess(Object entity) {
@@ -236,7 +236,7 @@ public class BookTextActivity extends BaseActivity<BookChapterPresenter> impleme
                                                             RecommendBook windowOpen = AppUtils.getInstance().getAppConfig().getWindow_open();
                                                             if (windowOpen != null) {
                                                                 dialog1.setBookName("[" + windowOpen.getTitle() + "]");
-                                                                dialog1.setMessage(AppConfig2.getInstance().getTextConfig().getText_loading());
+                                                                dialog1.setMessage(TextConfig.getInstance().getTextConfig().getText_loading());
                                                             }
                                                             // The dialog dismisses itself after 2000 ms, which
                                                             // triggers the navigation in the dismiss listener.
@@ -288,7 +288,7 @@ public class BookTextActivity extends BaseActivity<BookChapterPresenter> impleme
 
     @Override
     public void showLoading(String actionType) {
-        showLoadingDialog(AppConfig2.getInstance().getTextConfig().getText_loading());
+        showLoadingDialog(TextConfig.getInstance().getTextConfig().getText_loading());
     }
 
     @Override
@@ -356,7 +356,7 @@ public class BookTextActivity extends BaseActivity<BookChapterPresenter> impleme
         }
         @Override
         public void run() {
-            activity.showLoadingDialog(AppConfig2.getInstance().getTextConfig().getText_loading());
+            activity.showLoadingDialog(TextConfig.getInstance().getTextConfig().getText_loading());
             // Unlocks with type "2" and then loads the chapter. Either callback closes the loading
             // dialog.
             UserSession.getInstance().unlockChapter(bookId, nextChapterId, "2", new ChapterLoadCallback(this));

@@ -1,6 +1,6 @@
 package com.dradenix.mjweather.books.activity;
 
-import ad.report.AppConfig2;
+import ad.report.TextConfig;
 import app.user.UserSession;
 
 /**
@@ -20,7 +20,7 @@ public class ChapterLoader implements Runnable {
 
     @Override
     public void run() {
-        this.activity.showLoadingDialog(AppConfig2.getInstance().getStrings().getText_loading());
+        this.activity.showLoadingDialog(TextConfig.getInstance().getStrings().getText_loading());
         UserSession.getInstance().unlockChapter(this.bookId, this.chapterId, "2", new ChapterLoadCallback(this));
     }
 }

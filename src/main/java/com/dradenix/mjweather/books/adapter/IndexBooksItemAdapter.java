@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import ad.report.AppConfig2;
+import ad.report.TextConfig;
 import app.oaid.RoundedOutlineProvider;
 import app.util.AppUtils;
 import app.util.ImageLoader;
@@ -74,7 +74,7 @@ public class IndexBooksItemAdapter extends BaseQuickAdapter<BookInfo, BaseViewHo
                 }
 
             } else {
-                item_copyright.setText(AppUtils.getInstance().fromHtml(AppConfig2.getInstance().getConfig().getBook_copyright()));
+                item_copyright.setText(AppUtils.getInstance().fromHtml(TextConfig.getInstance().getConfig().getBook_copyright()));
                 imageCover.setImageResource(R.drawable.ic_default_book);
             }
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import ad.report.AppConfig2;
+import ad.report.TextConfig;
 import app.common.VipDialogHelper;
 import app.oaid.RoundedOutlineProvider;
 import app.user.UserSession;
@@ -139,7 +139,7 @@ public class BookHeaderView extends LinearLayout {
                 ImageLoader.getInstance().displayWithDefault(viewCover, recommend.getCover());
             }
         } else {
-            ((TextView) findViewById(R.id.view_copyright)).setText(AppUtils.getInstance().fromHtml(AppConfig2.getInstance().getConfig().getBook_copyright()));
+            ((TextView) findViewById(R.id.view_copyright)).setText(AppUtils.getInstance().fromHtml(TextConfig.getInstance().getConfig().getBook_copyright()));
             viewCover.setImageResource(R.drawable.ic_default_book);
         }
 

@@ -15,7 +15,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import ad.report.AppConfig2;
+import ad.report.TextConfig;
 import app.util.ScreenUtils;
 
 import com.incomplete.postage.backset.R;
@@ -62,7 +62,7 @@ public class BubbleProgressView extends View {
         this.progressHeight = ScreenUtils.getInstance().dp2px(16.0F);
         this.progress = 0f;
         // The tip text and its format both start as the configured loading tip.
-        this.tipsText = tipsFormat = AppConfig2.getInstance().getConfig().getData_loading_tips();
+        this.tipsText = tipsFormat = TextConfig.getInstance().getConfig().getData_loading_tips();
         this.tipsTextSize = ScreenUtils.getInstance().dp2px(12.0F);
         this.bubblePadding = 15f;
         initPaints();

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.book.presenter.BookPresenter;
 import app.book.view.BookListView;
-import ad.report.AppConfig2;
+import ad.report.TextConfig;
 import app.common.VipDialogHelper;
 import app.user.UserSession;
 
@@ -110,7 +110,7 @@ public class IndexBooksView extends LinearLayout implements BookListView {
                     }
                 }
             });
-            changeButton.showContent(AppConfig2.getInstance().getConfig().getText_changed());
+            changeButton.showContent(TextConfig.getInstance().getConfig().getText_changed());
         }
     }
 
@@ -136,7 +136,7 @@ public class IndexBooksView extends LinearLayout implements BookListView {
     public void showLoading() {
         // Null until update has run, so early presenter callbacks are skipped.
         if (changeButton != null)
-            changeButton.showLoading(AppConfig2.getInstance().getConfig().getText_loading());
+            changeButton.showLoading(TextConfig.getInstance().getConfig().getText_loading());
     }
 
     @Override
@@ -147,7 +147,7 @@ public class IndexBooksView extends LinearLayout implements BookListView {
     @Override
     public void showBooks(List<BookInfo> infoList) {
         if (changeButton != null) {
-            changeButton.showContent(AppConfig2.getInstance().getConfig().getText_changed());
+            changeButton.showContent(TextConfig.getInstance().getConfig().getText_changed());
         }
 
         if (booksAdapter != null) {

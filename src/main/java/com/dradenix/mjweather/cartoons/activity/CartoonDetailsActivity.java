@@ -32,7 +32,7 @@ import app.util.ImageLoader;
 import app.util.ScreenUtils;
 import app.util.ToastUtils;
 import ad.report.AdPostConfigManager;
-import ad.report.AppConfig2;
+import ad.report.TextConfig;
 import ad.report.RewardAdManager;
 
 import com.bumptech.glide.Glide;
@@ -250,16 +250,16 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailPresenter>
         findViewById(R.id.btn_more_commend).setOnClickListener(anonymousOnClickListener);
 
         TextView tv_follow = findViewById(R.id.tv_follow);
-        tv_follow.setText(AppConfig2.getInstance().getConfig().getFollow());
+        tv_follow.setText(TextConfig.getInstance().getConfig().getFollow());
 
         TextView tv_chapter_title = findViewById(R.id.tv_chapter_title);
-        tv_chapter_title.setText(AppConfig2.getInstance().getConfig().getDetails_chapter());
+        tv_chapter_title.setText(TextConfig.getInstance().getConfig().getDetails_chapter());
 
         TextView tv_more = findViewById(R.id.tv_more);
-        tv_more.setText(AppConfig2.getInstance().getConfig().getDetails_commend());
+        tv_more.setText(TextConfig.getInstance().getConfig().getDetails_commend());
 
         TextView btn_chapter = findViewById(R.id.btn_chapter);
-        btn_chapter.setText(AppConfig2.getInstance().getConfig().getDetails_chapter_list());
+        btn_chapter.setText(TextConfig.getInstance().getConfig().getDetails_chapter_list());
         btn_chapter.setOnClickListener(anonymousOnClickListener);
 
         // Measures tool_layout once, after its first layout. The listener removes itself, so later
@@ -336,10 +336,10 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailPresenter>
         tvName.setText(bookDetails.getTitle());
 
         TextView tvLike = findViewById(R.id.tv_like);
-        tvLike.setText(String.format(AppConfig2.getInstance().getConfig().getDetails_like(), AppUtils.getInstance().formatNumberString(bookDetails.getUp_num(), true)));
+        tvLike.setText(String.format(TextConfig.getInstance().getConfig().getDetails_like(), AppUtils.getInstance().formatNumberString(bookDetails.getUp_num(), true)));
 
         TextView tvView = findViewById(R.id.tv_view);
-        tvView.setText(String.format(AppConfig2.getInstance().getConfig().getDetails_look(), AppUtils.getInstance().formatNumberString(bookDetails.getView_num(), true)));
+        tvView.setText(String.format(TextConfig.getInstance().getConfig().getDetails_look(), AppUtils.getInstance().formatNumberString(bookDetails.getView_num(), true)));
 
         TextView tvLastChapter = findViewById(R.id.tv_last_chapter);
         // When record_id is empty the tag is left unchanged, so any earlier tag stays.
@@ -509,11 +509,11 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailPresenter>
                 loadingView.showLoading();
             }
         } else if ("2".equals(requestFor)) {
-            showLoadingDialog(AppConfig2.getInstance().getConfig().getText_loading());
+            showLoadingDialog(TextConfig.getInstance().getConfig().getText_loading());
         } else if ("3".equals(requestFor)) {
-            showLoadingDialog(AppConfig2.getInstance().getConfig().getText_loading());
+            showLoadingDialog(TextConfig.getInstance().getConfig().getText_loading());
         } else if ("4".equals(requestFor)) {
-            showLoadingDialog(AppConfig2.getInstance().getConfig().getText_loading());
+            showLoadingDialog(TextConfig.getInstance().getConfig().getText_loading());
         }
     }
 

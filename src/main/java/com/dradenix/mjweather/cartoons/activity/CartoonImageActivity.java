@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ad.report.AppConfig2;
+import ad.report.TextConfig;
 import ad.report.RewardAdManager;
 import app.cartoon.contract.ChapterView;
 import app.cartoon.presenter.CartoonChapterPresenter;
@@ -37,7 +37,7 @@ public class CartoonImageActivity extends BaseActivity<CartoonChapterPresenter> 
     /**
      * Read once when the class loads, so later config changes are not picked up here.
      */
-    public static String UN_ALL_CHAPTER = AppConfig2.getInstance().getConfig().getBook_all_chapter_unlocker();
+    public static String UN_ALL_CHAPTER = TextConfig.getInstance().getConfig().getBook_all_chapter_unlocker();
     public AppLinerLayoutManager layoutManager;
     public ChapterImageAdapter chapterImageAdapter;
     public ChapterFooterView chapterFooterView;
@@ -182,7 +182,7 @@ public class CartoonImageActivity extends BaseActivity<CartoonChapterPresenter> 
 
     @Override
     public void showLoading(String actionType) {
-        showLoadingDialog(AppConfig2.getInstance().getConfig().getText_loading());
+        showLoadingDialog(TextConfig.getInstance().getConfig().getText_loading());
     }
 
     @Override

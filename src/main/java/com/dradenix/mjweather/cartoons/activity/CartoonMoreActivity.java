@@ -22,7 +22,7 @@ import app.common.AppManager;
 import app.common.AppUtils;
 import app.common.UrlRouter;
 import app.common.VipDialogHelper;
-import ad.report.AppConfig2;
+import ad.report.TextConfig;
 import app.download.listener.DownloadListener2;
 import app.download.listener.ResultCallback;
 import app.download.manager.DownloadManager;
@@ -43,17 +43,17 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 
 public class CartoonMoreActivity extends BaseActivity {
-    public static String lookButtonText = AppConfig2.getInstance().getConfig().getDownload_look();
-    public static String nowButtonText = AppConfig2.getInstance().getConfig().getDownload_now();
-    public static String verifyButtonText = AppConfig2.getInstance().getConfig().getDownload_vail();
-    public static String openButtonText = AppConfig2.getInstance().getConfig().getDownload_open();
-    public static String installButtonText = AppConfig2.getInstance().getConfig().getDownload_install();
-    public static String readyButtonText = AppConfig2.getInstance().getConfig().getDownload_reday();
-    public static String downloadingButtonText = AppConfig2.getInstance().getConfig().getDownload_ing();
-    public static String errorButtonText = AppConfig2.getInstance().getConfig().getDownload_error();
-    public static String continueButtonText = AppConfig2.getInstance().getConfig().getDownload_continue();
+    public static String lookButtonText = TextConfig.getInstance().getConfig().getDownload_look();
+    public static String nowButtonText = TextConfig.getInstance().getConfig().getDownload_now();
+    public static String verifyButtonText = TextConfig.getInstance().getConfig().getDownload_vail();
+    public static String openButtonText = TextConfig.getInstance().getConfig().getDownload_open();
+    public static String installButtonText = TextConfig.getInstance().getConfig().getDownload_install();
+    public static String readyButtonText = TextConfig.getInstance().getConfig().getDownload_reday();
+    public static String downloadingButtonText = TextConfig.getInstance().getConfig().getDownload_ing();
+    public static String errorButtonText = TextConfig.getInstance().getConfig().getDownload_error();
+    public static String continueButtonText = TextConfig.getInstance().getConfig().getDownload_continue();
 
-    public static String checkedButtonText = AppConfig2.getInstance().getConfig().getDownload_checked();
+    public static String checkedButtonText = TextConfig.getInstance().getConfig().getDownload_checked();
 
     public BootReceiver bootReceiver;
 

@@ -1,6 +1,6 @@
 package com.dradenix.mjweather.cartoons.activity;
 
-import ad.report.AppConfig2;
+import ad.report.TextConfig;
 import app.user.UserSession;
 
 /**
@@ -20,7 +20,7 @@ class ReloadTask implements Runnable {
 
     @Override
     public void run() {
-        activity.showLoadingDialog(AppConfig2.getInstance().getConfig().getText_loading());
+        activity.showLoadingDialog(TextConfig.getInstance().getConfig().getText_loading());
         UserSession.getInstance().unlockChapter(bookId, nextChapterId, "1", new ReloadCallback(this));
     }
 

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.cartoon.presenter.ChapterNavigator;
-import ad.report.AppConfig2;
+import ad.report.TextConfig;
 
 import com.incomplete.postage.backset.R;
 import com.dradenix.mjweather.cartoons.activity.CartoonImageActivity;
@@ -51,7 +51,7 @@ public class ChapterFooterView extends RelativeLayout {
                 }
             }
         };
-        ((TextView) findViewById(R.id.btn_chapter_last)).setText(AppConfig2.getInstance().getConfig().getBook_back_chapter());
+        ((TextView) findViewById(R.id.btn_chapter_last)).setText(TextConfig.getInstance().getConfig().getBook_back_chapter());
         findViewById(R.id.btn_chapter_last).setOnClickListener(listener);
         findViewById(R.id.btn_chapter_next).setOnClickListener(listener);
     }
@@ -74,13 +74,13 @@ public class ChapterFooterView extends RelativeLayout {
             }
             String[] split = title.split("\\s+");
             if (split.length > 1) {
-                textView.setText(String.format(AppConfig2.getInstance().getConfig().getCartoon_next_chapter(), split[1]));
+                textView.setText(String.format(TextConfig.getInstance().getConfig().getCartoon_next_chapter(), split[1]));
             } else {
-                textView.setText(String.format(AppConfig2.getInstance().getConfig().getCartoon_next_chapter(), split[0]));
+                textView.setText(String.format(TextConfig.getInstance().getConfig().getCartoon_next_chapter(), split[0]));
             }
         } else {
             // An empty or null title fills the template with "".
-            textView.setText(String.format(AppConfig2.getInstance().getConfig().getCartoon_next_chapter(), TextUtils.isEmpty(title) ? "" : title));
+            textView.setText(String.format(TextConfig.getInstance().getConfig().getCartoon_next_chapter(), TextUtils.isEmpty(title) ? "" : title));
         }
     }
 }

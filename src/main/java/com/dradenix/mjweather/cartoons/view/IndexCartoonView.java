@@ -15,7 +15,7 @@ import app.cartoon.contract.CartoonListView;
 import app.cartoon.presenter.CartoonListPresenter;
 import app.common.VipDialogHelper;
 import app.user.UserSession;
-import ad.report.AppConfig2;
+import ad.report.TextConfig;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.incomplete.postage.backset.R;
@@ -112,7 +112,7 @@ public class IndexCartoonView extends LinearLayout implements CartoonListView {
                 }
             });
             // The button shows the configured idle text until a load starts.
-            changedView.showContent(AppConfig2.getInstance().getConfig().getText_changed());
+            changedView.showContent(TextConfig.getInstance().getConfig().getText_changed());
         }
     }
 
@@ -141,7 +141,7 @@ public class IndexCartoonView extends LinearLayout implements CartoonListView {
     public void showLoading() {
         if (changedView != null) {
             // The loading text appears only on the button, and the grid keeps its current items.
-            changedView.showLoading(AppConfig2.getInstance().getConfig().getText_loading());
+            changedView.showLoading(TextConfig.getInstance().getConfig().getText_loading());
         }
     }
 
@@ -173,7 +173,7 @@ public class IndexCartoonView extends LinearLayout implements CartoonListView {
     @Override
     public void showCartoons(List<CartoonInfo> cartoonInfos) {
         if (changedView != null) {
-            changedView.showContent(AppConfig2.getInstance().getConfig().getText_changed());
+            changedView.showContent(TextConfig.getInstance().getConfig().getText_changed());
         }
 
         if (adapter != null) {

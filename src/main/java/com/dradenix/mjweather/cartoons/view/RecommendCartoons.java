@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ad.report.AppConfig2;
+import ad.report.TextConfig;
 import app.cartoon.contract.CartoonListView;
 import app.cartoon.presenter.CartoonListPresenter;
 import app.common.UrlRouter;
@@ -50,7 +50,7 @@ public class RecommendCartoons extends LinearLayout implements CartoonListView {
     public RecommendCartoons(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         inflate(context, R.layout.view_recommend_cartoons, this);
-        ((TextView) findViewById(R.id.view_recommend_title)).setText(AppConfig2.getInstance().getConfig().getRecommend_title());
+        ((TextView) findViewById(R.id.view_recommend_title)).setText(TextConfig.getInstance().getConfig().getRecommend_title());
         RecyclerView recycler = findViewById(R.id.view_like_recycler);
         recycler.setLayoutManager(new AppGridLayoutManager(getContext(), 3, RecyclerView.VERTICAL, false));
         adapter = new CartoonsVerticalAdapter(null);
@@ -88,7 +88,7 @@ public class RecommendCartoons extends LinearLayout implements CartoonListView {
         adapter.setEmptyView(statusView);
         // The empty view takes half the screen height, e.g. 1200 px on a 2400 px screen.
         statusView.getLayoutParams().height = ScreenUtils.getInstance().getScreenHeight() / 2;
-        statusView.showLoading(AppConfig2.getInstance().getConfig().getRequst_recommend());
+        statusView.showLoading(TextConfig.getInstance().getConfig().getRequst_recommend());
         recycler.setAdapter(adapter);
     }
 
@@ -113,7 +113,7 @@ public class RecommendCartoons extends LinearLayout implements CartoonListView {
         // The spinner shows only while the list is empty, so a reload keeps existing items
         // visible.
         if (statusView != null && adapter != null && adapter.getData().size() == 0) {
-            statusView.showLoading(AppConfig2.getInstance().getConfig().getRequst_recommend());
+            statusView.showLoading(TextConfig.getInstance().getConfig().getRequst_recommend());
         }
     }
 

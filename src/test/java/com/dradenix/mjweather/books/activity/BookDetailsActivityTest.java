@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import ad.report.AppConfig2;
+import ad.report.TextConfig;
 import app.books.index.IndexBooksFragment;
 import app.common.AppManager;
 import app.books.index.NovelsTab;
@@ -94,7 +94,7 @@ public class BookDetailsActivityTest {
         details.findViewById(R.id.book_btn_collect).performClick();
         StandIn.waitFor("collected", () -> "1".equals(details.followStatus));
         assertEquals(R.drawable.ic_book_collect_pre, shadowOf(icon.getDrawable()).getCreatedFromResId());
-        assertEquals(AppConfig2.getInstance().getStrings().getBook_follow(), ShadowToast.getTextOfLatestToast());
+        assertEquals(TextConfig.getInstance().getStrings().getBook_follow(), ShadowToast.getTextOfLatestToast());
         assertTrue(tab.user.follows.contains("101"));
 
         details.findViewById(R.id.book_btn_collect).performClick();

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipFile;
 
-import ad.report.AppConfig2;
+import ad.report.TextConfig;
 import app.api.ServerConfig;
 import app.book.dialog.UnlockDialog;
 import app.books.index.NovelsTab;
@@ -127,7 +127,7 @@ public class BookMoreActivityTest {
     @Test
     public void unlockDialogPlaysAnAdPerTapUntilUnlocked() {
         BookMoreActivity more = openMore(null);
-        String requesting = AppConfig2.getInstance().getConfig().getVip_requst();
+        String requesting = TextConfig.getInstance().getConfig().getVip_requst();
         // chapter_more fails: the label says so and a tap asks again
         ServerConfig.getInstance().baseUrl = tab.server.host + "gone/";
         more.findViewById(R.id.book_unlock).performClick();
@@ -136,7 +136,7 @@ public class BookMoreActivityTest {
         assertEquals(requesting, label.getText().toString());
         label.performClick();
         assertNull(nextStarted());
-        StandIn.waitFor("error", () -> label.getText().toString().equals(AppConfig2.getInstance().getConfig().getVip_error()));
+        StandIn.waitFor("error", () -> label.getText().toString().equals(TextConfig.getInstance().getConfig().getVip_error()));
         ServerConfig.getInstance().baseUrl = tab.server.baseUrl;
         label.performClick();
         StandIn.waitFor("hint", () -> label.getText().toString().equals("观看2个视频即可解锁（已观看0/2）"));

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import ad.report.AppConfig2;
+import ad.report.TextConfig;
 import app.cartoon.dialog.ChaptersDialog;
 import app.cartoon.fragment.ComicsTab;
 import app.cartoon.fragment.IndexBooksFragment;
@@ -170,7 +170,7 @@ public class CartoonDetailsActivityTest {
         View first = StandIn.row(images, 0).findViewById(R.id.item_book_chapter_image);
         assertEquals(images.getWidth() * 960 / 720, first.getLayoutParams().height);
         TextView next = reader.chapterFooterView.findViewById(R.id.btn_chapter_next);
-        assertEquals(String.format(AppConfig2.getInstance().getConfig().getCartoon_next_chapter(), "第3话"), next.getText().toString());
+        assertEquals(String.format(TextConfig.getInstance().getConfig().getCartoon_next_chapter(), "第3话"), next.getText().toString());
 
         next.performClick();
         assertSame(reader, tab.launcher.follow(CartoonImageActivity.class));

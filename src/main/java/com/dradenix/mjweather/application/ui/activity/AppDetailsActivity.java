@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import ad.report.AdPostConfigManager;
-import ad.report.AppConfig2;
+import ad.report.TextConfig;
 import ad.report.RewardAdManager;
 import app.reward.dislike.ToastUtil;
 import app.dialog.PermissionTipsDialog;
@@ -62,7 +62,7 @@ public class AppDetailsActivity extends BaseActivity {
     public void initViews() {
 
         CommentTitleView titleView = findViewById(R.id.title_view);
-        titleView.setTitle(AppConfig2.getInstance().getTextConfig().getApp_details_title());
+        titleView.setTitle(TextConfig.getInstance().getTextConfig().getApp_details_title());
         titleView.setOnTitleClickListener(new CommentTitleView.OnTitleClickListener() {
             @Override
             public void onTitleClick(View view) {
@@ -159,8 +159,8 @@ public class AppDetailsActivity extends BaseActivity {
             iconUrl = app.getIcon();
             jumpUrl = app.getJump_url();
         }
-        ((TextView) findViewById(R.id.tv_date)).setText(String.format(AppConfig2.getInstance().getTextConfig().getApp_text_update(), app.getDate()));
-        ((TextView) findViewById(R.id.tv_people)).setText(String.format(AppConfig2.getInstance().getTextConfig().getApp_text_people(), app.getNumber()));
+        ((TextView) findViewById(R.id.tv_date)).setText(String.format(TextConfig.getInstance().getTextConfig().getApp_text_update(), app.getDate()));
+        ((TextView) findViewById(R.id.tv_people)).setText(String.format(TextConfig.getInstance().getTextConfig().getApp_text_people(), app.getNumber()));
 
         ImageView cover = (ImageView) findViewById(R.id.iv_app_icon);
         TextView appName = (TextView) findViewById(R.id.tv_app_name);

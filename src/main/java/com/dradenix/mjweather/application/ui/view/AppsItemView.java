@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import ad.report.AppConfig2;
+import ad.report.TextConfig;
 import app.common.VipDialogHelper;
 import app.oaid.RoundedOutlineProvider;
 import app.user.UserSession;
@@ -179,7 +179,7 @@ public class AppsItemView extends LinearLayout {
         viewSize.setText(info.getSize());
         // The format string comes from remote config and must accept getNumber() as its first
         // argument.
-        viewPeople.setText(String.format(AppConfig2.getInstance().getConfig().getText_make(), info.getNumber()));
+        viewPeople.setText(String.format(TextConfig.getInstance().getConfig().getText_make(), info.getNumber()));
 
         viewCover.setImageResource(0);
         viewTitle.setText("");

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.config.DebugConfig;
 import ad.report.AdPostConfigManager;
 import ad.report.InterstitialScheduler;
-import ad.report.AppConfig2;
+import ad.report.TextConfig;
 import app.base.MainPagerAdapter;
 import app.books.index.IndexBooksFragment;
 import app.common.AppManager;
@@ -272,7 +272,7 @@ public class MainActivity extends BaseTopActivity {
     public void onBackPressed() {
         // The activity finishes only when checkRepeatClick accepts the press for the configured
         // back text; otherwise the press is consumed and nothing closes.
-        if (AppUtils.getInstance().checkRepeatClick(AppConfig2.getInstance().getTextConfig().getBack_text())) {
+        if (AppUtils.getInstance().checkRepeatClick(TextConfig.getInstance().getTextConfig().getBack_text())) {
             finish();
         }
     }

@@ -21,7 +21,7 @@ import ad.report.AdReporter;
 import ad.report.AnyThinkAdManager;
 import ad.report.GdtAdManager;
 import ad.report.PangleAdManager;
-import ad.report.AppConfig2;
+import ad.report.TextConfig;
 import app.api.DeviceParams;
 import app.ui.dialog.ConfirmDialog;
 import app.main.presenter.MainPresenter;
@@ -382,7 +382,7 @@ public class StartActivity extends BaseTopActivity implements MainView, SplashLi
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    showLoadingDialog(AppConfig2.getInstance().getTextConfig().getText_loading());
+                    showLoadingDialog(TextConfig.getInstance().getTextConfig().getText_loading());
                     // The cached user is cleared before retrying; there is no retry limit, so
                     // every failed login shows the dialog again.
                     UserSession.getInstance().clearUserInfo();

@@ -16,22 +16,22 @@ import java.io.Reader;
  * 显示文字. The texts ship with the app in assets/strings.json and are read once, when the
  * instance is created, through the application context.
  */
-public final class AppConfig2 {
-    public static volatile AppConfig2 instance;
+public final class TextConfig {
+    public static volatile TextConfig instance;
     public Strings strings;
 
-    public static AppConfig2 getInstance() {
+    public static TextConfig getInstance() {
         if (instance == null) {
-            synchronized (AppConfig2.class) {
+            synchronized (TextConfig.class) {
                 if (instance == null) {
-                    instance = new AppConfig2(BookApplication.getInstance().getContext());
+                    instance = new TextConfig(BookApplication.getInstance().getContext());
                 }
             }
         }
         return instance;
     }
 
-    public AppConfig2(Context context) {
+    public TextConfig(Context context) {
         try {
             Reader reader = new InputStreamReader(context.getAssets().open("strings.json"), "UTF-8");
             try {
