@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.reward.dislike.DislikeDialog;
-import base.home.app.ad.dislike.NativeDemoRender;
+import base.home.app.ad.dislike.NativeAdRenderer;
 import ads.listener.FeedListener;
 import ad.report.KwadAdManager;
 import ad.report.PangleAdManager;
@@ -325,7 +325,7 @@ public class ExpressAdView extends FrameLayout {
 
             if (null != container && null != atNative) {
                 // The empty ATNativeAdView is attached first. renderAdView then fills it through
-                // NativeDemoRender, and prepare is given the render's own view.
+                // NativeAdRenderer, and prepare is given the render's own view.
                 NativeAd nativeAd = atNative.getNativeAd();
                 //广告view
                 ATNativeAdView atNativeAdView = new ATNativeAdView(container.getContext());
@@ -333,9 +333,9 @@ public class ExpressAdView extends FrameLayout {
                 container.addView(atNativeAdView);
                 container.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 //广告渲染类，用于配置广告View与广告物料之间的关系
-                NativeDemoRender nativeDemoRender = new NativeDemoRender(getContext());
-                nativeAd.renderAdView(atNativeAdView, nativeDemoRender);
-                nativeAd.prepare(atNativeAdView,nativeDemoRender.getAdView(),null);
+                NativeAdRenderer nativeAdRenderer = new NativeAdRenderer(getContext());
+                nativeAd.renderAdView(atNativeAdView, nativeAdRenderer);
+                nativeAd.prepare(atNativeAdView,nativeAdRenderer.getAdView(),null);
             }
 
         }

@@ -9,10 +9,10 @@ import com.anythink.nativead.api.ATNativeAdRenderer;
 /**
  * 广告渲染类：AnyThink 原生广告的 View，由 ExpressAdView 交给 renderAdView，再作为点击区域交给 prepare。
  */
-public class NativeDemoRender implements ATNativeAdRenderer {
+public class NativeAdRenderer implements ATNativeAdRenderer {
     public View adView;
 
-    public NativeDemoRender(Context context) {
+    public NativeAdRenderer(Context context) {
         adView = new FrameLayout(context);
     }
 
