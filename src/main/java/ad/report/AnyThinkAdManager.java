@@ -133,7 +133,7 @@ public class AnyThinkAdManager {
                 }
 
                 @Override // com.anythink.splashad.api.ATSplashAdListener
-                public void onAdLoaded(boolean b) {
+                public void onAdLoaded(boolean isTimeout) {
                     AnyThinkAdManager.this.splashLoaded = true;
                     AdReporter.getInstance().reportShow("8", "0", "6", ad_code);
                     if (AnyThinkAdManager.this.splashListener != null) {

@@ -312,7 +312,7 @@ public final class KwadAdManager extends AdGuard {
                         }
 
                         @Override
-                        public void onVideoSkipToEnd(long l) {
+                        public void onVideoSkipToEnd(long playDuration) {
 
                         }
 
@@ -338,7 +338,7 @@ public final class KwadAdManager extends AdGuard {
                         }
 
                         @Override
-                        public void onRewardStepVerify(int i, int i1) {
+                        public void onRewardStepVerify(int taskType, int currentTaskStatus) {
 
                         }
                     });

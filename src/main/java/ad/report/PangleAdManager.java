@@ -87,7 +87,7 @@ public final class PangleAdManager extends AdGuard {
             }
 
             @Override
-            public void fail(int i, String s) {
+            public void fail(int errorCode, String errorMsg) {
 
             }
         });
@@ -173,15 +173,15 @@ public final class PangleAdManager extends AdGuard {
         //调用广告请求接口
         getDefaultAdNative().loadSplashAd(adslot, new TTAdNative.SplashAdListener() {
             @Override
-            public void onError(int i, String s) {
-                AdReporter.getInstance().reportError("1", "0", "6", postid, i + "", s);
+            public void onError(int errorCode, String errorMsg) {
+                AdReporter.getInstance().reportError("1", "0", "6", postid, errorCode + "", errorMsg);
                 SplashListener listener = splashListener;
                 // Clearing drops both the ad and the listener, so later SDK callbacks for this
                 // request reach no one. It runs before the listener is told, so a load the
                 // listener starts is kept.
                 clearSplashAd();
                 if (listener != null) {
-                    listener.onError(i, s);
+                    listener.onError(errorCode, errorMsg);
                 }
             }
 
@@ -198,14 +198,14 @@ public final class PangleAdManager extends AdGuard {
                 AdReporter.getInstance().reportShow("1", "0", "6", postid);
                 ttSplashAd.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         if (splashListener != null) {
                             splashListener.onClick();
                         }
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
                         AdReporter.getInstance().reportClick("1", "0", "6", postid);
                         if (splashListener != null) {
                             splashListener.onShow();
@@ -300,14 +300,14 @@ public final class PangleAdManager extends AdGuard {
         // caller can tell it apart from the full-screen path, which uses "5".
         getDefaultAdNative().loadRewardVideoAd(adslot, new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                AdReporter.getInstance().reportError("1", "0", "4", postid, i + "", s);
-                AdReporter.getInstance().reportException(BookApplication.getInstance().getContext(), postid, i, s, "0");
+            public void onError(int errorCode, String errorMsg) {
+                AdReporter.getInstance().reportError("1", "0", "4", postid, errorCode + "", errorMsg);
+                AdReporter.getInstance().reportException(BookApplication.getInstance().getContext(), postid, errorCode, errorMsg, "0");
                 RewardVideoListener listener = videoListener;
                 // Cleared before the listener runs, so a load it starts is kept.
                 clearRewardVideoAd();
                 if (listener != null) {
-                    listener.onChannelError("4", i, s);
+                    listener.onChannelError("4", errorCode, errorMsg);
                 }
             }
 
@@ -364,8 +364,8 @@ public final class PangleAdManager extends AdGuard {
                     // None of the SDK's verify arguments are passed on. The listener is notified
                     // only when the SDK reports the reward as verified.
                     @Override
-                    public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
-                        if (b && videoListener != null) {
+                    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
+                        if (rewardVerify && videoListener != null) {
                             videoListener.onRewardVerify();
                         }
                     }
@@ -443,12 +443,12 @@ public final class PangleAdManager extends AdGuard {
         // Unlike the reward path, load errors here are not sent to AdReporter.
         getDefaultAdNative().loadFullScreenVideoAd(adslot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int errorCode, String errorMsg) {
                 RewardVideoListener listener = videoListener;
                 // Cleared before the listener runs, so a load it starts is kept.
                 clearFullScreenVideoAd();
                 if (listener != null) {
-                    listener.onChannelError("5", i, s);
+                    listener.onChannelError("5", errorCode, errorMsg);
                 }
             }
 
@@ -601,10 +601,10 @@ public final class PangleAdManager extends AdGuard {
                 .build();
         getDefaultAdNative().loadInteractionExpressAd(adslot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                AdReporter.getInstance().reportError("1", "0", "2", postid, i + "", s);
+            public void onError(int errorCode, String errorMsg) {
+                AdReporter.getInstance().reportError("1", "0", "2", postid, errorCode + "", errorMsg);
                 if (interactionListener != null) {
-                    interactionListener.onError(i, s);
+                    interactionListener.onError(errorCode, errorMsg);
                 }
                 // Only the cached ad is dropped on error. The listener stays set.
                 interactionAd = null;
@@ -799,9 +799,9 @@ public final class PangleAdManager extends AdGuard {
                     .build();
             getDefaultAdNative().loadNativeExpressAd(adslot, new TTAdNative.NativeExpressAdListener() {
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int errorCode, String errorMsg) {
                     if (listener != null) {
-                        listener.onError(i, s);
+                        listener.onError(errorCode, errorMsg);
                     }
                 }
 
@@ -841,9 +841,9 @@ public final class PangleAdManager extends AdGuard {
                     .build();
             getDefaultAdNative().loadBannerExpressAd(adslot, new TTAdNative.NativeExpressAdListener() {
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int errorCode, String errorMsg) {
                     if (listener != null) {
-                        listener.onError(i, s);
+                        listener.onError(errorCode, errorMsg);
                     }
                 }
 
@@ -880,9 +880,9 @@ public final class PangleAdManager extends AdGuard {
                     .build();
             getDefaultAdNative().loadInteractionExpressAd(adslot, new TTAdNative.NativeExpressAdListener() {
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int errorCode, String errorMsg) {
                     if (listener != null) {
-                        listener.onError(i, s);
+                        listener.onError(errorCode, errorMsg);
                     }
                 }
 

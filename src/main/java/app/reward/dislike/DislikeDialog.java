@@ -70,7 +70,7 @@ public class DislikeDialog extends TTDislikeDialogAbstract {
         detailView.setAdapter(adapter);
         detailView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 FilterWord filterWord = null;
                 try {
                     filterWord = (FilterWord) parent.getAdapter().getItem(position);
