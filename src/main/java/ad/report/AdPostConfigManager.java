@@ -221,19 +221,19 @@ public final class AdPostConfigManager {
         if (config!=null){
             List<PostConfig> configList = config.getAd_insert();
             if (configList!=null && configList.size()>0){
-                boolean isReady1= false,isReady2=false;
+                boolean hasPangleOrAnyThink= false,hasKwad=false;
                 for (int i = 0; i <configList.size() ; i++) {
                     PostConfig postConfig = configList.get(i);
                     if ("8".equals(postConfig.getAd_source())){
-                        isReady1=true;
+                        hasPangleOrAnyThink=true;
                     }else if ("1".equals(postConfig.getAd_source())){
-                        isReady1=true;
+                        hasPangleOrAnyThink=true;
                     }else if ("5".equals(postConfig.getAd_source())){
-                        isReady2=true;
+                        hasKwad=true;
                     }
                 }
-                if (isReady2)return 0;
-                if (isReady1)return 1;
+                if (hasKwad)return 0;
+                if (hasPangleOrAnyThink)return 1;
             }
 
         }

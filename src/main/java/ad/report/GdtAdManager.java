@@ -143,7 +143,7 @@ public class GdtAdManager extends AdGuard {
             }
 
             @Override
-            public void onADTick(long arg0) {
+            public void onADTick(long millisUntilFinished) {
 
             }
 
@@ -154,7 +154,7 @@ public class GdtAdManager extends AdGuard {
             }
 
             @Override
-            public void onADLoaded(long arg0) {
+            public void onADLoaded(long expireTimestamp) {
                 AdReporter.getInstance().reportShow("3", "0", "6", postid);
             }
         });

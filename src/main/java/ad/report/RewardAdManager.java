@@ -75,9 +75,9 @@ public final class RewardAdManager {
      * adType 廣告場景
      * scene 具體場景
      */
-    public rx.Observable<PostConfig> requestAdWithType(String adType,String scene,int scene1, ResultListener listener) {
+    public rx.Observable<PostConfig> requestAdWithType(String adType,String scene,int windowStyle, ResultListener listener) {
         Context context = BookApplication.getInstance().getContext();
-        return startRewardActivity(context, adType, scene,scene1,listener);
+        return startRewardActivity(context, adType, scene,windowStyle,listener);
     }
 
 

@@ -29,7 +29,7 @@ public class ToastUtil {
     /**
      * 顯示吐司
      */
-    private static void showStyledToast(String content, int gravity,int size, int textSize) {
+    private static void showStyledToast(String content, int gravity,int style, int textSize) {
         // Empty or null content shows nothing.
         if (TextUtils.isEmpty(content)) {
             return;
@@ -51,16 +51,16 @@ public class ToastUtil {
             int vMargin20 = ScreenUtils.getInstance().dp2px(20);
             int vMargin24 = ScreenUtils.getInstance().dp2px(24);
 
-            // Any size other than 0, 1 or 2 keeps the layout's own colour, background and margins.
-            if (size == 0) {
+            // Any style other than 0, 1 or 2 keeps the layout's own colour, background and margins.
+            if (style == 0) {
                 tvMessage.setTextColor(Color.parseColor("#FFFFFF"));
                 toast.getView().setBackgroundResource(R.drawable.bg_toast_shape_default);
                 layoutParams.setMargins(vMargin20,vMargin12,vMargin20,vMargin12);
-            } else if (1 == size) {
+            } else if (1 == style) {
                 tvMessage.setTextColor(Color.parseColor("#FFFFFF"));
                 toast.getView().setBackgroundResource(R.drawable.bg_toast_shape_vip1);
                 layoutParams.setMargins(vMargin24,vMargin12,vMargin24,vMargin12);
-            } else if (2 == size) {
+            } else if (2 == style) {
                 tvMessage.setTextColor(Color.parseColor("#876525"));
                 toast.getView().setBackgroundResource(R.drawable.bg_toast_shape_vip2);
                 layoutParams.setMargins(vMargin24,vMargin16,vMargin24,vMargin16);

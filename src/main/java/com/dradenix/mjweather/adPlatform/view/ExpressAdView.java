@@ -225,14 +225,14 @@ public class ExpressAdView extends FrameLayout {
         }
 
         @Override
-        public void onGdtBannerLoad(UnifiedBannerView nativeAds) {
-            if (container != null && nativeAds != null) {
+        public void onGdtBannerLoad(UnifiedBannerView bannerView) {
+            if (container != null && bannerView != null) {
                 container.removeAllViews();
                 container.getLayoutParams().width = ScreenUtils.getInstance().dp2px(adWidth);
                 // This uses a 6.4:1 ratio, so a 360 dp width gives 56.25, rounded to 56 dp.
                 setAdHeight(Math.round(adWidth / 6.4f));
                 container.getLayoutParams().height = ScreenUtils.getInstance().dp2px(adHeight);
-                container.addView(nativeAds);
+                container.addView(bannerView);
             }
         }
 
@@ -282,7 +282,7 @@ public class ExpressAdView extends FrameLayout {
                         final DislikeDialog dislikeDialog = new DislikeDialog(getContext(), dislikeInfo.getFilterWords());
                         dislikeDialog.setItemClickListener(new DislikeDialog.ItemClickListener() {
                             @Override
-                            public void onItemSelected(FilterWord filterWords) {
+                            public void onItemSelected(FilterWord filterWord) {
                                 if (container != null) {
                                     container.removeAllViews();
                                     container.getLayoutParams().height = 0;
@@ -308,15 +308,15 @@ public class ExpressAdView extends FrameLayout {
         }
 
         @Override
-        public void onAtBannerLoad(ATBannerView nativeAds) {
-            if (container != null && nativeAds != null) {
+        public void onAtBannerLoad(ATBannerView bannerView) {
+            if (container != null && bannerView != null) {
                 container.removeAllViews();
                 // This stores a 600:90 height (360 dp gives 54 dp) for later use, while the
                 // container itself wraps content.
                 setAdHeight(adWidth * 90 / 600);
                 container.getLayoutParams().width = ScreenUtils.getInstance().dp2px(adWidth);
                 container.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                container.addView(nativeAds);
+                container.addView(bannerView);
             }
         }
 
