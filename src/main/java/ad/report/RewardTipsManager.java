@@ -18,6 +18,7 @@ import app.util.ScreenUtils;
 
 import com.incomplete.postage.backset.R;
 import com.dradenix.mjweather.BookApplication;
+import com.dradenix.mjweather.adPlatform.activity.RewardActivity;
 import com.dradenix.mjweather.adPlatform.data.Tips;
 import com.dradenix.mjweather.adPlatform.data.WindowAppInfo;
 import com.dradenix.mjweather.adPlatform.view.BaseToastView;
@@ -190,19 +191,19 @@ public final class RewardTipsManager {
 
             // 1 is the VIP style, 2 the app-download style and 3 the book style; other values show
             // nothing.
-            if (scene == 1) { //vip
+            if (scene == RewardActivity.WINDOW_STYLE_VIP) { //vip
                 if (!TextUtils.isEmpty(tips.getToast_window_vip())) {
                     toastView = new ToastVipView(activity);
-                    ((ToastVipView)toastView).setText(tips.getToast_window_vip());
-                    ((ToastVipView)toastView).setBackGroundColor(Color.parseColor("#FA6657"));
-                    ((ToastVipView)toastView).setViewHeight(ScreenUtils.getInstance().dp2px(91));
+                    toastView.setText(tips.getToast_window_vip());
+                    toastView.setBackGroundColor(Color.parseColor("#FA6657"));
+                    toastView.setViewHeight(ScreenUtils.getInstance().dp2px(91));
                     showSecond = AppUtils.getInstance().parseIntSafe(tips.getToast_vip_delayed_close());
                 } else {
                     // With no window text configured, this falls back to the plain toast for the
                     // sceneStages key.
                     RewardTipsManager.getInstance().showTips(sceneStages);
                 }
-            } else if (scene == 2) { // app下載樣式
+            } else if (scene == RewardActivity.WINDOW_STYLE_APP) { // app下載樣式
                 if (!TextUtils.isEmpty(tips.getToast_window_app())) {
                     toastView = new ToastAppView(activity);
                     WindowAppInfo appInfo = ConfigManager.getInstance().getAppInfo();
@@ -212,20 +213,20 @@ public final class RewardTipsManager {
                         // The configured text must contain a format placeholder for the name; a
                         // name of "Reader" is inserted as "[Reader]".
                         String tip = String.format(tips.getToast_window_app(), appName);
-                        ((ToastAppView)toastView).setTextAndIcon(tip,appInfo.getIcon());
+                        toastView.setTextAndIcon(tip,appInfo.getIcon());
                     }
-                    ((ToastAppView)toastView).setBackGroundColor(Color.parseColor("#FA6657"));
-                    ((ToastAppView)toastView).setViewHeight(ScreenUtils.getInstance().dp2px(97));
+                    toastView.setBackGroundColor(Color.parseColor("#FA6657"));
+                    toastView.setViewHeight(ScreenUtils.getInstance().dp2px(97));
                     showSecond = AppUtils.getInstance().parseIntSafe(tips.getToast_app_delayed_close());
                 } else {
                     RewardTipsManager.getInstance().showTips(sceneStages);
                 }
-            } else if (scene==3) {
+            } else if (scene==RewardActivity.WINDOW_STYLE_BOOK) {
                 if (!TextUtils.isEmpty(tips.getToast_window_book())) {
                     toastView = new ToastVipView(activity);
-                    ((ToastVipView)toastView).setText(tips.getToast_window_book());
-                    ((ToastVipView)toastView).setBackGroundColor(Color.parseColor("#FA6657"));
-                    ((ToastVipView)toastView).setViewHeight(ScreenUtils.getInstance().dp2px(91));
+                    toastView.setText(tips.getToast_window_book());
+                    toastView.setBackGroundColor(Color.parseColor("#FA6657"));
+                    toastView.setViewHeight(ScreenUtils.getInstance().dp2px(91));
                     showSecond = AppUtils.getInstance().parseIntSafe(tips.getToast_book_delayed_close());
                 } else {
                     RewardTipsManager.getInstance().showTips(sceneStages);
