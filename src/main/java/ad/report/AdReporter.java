@@ -228,11 +228,11 @@ public class AdReporter {
 
         int i = 0;
         for (Iterator<Map.Entry<String, String>> it = params.entrySet().iterator(); it.hasNext(); i++) {
-            Map.Entry<String, String> item = (Map.Entry<String, String>) it.next();
+            Map.Entry<String, String> item = it.next();
             if (i == 0 && !hasQuery) {
-                builder.append("?" + (String) item.getKey() + "=" + (String) item.getValue());
+                builder.append("?" + item.getKey() + "=" + item.getValue());
             }else {
-                builder.append("&" + (String) item.getKey() + "=" + (String) item.getValue());
+                builder.append("&" + item.getKey() + "=" + item.getValue());
             }
 
         }

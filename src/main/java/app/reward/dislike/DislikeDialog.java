@@ -65,7 +65,7 @@ public class DislikeDialog extends TTDislikeDialogAbstract {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        TTDislikeListView detailView = (TTDislikeListView) findViewById(R.id.lv_dislike_custom);
+        TTDislikeListView detailView = findViewById(R.id.lv_dislike_custom);
         DislikeAdapter adapter = new DislikeAdapter();
         detailView.setAdapter(adapter);
         detailView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
