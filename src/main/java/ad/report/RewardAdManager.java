@@ -57,10 +57,10 @@ public final class RewardAdManager {
     /**
      * 請求廣告
      */
-    public rx.Observable<PostConfig> requestAdForScene(String adType,int scene, ResultListener listener){
+    public rx.Observable<PostConfig> requestAdForScene(String adType,int windowStyle, ResultListener listener){
         Context context = BookApplication.getInstance().getContext();
         // The adType argument is passed as the stage, and the ad type is fixed to "4".
-        return startRewardActivity(context, "4", adType,scene,listener);
+        return startRewardActivity(context, "4", adType,windowStyle,listener);
     }
 
     /**
@@ -89,7 +89,7 @@ public final class RewardAdManager {
      * @param stage rewardActivity內部場景枚舉值
      * @return Subject
      */
-    public rx.Observable<PostConfig> startRewardActivity(final Context context, final String type, final String stage,int scene, ResultListener listener) {
+    public rx.Observable<PostConfig> startRewardActivity(final Context context, final String type, final String stage,int windowStyle, ResultListener listener) {
         // Returns null, not an empty stream, when there is no context or type, so callers must
         // check for null.
         if (context == null) {
@@ -113,7 +113,7 @@ public final class RewardAdManager {
                         Intent intent = new Intent(context, RewardActivity.class);
                         intent.putExtra("type", type);
                         intent.putExtra("scene",stage);
-                        intent.putExtra("setScene",scene);
+                        intent.putExtra("setScene",windowStyle);
                         // The context is the application context, and starting an activity from a
                         // non-activity context requires NEW_TASK.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

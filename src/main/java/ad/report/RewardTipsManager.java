@@ -159,7 +159,7 @@ public final class RewardTipsManager {
     /**
      * 顯示持續性Toast
      */
-    public void showRewardTips(Activity activity,int scene,String sceneStages) {
+    public void showRewardTips(Activity activity,int windowStyle,String sceneStages) {
         // A finishing activity gets no tip view, since its window is being torn down.
         if (activity==null || activity.isFinishing()) {
             return;
@@ -191,7 +191,7 @@ public final class RewardTipsManager {
 
             // 1 is the VIP style, 2 the app-download style and 3 the book style; other values show
             // nothing.
-            if (scene == RewardActivity.WINDOW_STYLE_VIP) { //vip
+            if (windowStyle == RewardActivity.WINDOW_STYLE_VIP) { //vip
                 if (!TextUtils.isEmpty(tips.getToast_window_vip())) {
                     toastView = new ToastVipView(activity);
                     toastView.setText(tips.getToast_window_vip());
@@ -203,7 +203,7 @@ public final class RewardTipsManager {
                     // sceneStages key.
                     RewardTipsManager.getInstance().showTips(sceneStages);
                 }
-            } else if (scene == RewardActivity.WINDOW_STYLE_APP) { // app下載樣式
+            } else if (windowStyle == RewardActivity.WINDOW_STYLE_APP) { // app下載樣式
                 if (!TextUtils.isEmpty(tips.getToast_window_app())) {
                     toastView = new ToastAppView(activity);
                     WindowAppInfo appInfo = ConfigManager.getInstance().getAppInfo();
@@ -221,7 +221,7 @@ public final class RewardTipsManager {
                 } else {
                     RewardTipsManager.getInstance().showTips(sceneStages);
                 }
-            } else if (scene==RewardActivity.WINDOW_STYLE_BOOK) {
+            } else if (windowStyle==RewardActivity.WINDOW_STYLE_BOOK) {
                 if (!TextUtils.isEmpty(tips.getToast_window_book())) {
                     toastView = new ToastVipView(activity);
                     toastView.setText(tips.getToast_window_book());

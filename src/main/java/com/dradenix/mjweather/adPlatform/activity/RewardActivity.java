@@ -53,7 +53,7 @@ public class RewardActivity extends BaseActivity implements Application.Activity
     public TextView closeButton;
     public String type;
     public String scene;
-    public int setScene;
+    public int windowStyle;
     public boolean clicked;
     /**
      * Set by show, click, close, play end and reward verification. onDestroy reports it.
@@ -124,7 +124,7 @@ public class RewardActivity extends BaseActivity implements Application.Activity
         this.type = intentType;
         scene = intent.getStringExtra("scene");
         // Defaults to 0, which keeps shouldShowVideoPopup false.
-        setScene = intent.getIntExtra("setScene", 0);
+        windowStyle = intent.getIntExtra("setScene", 0);
         loadAdByType(type);
     }
 
@@ -301,7 +301,7 @@ public class RewardActivity extends BaseActivity implements Application.Activity
             rewarded = true;
             // Popup tips go on the SDK's player activity; otherwise only the scene tips are shown.
             if (shouldShowVideoPopup()) {
-                RewardTipsManager.getInstance().showRewardTips(hostActivity, setScene, scene);
+                RewardTipsManager.getInstance().showRewardTips(hostActivity, windowStyle, scene);
             } else {
                 RewardTipsManager.getInstance().showTips(scene);
             }
@@ -374,7 +374,7 @@ public class RewardActivity extends BaseActivity implements Application.Activity
     public final boolean shouldShowVideoPopup() {
         Tips tips = AppUtils.getInstance().getAppConfig().getVideo_ad_popup();
         // All conditions must hold. An unset or finishing host falls back to plain tips.
-        return setScene > 0 && hostActivity != null && !hostActivity.isFinishing()
+        return windowStyle > 0 && hostActivity != null && !hostActivity.isFinishing()
                 && tips != null && "1".equals(tips.getOffon_window());
     }
 
