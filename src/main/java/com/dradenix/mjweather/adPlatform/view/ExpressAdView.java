@@ -124,7 +124,7 @@ public class ExpressAdView extends FrameLayout {
             if ("1".equals(adSource)) {
                 loadFixedBannerAd();
             } else if ("3".equals(adSource)) {
-                loadStreamAd();
+                loadUnifiedBannerAd();
             } else if ("8".equals(adSource)) {
                 loadBannerAd();
             } else {
@@ -132,7 +132,7 @@ public class ExpressAdView extends FrameLayout {
             }
         } else if ("2".equals(adType)) {
             if ("1".equals(adSource)) {
-                loadBannerTemplateAd();
+                loadInteractionTemplateAd();
             } else {
                 return false;
             }
@@ -182,11 +182,11 @@ public class ExpressAdView extends FrameLayout {
         PangleAdManager.getInstance().loadBannerExpress(adPost, adWidth, adHeight, adListener);
     }
 
-    public final void loadStreamAd() {
+    public final void loadUnifiedBannerAd() {
         GdtAdManager.getInstance().loadBanner(AppUtils.getInstance().getActivity(getContext()), adPost, adListener);
     }
 
-    public final void loadBannerTemplateAd() {
+    public final void loadInteractionTemplateAd() {
         PangleAdManager.getInstance().loadInteractionExpress(adPost, adWidth, adHeight, adListener);
     }
 
