@@ -32,10 +32,10 @@ public final class RewardTipsManager {
     private static volatile RewardTipsManager instance;
     private Handler handler;
     /**
-     * Despite its name, this runs showTips again for the stored scene, which posts itself again
+     * Runs showTips again for the stored scene, which posts itself again
      * while that scene still has text.
      */
-    private Runnable hideRunnable = new Runnable() {
+    private Runnable repeatRunnable = new Runnable() {
         @Override
         public void run() {
             showTips(scene);
@@ -131,8 +131,8 @@ public final class RewardTipsManager {
             // pending. Delay is (show_second + 3) seconds, so "2" gives 5000 ms, and a missing or
             // bad value gives 3000 ms.
             if (hasCallback && handler != null) {
-                handler.removeCallbacks(hideRunnable);
-                handler.postDelayed(hideRunnable,(AppUtils.getInstance().parseIntOrDefault(tips.getShow_second(),0)+3) * 1000);
+                handler.removeCallbacks(repeatRunnable);
+                handler.postDelayed(repeatRunnable,(AppUtils.getInstance().parseIntOrDefault(tips.getShow_second(),0)+3) * 1000);
             }
         }
     }
@@ -141,8 +141,8 @@ public final class RewardTipsManager {
      * Removes any pending repeat; a toast already on screen stays until it times out.
      */
     public void cancelTips() {
-        if (handler != null && hideRunnable != null) {
-            handler.removeCallbacks(hideRunnable);
+        if (handler != null && repeatRunnable != null) {
+            handler.removeCallbacks(repeatRunnable);
         }
     }
 
