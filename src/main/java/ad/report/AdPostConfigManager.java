@@ -118,7 +118,7 @@ public final class AdPostConfigManager {
             }else if ("1".equals(config.getAd_source())){
                 PangleAdManager.getInstance().loadRewardVideo(config.getAd_code(),null);
             }else if ("3".equals(config.getAd_source())){
-                GdtAdManager.getInstance().showRewardVideo(config.getAd_code(), null);
+                GdtAdManager.getInstance().loadRewardVideo(config.getAd_code(), null);
             } else if ("8".equals(config.getAd_source())){
                 AnyThinkAdManager.getInstance().loadRewardVideo(config.getAd_code(),null);
             }

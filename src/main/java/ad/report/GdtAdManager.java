@@ -180,7 +180,7 @@ public class GdtAdManager extends AdGuard {
     }
 
 
-    public void showRewardVideo(String postid, RewardVideoListener listener) {
+    public void loadRewardVideo(String postid, RewardVideoListener listener) {
         if (TextUtils.isEmpty(AdConfig.appSecret)) {
             if (listener != null) listener.onChannelError("4",0, TextConfig.getInstance().getConfig().getAd_unknown_appid());
             return;

@@ -232,7 +232,7 @@ public class RewardActivity extends BaseActivity implements Application.Activity
 
     public final void loadTencentAd(String ad_code) {
         loadedAdCode = ad_code;
-        GdtAdManager.getInstance().showRewardVideo(ad_code, adListener);
+        GdtAdManager.getInstance().loadRewardVideo(ad_code, adListener);
     }
 
     public final void loadAnythinkAd(String ad_code) {

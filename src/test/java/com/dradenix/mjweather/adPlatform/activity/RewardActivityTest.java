@@ -110,8 +110,8 @@ public class RewardActivityTest {
             // the preload of the last close, then the reward screen's request while it still loads
             AnyThinkAdManager.getInstance().loadRewardVideo("standin_reward", null);
             AnyThinkAdManager.getInstance().loadRewardVideo("standin_reward", recorder(RewardVideoListener.class, at));
-            GdtAdManager.getInstance().showRewardVideo("standin_gdt_reward", null);
-            GdtAdManager.getInstance().showRewardVideo("standin_gdt_reward", recorder(RewardVideoListener.class, gdt));
+            GdtAdManager.getInstance().loadRewardVideo("standin_gdt_reward", null);
+            GdtAdManager.getInstance().loadRewardVideo("standin_gdt_reward", recorder(RewardVideoListener.class, gdt));
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("[onAtRewardLoad]", at.toString());
             assertEquals("[onGdtRewardLoad]", gdt.toString());
@@ -135,8 +135,8 @@ public class RewardActivityTest {
             PangleAdManager.getInstance().initSdk(activity);
             KwadAdManager.getInstance().init(activity);
             // each video plays, and its listener loads the next one as it closes
-            GdtAdManager.getInstance().showRewardVideo("standin_gdt_reward", player(activity,
-                    () -> GdtAdManager.getInstance().showRewardVideo("standin_gdt_reward", recorder(RewardVideoListener.class, gdt))));
+            GdtAdManager.getInstance().loadRewardVideo("standin_gdt_reward", player(activity,
+                    () -> GdtAdManager.getInstance().loadRewardVideo("standin_gdt_reward", recorder(RewardVideoListener.class, gdt))));
             AnyThinkAdManager.getInstance().loadRewardVideo("standin_reward", player(activity,
                     () -> AnyThinkAdManager.getInstance().loadRewardVideo("standin_reward", recorder(RewardVideoListener.class, at))));
             PangleAdManager.getInstance().loadRewardVideo("standin_tt_reward", player(activity,
