@@ -335,11 +335,11 @@ public class AdReporter {
     }
 
     /**
-     * Nothing is recorded when isRepostException is false. Otherwise an "error" event keyed by the
+     * Nothing is recorded when shouldReport is false. Otherwise an "error" event keyed by the
      * code is sent, plus a custom crash log holding the code, message, ad code and scene as JSON.
      */
-    public final void sendException(Context context, boolean isRepostException, String exception, int code, String message, String ad_code, String ad_scene) {
-        if (isRepostException){
+    public final void sendException(Context context, boolean shouldReport, String exception, int code, String message, String ad_code, String ad_scene) {
+        if (shouldReport){
             Map<String, Object> maps = new HashMap<>();
             maps.put(""+code, message);
             MobclickAgent.onEventObject(context, "error", maps);
