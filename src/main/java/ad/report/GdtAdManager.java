@@ -302,12 +302,12 @@ public class GdtAdManager extends AdGuard {
         // callbacks report to this caller.
         interstitialListener = listener;
         try {
-            Activity context = BookApplication.getInstance().getTempActivity();
+            Activity activity = BookApplication.getInstance().getTempActivity();
             // Only an ad already loaded through loadInterstitialAd can be shown. It also needs a
             // current activity that is not finishing; otherwise the caller gets an error and the
             // cached ad is discarded.
-            if (isInterstitialReady() && context != null && !context.isFinishing()) {
-                interstitialAd.show(context);
+            if (isInterstitialReady() && activity != null && !activity.isFinishing()) {
+                interstitialAd.show(activity);
             } else {
                 if (interstitialListener != null)
                     interstitialListener.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_ad());

@@ -539,15 +539,15 @@ public final class PangleAdManager extends AdGuard {
     public void showInteraction(InterstitialListener callback) {
         this.interactionListener = callback;
         try {
-            Activity mActivity = BookApplication.getInstance().getTempActivity();
-            if (interactionAd == null || mActivity == null || mActivity.isFinishing()) {
+            Activity activity = BookApplication.getInstance().getTempActivity();
+            if (interactionAd == null || activity == null || activity.isFinishing()) {
                 if (interactionListener != null) {
                     interactionListener.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_ad());
                 }
                 clearInteractionAd();
                 return;
             }
-            interactionAd.showInteractionExpressAd(mActivity);
+            interactionAd.showInteractionExpressAd(activity);
         } catch (Throwable e) {
             e.printStackTrace();
             if (interactionListener != null) {

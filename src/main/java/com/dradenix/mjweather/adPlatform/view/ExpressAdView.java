@@ -242,10 +242,10 @@ public class ExpressAdView extends FrameLayout {
                 container.removeAllViews();
 
                 if (ads != null && ads.size() > 0) {
-                    TTNativeExpressAd mTTAd = ads.get(0);
+                    TTNativeExpressAd ttAd = ads.get(0);
                     // The container is sized from the rendered width and height (in dp) in
                     // onRenderSuccess, not when the ad loads. A failed render collapses it.
-                    mTTAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
+                    ttAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                         @Override
                         public void onAdClicked(View view, int type) {
 
@@ -277,7 +277,7 @@ public class ExpressAdView extends FrameLayout {
                     // The dislike dialog is attached only when enabled and when the ad supplies
                     // filter words. Picking any word collapses the container.
                     if (disLike) {
-                        final DislikeInfo dislikeInfo = mTTAd.getDislikeInfo();
+                        final DislikeInfo dislikeInfo = ttAd.getDislikeInfo();
                         if (dislikeInfo != null && dislikeInfo.getFilterWords() != null && !dislikeInfo.getFilterWords().isEmpty()) {
                         final DislikeDialog dislikeDialog = new DislikeDialog(getContext(), dislikeInfo.getFilterWords());
                         dislikeDialog.setItemClickListener(new DislikeDialog.ItemClickListener() {
@@ -295,12 +295,12 @@ public class ExpressAdView extends FrameLayout {
                             public void onDismiss(DialogInterface dialog) {
                             }
                         });
-                        mTTAd.setDislikeDialog(dislikeDialog);
+                        ttAd.setDislikeDialog(dislikeDialog);
                         }
                     }
                     // Nothing is added to the container until render() reports back through the
                     // interaction listener above.
-                    mTTAd.render();
+                    ttAd.render();
                 } else {
                     container.getLayoutParams().height = 0;
                 }
