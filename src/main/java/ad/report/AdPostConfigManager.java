@@ -90,7 +90,7 @@ public final class AdPostConfigManager {
         double probTotal = 0;
         if (list!=null && list.size()>0){
             for (PostConfig item:list){
-                double prob = AppConfig2.getInstance().parseDouble(item.getProb(), 1);
+                double prob = TextConfig.getInstance().parseDouble(item.getProb(), 1);
                 probTotal= probTotal + prob;
                 if (random<=probTotal){
                     config.setAd_source(item.getAd_source());
@@ -114,11 +114,11 @@ public final class AdPostConfigManager {
         PostConfig config =  getSelectedConfig();
         if (config!=null && !TextUtils.isEmpty(config.getAd_source()) && !TextUtils.isEmpty(config.getAd_code())){
             if ("5".equals(config.getAd_source())){
-                AdManager.getInstance().loadRewardVideo(config.getAd_code(),null);
+                KwadAdManager.getInstance().loadRewardVideo(config.getAd_code(),null);
             }else if ("1".equals(config.getAd_source())){
-                AdManager2.getInstance().loadRewardVideo(config.getAd_code(),null);
+                PangleAdManager.getInstance().loadRewardVideo(config.getAd_code(),null);
             }else if ("3".equals(config.getAd_source())){
-                GdtAdManager.getInstance().showRewardVideo(config.getAd_code(), null);
+                GdtAdManager.getInstance().loadRewardVideo(config.getAd_code(), null);
             } else if ("8".equals(config.getAd_source())){
                 AnyThinkAdManager.getInstance().loadRewardVideo(config.getAd_code(),null);
             }
@@ -153,14 +153,14 @@ public final class AdPostConfigManager {
     public void reset(){
         selectedConfig = null;
 
-        AdManager.getInstance().clearReward();
-        AdManager2.getInstance().clearRewardVideoAd();
+        KwadAdManager.getInstance().clearReward();
+        PangleAdManager.getInstance().clearRewardVideoAd();
         GdtAdManager.getInstance().clearRewardVideo();
         AnyThinkAdManager.getInstance().resetRewardVideo();
     }
     public void release(){
-        AdManager.getInstance().clearFullScreen();
-        AdManager2.getInstance().clearFullScreenVideoAd();
+        KwadAdManager.getInstance().clearFullScreen();
+        PangleAdManager.getInstance().clearFullScreenVideoAd();
     }
 
     /**
@@ -221,19 +221,19 @@ public final class AdPostConfigManager {
         if (config!=null){
             List<PostConfig> configList = config.getAd_insert();
             if (configList!=null && configList.size()>0){
-                boolean isReady1= false,isReady2=false;
+                boolean hasPangleOrAnyThink= false,hasKwad=false;
                 for (int i = 0; i <configList.size() ; i++) {
                     PostConfig postConfig = configList.get(i);
                     if ("8".equals(postConfig.getAd_source())){
-                        isReady1=true;
+                        hasPangleOrAnyThink=true;
                     }else if ("1".equals(postConfig.getAd_source())){
-                        isReady1=true;
+                        hasPangleOrAnyThink=true;
                     }else if ("5".equals(postConfig.getAd_source())){
-                        isReady2=true;
+                        hasKwad=true;
                     }
                 }
-                if (isReady2)return 0;
-                if (isReady1)return 1;
+                if (hasKwad)return 0;
+                if (hasPangleOrAnyThink)return 1;
             }
 
         }

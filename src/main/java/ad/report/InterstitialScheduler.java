@@ -38,9 +38,9 @@ public class InterstitialScheduler extends AdGuard {
             // After a close, every network's cached interstitial is cleared, and showInsertAd
             // starts preloading the next one.
             InterstitialScheduler.this.setShowing(false);
-            AdManager2.getInstance().clearInteractionAd();
+            PangleAdManager.getInstance().clearInteractionAd();
             GdtAdManager.getInstance().clearInterstitial();
-            AdManager.getInstance().clearInterstitial();
+            KwadAdManager.getInstance().clearInterstitial();
             AnyThinkAdManager.getInstance().resetInterstitial();
             InterstitialScheduler.this.showInsertAd();
         }
@@ -206,11 +206,11 @@ public class InterstitialScheduler extends AdGuard {
         PostConfig config = AdPostConfigManager.getInstance().getInsertConfig();
         if (config != null && !TextUtils.isEmpty(config.getAd_source()) && !TextUtils.isEmpty(config.getAd_code())) {
             if ("5".equals(config.getAd_source())) {
-                AdManager.getInstance().loadInterstitial(config.getAd_code(), null);
+                KwadAdManager.getInstance().loadInterstitial(config.getAd_code(), null);
             } else if ("3".equals(config.getAd_source())) {
                 GdtAdManager.getInstance().loadInterstitial(config.getAd_code(), null);
             } else if ("1".equals(config.getAd_source())) {
-                AdManager2.getInstance().loadInteractionAd(config.getAd_code(), null);
+                PangleAdManager.getInstance().loadInteractionAd(config.getAd_code(), null);
             }
         }
     }
@@ -220,16 +220,16 @@ public class InterstitialScheduler extends AdGuard {
      * started for the configured source, with adListener showing it as soon as it loads.
      */
     public final void showAvailableAd() {
-        if (AdManager.getInstance().isInterstitialReady()) {
-            AdManager.getInstance().showInterstitial(this.adListener);
+        if (KwadAdManager.getInstance().isInterstitialReady()) {
+            KwadAdManager.getInstance().showInterstitial(this.adListener);
             return;
         }
         if (GdtAdManager.getInstance().isInterstitialReady()) {
             GdtAdManager.getInstance().showInterstitialAd(this.adListener);
             return;
         }
-        if (AdManager2.getInstance().hasInteractionAd()) {
-            AdManager2.getInstance().showInteraction(this.adListener);
+        if (PangleAdManager.getInstance().hasInteractionAd()) {
+            PangleAdManager.getInstance().showInteraction(this.adListener);
             return;
         }
         if (AnyThinkAdManager.getInstance().isInterstitialReady()) {
@@ -241,11 +241,11 @@ public class InterstitialScheduler extends AdGuard {
         // is not one of the four handled.
         if (config != null && !TextUtils.isEmpty(config.getAd_source()) && !TextUtils.isEmpty(config.getAd_code())) {
             if ("5".equals(config.getAd_source())) {
-                AdManager.getInstance().loadInterstitial(config.getAd_code(), this.adListener);
+                KwadAdManager.getInstance().loadInterstitial(config.getAd_code(), this.adListener);
             } else if ("3".equals(config.getAd_source())) {
                 GdtAdManager.getInstance().loadInterstitial(config.getAd_code(), this.adListener);
             } else if ("1".equals(config.getAd_source())) {
-                AdManager2.getInstance().loadInteractionAd(config.getAd_code(), this.adListener);
+                PangleAdManager.getInstance().loadInteractionAd(config.getAd_code(), this.adListener);
             } else if ("8".equals(config.getAd_source())) {
                 AnyThinkAdManager.getInstance().loadInterstitial(config.getAd_code(), this.adListener);
             }

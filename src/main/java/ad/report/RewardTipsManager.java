@@ -18,6 +18,7 @@ import app.util.ScreenUtils;
 
 import com.incomplete.postage.backset.R;
 import com.dradenix.mjweather.BookApplication;
+import com.dradenix.mjweather.adPlatform.activity.RewardActivity;
 import com.dradenix.mjweather.adPlatform.data.Tips;
 import com.dradenix.mjweather.adPlatform.data.WindowAppInfo;
 import com.dradenix.mjweather.adPlatform.view.BaseToastView;
@@ -31,10 +32,10 @@ public final class RewardTipsManager {
     private static volatile RewardTipsManager instance;
     private Handler handler;
     /**
-     * Despite its name, this runs showTips again for the stored scene, which posts itself again
+     * Runs showTips again for the stored scene, which posts itself again
      * while that scene still has text.
      */
-    private Runnable hideRunnable = new Runnable() {
+    private Runnable repeatRunnable = new Runnable() {
         @Override
         public void run() {
             showTips(scene);
@@ -130,8 +131,8 @@ public final class RewardTipsManager {
             // pending. Delay is (show_second + 3) seconds, so "2" gives 5000 ms, and a missing or
             // bad value gives 3000 ms.
             if (hasCallback && handler != null) {
-                handler.removeCallbacks(hideRunnable);
-                handler.postDelayed(hideRunnable,(AppUtils.getInstance().parseIntOrDefault(tips.getShow_second(),0)+3) * 1000);
+                handler.removeCallbacks(repeatRunnable);
+                handler.postDelayed(repeatRunnable,(AppUtils.getInstance().parseIntOrDefault(tips.getShow_second(),0)+3) * 1000);
             }
         }
     }
@@ -140,8 +141,8 @@ public final class RewardTipsManager {
      * Removes any pending repeat; a toast already on screen stays until it times out.
      */
     public void cancelTips() {
-        if (handler != null && hideRunnable != null) {
-            handler.removeCallbacks(hideRunnable);
+        if (handler != null && repeatRunnable != null) {
+            handler.removeCallbacks(repeatRunnable);
         }
     }
 
@@ -158,7 +159,7 @@ public final class RewardTipsManager {
     /**
      * 顯示持續性Toast
      */
-    public void showRewardTips(Activity activity,int scene,String sceneStages) {
+    public void showRewardTips(Activity activity,int windowStyle,String sceneStages) {
         // A finishing activity gets no tip view, since its window is being torn down.
         if (activity==null || activity.isFinishing()) {
             return;
@@ -190,19 +191,19 @@ public final class RewardTipsManager {
 
             // 1 is the VIP style, 2 the app-download style and 3 the book style; other values show
             // nothing.
-            if (scene == 1) { //vip
+            if (windowStyle == RewardActivity.WINDOW_STYLE_VIP) { //vip
                 if (!TextUtils.isEmpty(tips.getToast_window_vip())) {
                     toastView = new ToastVipView(activity);
-                    ((ToastVipView)toastView).setText(tips.getToast_window_vip());
-                    ((ToastVipView)toastView).setBackGroundColor(Color.parseColor("#FA6657"));
-                    ((ToastVipView)toastView).setViewHeight(ScreenUtils.getInstance().dp2px(91));
+                    toastView.setText(tips.getToast_window_vip());
+                    toastView.setBackGroundColor(Color.parseColor("#FA6657"));
+                    toastView.setViewHeight(ScreenUtils.getInstance().dp2px(91));
                     showSecond = AppUtils.getInstance().parseIntSafe(tips.getToast_vip_delayed_close());
                 } else {
                     // With no window text configured, this falls back to the plain toast for the
                     // sceneStages key.
                     RewardTipsManager.getInstance().showTips(sceneStages);
                 }
-            } else if (scene == 2) { // app下載樣式
+            } else if (windowStyle == RewardActivity.WINDOW_STYLE_APP) { // app下載樣式
                 if (!TextUtils.isEmpty(tips.getToast_window_app())) {
                     toastView = new ToastAppView(activity);
                     WindowAppInfo appInfo = ConfigManager.getInstance().getAppInfo();
@@ -212,20 +213,20 @@ public final class RewardTipsManager {
                         // The configured text must contain a format placeholder for the name; a
                         // name of "Reader" is inserted as "[Reader]".
                         String tip = String.format(tips.getToast_window_app(), appName);
-                        ((ToastAppView)toastView).setTextAndIcon(tip,appInfo.getIcon());
+                        toastView.setTextAndIcon(tip,appInfo.getIcon());
                     }
-                    ((ToastAppView)toastView).setBackGroundColor(Color.parseColor("#FA6657"));
-                    ((ToastAppView)toastView).setViewHeight(ScreenUtils.getInstance().dp2px(97));
+                    toastView.setBackGroundColor(Color.parseColor("#FA6657"));
+                    toastView.setViewHeight(ScreenUtils.getInstance().dp2px(97));
                     showSecond = AppUtils.getInstance().parseIntSafe(tips.getToast_app_delayed_close());
                 } else {
                     RewardTipsManager.getInstance().showTips(sceneStages);
                 }
-            } else if (scene==3) {
+            } else if (windowStyle==RewardActivity.WINDOW_STYLE_BOOK) {
                 if (!TextUtils.isEmpty(tips.getToast_window_book())) {
                     toastView = new ToastVipView(activity);
-                    ((ToastVipView)toastView).setText(tips.getToast_window_book());
-                    ((ToastVipView)toastView).setBackGroundColor(Color.parseColor("#FA6657"));
-                    ((ToastVipView)toastView).setViewHeight(ScreenUtils.getInstance().dp2px(91));
+                    toastView.setText(tips.getToast_window_book());
+                    toastView.setBackGroundColor(Color.parseColor("#FA6657"));
+                    toastView.setViewHeight(ScreenUtils.getInstance().dp2px(91));
                     showSecond = AppUtils.getInstance().parseIntSafe(tips.getToast_book_delayed_close());
                 } else {
                     RewardTipsManager.getInstance().showTips(sceneStages);

@@ -7,10 +7,10 @@ import app.api.UrlRequest;
 import app.base.BasePresenter;
 import app.book.view.BookListView;
 
-import ad.report.AdManager;
-import ad.report.AdManager2;
+import ad.report.KwadAdManager;
+import ad.report.PangleAdManager;
 import ad.report.AdPostConfigManager;
-import ad.report.AppConfig2;
+import ad.report.TextConfig;
 
 import app.util.AppUtils;
 import app.util.ScreenUtils;
@@ -96,11 +96,11 @@ public class BookPresenter extends BasePresenter {
                                         }
                                     } else {
                                         isDetached = false;
-                                        ((BookListView) view).showErrorView(-2, AppConfig2.getInstance().getConfig().getData_empty());
+                                        ((BookListView) view).showErrorView(-2, TextConfig.getInstance().getConfig().getData_empty());
                                     }
                                 } else {
                                     isDetached = false;
-                                    ((BookListView) view).showErrorView(-2, AppConfig2.getInstance().getConfig().getData_empty());
+                                    ((BookListView) view).showErrorView(-2, TextConfig.getInstance().getConfig().getData_empty());
                                 }
                             } else {
                                 isDetached = false;
@@ -202,7 +202,7 @@ public class BookPresenter extends BasePresenter {
             String[] indexs = adConfig.getShow_index().split(",");
             if ("1".equals(adConfig.getAd_source())) {
                 // The ad width is the screen width in dp minus 32.
-                AdManager2.getInstance().loadAd(adConfig.getAd_type(), adConfig.getAd_code(),indexs.length, ScreenUtils.getInstance().getScreenWidthDp() - 32.0F, new FeedListener() {
+                PangleAdManager.getInstance().loadAd(adConfig.getAd_type(), adConfig.getAd_code(),indexs.length, ScreenUtils.getInstance().getScreenWidthDp() - 32.0F, new FeedListener() {
                     @Override
                     public void onGdtBannerLoad(UnifiedBannerView bannerView) {
 
@@ -281,7 +281,7 @@ public class BookPresenter extends BasePresenter {
                     }
                 });
             } else if ("5".equals(adConfig.getAd_source())) {
-                AdManager.getInstance().loadFeed(adConfig.getAd_code(),indexs.length, new FeedListener() {
+                KwadAdManager.getInstance().loadFeed(adConfig.getAd_code(),indexs.length, new FeedListener() {
                     // In this branch only the feed-list and error callbacks act.
                     @Override
                     public void onKsFeedLoad(List<KsFeedAd> ksFeedAdList) {

@@ -2,10 +2,10 @@ package app.cartoon.presenter;
 
 import android.text.TextUtils;
 
-import ad.report.AdManager;
-import ad.report.AdManager2;
+import ad.report.KwadAdManager;
+import ad.report.PangleAdManager;
 import ad.report.AdPostConfigManager;
-import ad.report.AppConfig2;
+import ad.report.TextConfig;
 import ads.listener.FeedListener;
 import app.api.CartoonApi;
 import app.api.UrlRequest;
@@ -121,11 +121,11 @@ public class CartoonListPresenter extends BasePresenter {
                                         }
                                     }else{
                                         isDetached = false;
-                                        ((CartoonListView) view).showErrorView(-2, AppConfig2.getInstance().getConfig().getData_empty());
+                                        ((CartoonListView) view).showErrorView(-2, TextConfig.getInstance().getConfig().getData_empty());
                                     }
                                 } else {
                                     isDetached = false;
-                                    ((CartoonListView) view).showErrorView(-2, AppConfig2.getInstance().getConfig().getData_empty());
+                                    ((CartoonListView) view).showErrorView(-2, TextConfig.getInstance().getConfig().getData_empty());
                                 }
                             } else {
                                 // Any code other than 1 is passed to the view together with the
@@ -208,11 +208,11 @@ public class CartoonListPresenter extends BasePresenter {
                                         }
                                     }else{
                                         isDetached = false;
-                                        ((CartoonListView) view).showErrorView(-2, AppConfig2.getInstance().getConfig().getData_empty());
+                                        ((CartoonListView) view).showErrorView(-2, TextConfig.getInstance().getConfig().getData_empty());
                                     }
                                 } else {
                                     isDetached = false;
-                                    ((CartoonListView) view).showErrorView(-2, AppConfig2.getInstance().getConfig().getData_empty());
+                                    ((CartoonListView) view).showErrorView(-2, TextConfig.getInstance().getConfig().getData_empty());
                                 }
                             } else {
                                 isDetached = false;
@@ -287,11 +287,11 @@ public class CartoonListPresenter extends BasePresenter {
                                         }
                                     }else{
                                         isDetached = false;
-                                        ((CartoonListView) view).showErrorView(-2, AppConfig2.getInstance().getConfig().getData_empty());
+                                        ((CartoonListView) view).showErrorView(-2, TextConfig.getInstance().getConfig().getData_empty());
                                     }
                                 } else {
                                     isDetached = false;
-                                    ((CartoonListView) view).showErrorView(-2, AppConfig2.getInstance().getConfig().getData_empty());
+                                    ((CartoonListView) view).showErrorView(-2, TextConfig.getInstance().getConfig().getData_empty());
                                 }
                             } else {
                                 isDetached = false;
@@ -337,7 +337,7 @@ public class CartoonListPresenter extends BasePresenter {
         final String[] indexs = adConfig.getShow_index().split(",");
         if ("1".equals(adConfig.getAd_source())) { //拉取头条广告
             // Ad width is the screen width in dp minus 32, e.g. 328 on a 360 dp wide screen.
-            AdManager2.getInstance().loadAd(adConfig.getAd_type(), adConfig.getAd_code(), indexs.length, ScreenUtils.getInstance().getScreenWidthDp() - 32, new FeedListener() {
+            PangleAdManager.getInstance().loadAd(adConfig.getAd_type(), adConfig.getAd_code(), indexs.length, ScreenUtils.getInstance().getScreenWidthDp() - 32, new FeedListener() {
                 @Override
                 public void onTouTiaoNativeListLoad(List<TTNativeExpressAd> expressAds) {
                     if (view == null) {
@@ -411,7 +411,7 @@ public class CartoonListPresenter extends BasePresenter {
                 }
             });
         } else if ("5".equals(adConfig.getAd_source())) { //拉取快手广告
-            AdManager.getInstance().loadFeed(adConfig.getAd_code(), indexs.length, new FeedListener() {
+            KwadAdManager.getInstance().loadFeed(adConfig.getAd_code(), indexs.length, new FeedListener() {
                 @Override
                 public void onKsFeedLoad(List<KsFeedAd> feedAds) {
                     // The busy mark is cleared before the view check, so it is reset even when the
@@ -538,7 +538,7 @@ public class CartoonListPresenter extends BasePresenter {
         // change it.
         final String[] indexs = data.getAd_item_config().getShow_index().split(",");
         if ("1".equals(adConfig.getAd_source())) { //拉取头条广告
-            AdManager2.getInstance().loadAd(adConfig.getAd_type(), adConfig.getAd_code(), indexs.length, ScreenUtils.getInstance().getScreenWidthDp() - 32, new FeedListener() {
+            PangleAdManager.getInstance().loadAd(adConfig.getAd_type(), adConfig.getAd_code(), indexs.length, ScreenUtils.getInstance().getScreenWidthDp() - 32, new FeedListener() {
                 @Override
                 public void onTouTiaoNativeListLoad(List<TTNativeExpressAd> expressAds) {
                     if (view == null) {
@@ -608,7 +608,7 @@ public class CartoonListPresenter extends BasePresenter {
                 }
             });
         } else if ("5".equals(adConfig.getAd_source())) { //拉取快手广告
-            AdManager.getInstance().loadFeed(adConfig.getAd_code(), indexs.length, new FeedListener() {
+            KwadAdManager.getInstance().loadFeed(adConfig.getAd_code(), indexs.length, new FeedListener() {
                 @Override
                 public void onKsFeedLoad(List<KsFeedAd> feedAds) {
                     // The busy mark is cleared before the view check, so it is reset even when the

@@ -65,12 +65,12 @@ public class DislikeDialog extends TTDislikeDialogAbstract {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        TTDislikeListView detailView = (TTDislikeListView) findViewById(R.id.lv_dislike_custom);
+        TTDislikeListView detailView = findViewById(R.id.lv_dislike_custom);
         DislikeAdapter adapter = new DislikeAdapter();
         detailView.setAdapter(adapter);
         detailView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 FilterWord filterWord = null;
                 try {
                     filterWord = (FilterWord) parent.getAdapter().getItem(position);

@@ -15,14 +15,14 @@ import androidx.annotation.Nullable;
 
 import app.config.DebugConfig;
 import ads.listener.RewardVideoListener;
-import ad.report.AdManager;
+import ad.report.KwadAdManager;
 import ad.report.AdPostConfigManager;
-import ad.report.AppConfig2;
+import ad.report.TextConfig;
 import ad.report.AnyThinkAdManager;
 import ad.report.GdtAdManager;
 import ad.report.RewardAdManager;
 import ad.report.RewardTipsManager;
-import ad.report.AdManager2;
+import ad.report.PangleAdManager;
 import app.common.VipDialogHelper;
 import app.util.AppUtils;
 
@@ -53,7 +53,7 @@ public class RewardActivity extends BaseActivity implements Application.Activity
     public TextView closeButton;
     public String type;
     public String scene;
-    public int setScene;
+    public int windowStyle;
     public boolean clicked;
     /**
      * Set by show, click, close, play end and reward verification. onDestroy reports it.
@@ -92,7 +92,7 @@ public class RewardActivity extends BaseActivity implements Application.Activity
         loadingView = findViewById(R.id.lo_view);
         loadingView.setTextColor(Color.parseColor("#333333"));
         closeButton = findViewById(R.id.tv_close);
-        closeButton.setText(AppConfig2.getInstance().getConfig().getAd_close());
+        closeButton.setText(TextConfig.getInstance().getConfig().getAd_close());
     }
 
     @Override
@@ -117,14 +117,14 @@ public class RewardActivity extends BaseActivity implements Application.Activity
         // A missing or empty type shows an error and loads nothing. The message format receives
         // that null or empty value.
         if (TextUtils.isEmpty(intentType)) {
-            error(String.format(AppConfig2.getInstance().getConfig().getAd_unknown_type(), intentType));
+            error(String.format(TextConfig.getInstance().getConfig().getAd_unknown_type(), intentType));
             return;
         }
 
         this.type = intentType;
         scene = intent.getStringExtra("scene");
         // Defaults to 0, which keeps shouldShowVideoPopup false.
-        setScene = intent.getIntExtra("setScene", 0);
+        windowStyle = intent.getIntExtra("setScene", 0);
         loadAdByType(type);
     }
 
@@ -138,7 +138,7 @@ public class RewardActivity extends BaseActivity implements Application.Activity
                 if (config != null && !TextUtils.isEmpty(config.getAd_source()) && !TextUtils.isEmpty(config.getAd_code())){
                     loadAdByConfig(config);
                 }else{
-                    error(AppConfig2.getInstance().getConfig().getAd_unknown_config());
+                    error(TextConfig.getInstance().getConfig().getAd_unknown_config());
                 }
             }
             break;
@@ -155,15 +155,15 @@ public class RewardActivity extends BaseActivity implements Application.Activity
                     } else if ("1".equals(config.getAd_source())) {
                         loadTtFullScreenAd(config.getAd_code());
                     } else {
-                        error(String.format(AppConfig2.getInstance().getConfig().getAd_unknown_source(), config.getAd_source()));
+                        error(String.format(TextConfig.getInstance().getConfig().getAd_unknown_source(), config.getAd_source()));
                     }
                 } else {
-                    error(AppConfig2.getInstance().getConfig().getAd_unknown_config());
+                    error(TextConfig.getInstance().getConfig().getAd_unknown_config());
                 }
             }
             break;
             default:{
-                error(String.format(AppConfig2.getInstance().getConfig().getAd_unknown_type(), type));
+                error(String.format(TextConfig.getInstance().getConfig().getAd_unknown_type(), type));
             }
             break;
         }
@@ -174,7 +174,7 @@ public class RewardActivity extends BaseActivity implements Application.Activity
         adSource = config.getAd_source();
         adType = config.getAd_type();
         adCode = config.getAd_code();
-        // Source "5" routes to AdManager, "1" to AdManager2, "3" to GdtAdManager and "8" to
+        // Source "5" routes to KwadAdManager, "1" to PangleAdManager, "3" to GdtAdManager and "8" to
         // AnyThinkAdManager. loadNextAd uses the same mapping.
         if ("5".equals(config.getAd_source())) {
             loadKsAd(config.getAd_code());
@@ -185,7 +185,7 @@ public class RewardActivity extends BaseActivity implements Application.Activity
         } else if ("8".equals(config.getAd_source())) {
             loadAnythinkAd(config.getAd_code());
         } else {
-            error(String.format(AppConfig2.getInstance().getConfig().getAd_unknown_source(), config.getAd_source()));
+            error(String.format(TextConfig.getInstance().getConfig().getAd_unknown_source(), config.getAd_source()));
         }
     }
 
@@ -222,17 +222,17 @@ public class RewardActivity extends BaseActivity implements Application.Activity
     public final void loadKsAd(String ad_code) {
         // Recorded before loading so loadNextAd can pass on the code last tried.
         loadedAdCode = ad_code;
-        AdManager.getInstance().loadRewardVideo(ad_code, adListener);
+        KwadAdManager.getInstance().loadRewardVideo(ad_code, adListener);
     }
 
     public final void loadTtAd(String ad_code) {
         loadedAdCode = ad_code;
-        AdManager2.getInstance().loadRewardVideo(ad_code, adListener);
+        PangleAdManager.getInstance().loadRewardVideo(ad_code, adListener);
     }
 
     public final void loadTencentAd(String ad_code) {
         loadedAdCode = ad_code;
-        GdtAdManager.getInstance().showRewardVideo(ad_code, adListener);
+        GdtAdManager.getInstance().loadRewardVideo(ad_code, adListener);
     }
 
     public final void loadAnythinkAd(String ad_code) {
@@ -242,12 +242,12 @@ public class RewardActivity extends BaseActivity implements Application.Activity
 
     public final void loadKsFullScreenAd(String ad_code) {
         loadedAdCode = ad_code;
-        AdManager.getInstance().loadFullScreenVideo(ad_code, adListener);
+        KwadAdManager.getInstance().loadFullScreenVideo(ad_code, adListener);
     }
 
     public final void loadTtFullScreenAd(String ad_code) {
         loadedAdCode = ad_code;
-        AdManager2.getInstance().loadFullScreenVideo(ad_code, adListener);
+        PangleAdManager.getInstance().loadFullScreenVideo(ad_code, adListener);
     }
 
     public RewardVideoListener adListener = new RewardVideoListener() {
@@ -301,7 +301,7 @@ public class RewardActivity extends BaseActivity implements Application.Activity
             rewarded = true;
             // Popup tips go on the SDK's player activity; otherwise only the scene tips are shown.
             if (shouldShowVideoPopup()) {
-                RewardTipsManager.getInstance().showRewardTips(hostActivity, setScene, scene);
+                RewardTipsManager.getInstance().showRewardTips(hostActivity, windowStyle, scene);
             } else {
                 RewardTipsManager.getInstance().showTips(scene);
             }
@@ -335,7 +335,7 @@ public class RewardActivity extends BaseActivity implements Application.Activity
 
         @Override
         public void onVideoPlayEnd() {
-            error(AppConfig2.getInstance().getConfig().getAd_unknown_success());
+            error(TextConfig.getInstance().getConfig().getAd_unknown_success());
             rewarded = true;
         }
 
@@ -346,7 +346,7 @@ public class RewardActivity extends BaseActivity implements Application.Activity
 
         @Override
         public void onLoadStart() {
-            loading(AppConfig2.getInstance().getConfig().getAd_unknown_loading());
+            loading(TextConfig.getInstance().getConfig().getAd_unknown_loading());
         }
     };
 
@@ -363,10 +363,10 @@ public class RewardActivity extends BaseActivity implements Application.Activity
             return;
         }
         if (retryCount > 0) {
-            error(String.format(AppConfig2.getInstance().getConfig().getAd_unknown_error(), code, message));
+            error(String.format(TextConfig.getInstance().getConfig().getAd_unknown_error(), code, message));
         } else {
-            String stepMsg = String.format(AppConfig2.getInstance().getConfig().getAd_unknown_try(), code, message);
-            String errorMsg = String.format(AppConfig2.getInstance().getConfig().getAd_unknown_error(), code, message);
+            String stepMsg = String.format(TextConfig.getInstance().getConfig().getAd_unknown_try(), code, message);
+            String errorMsg = String.format(TextConfig.getInstance().getConfig().getAd_unknown_error(), code, message);
             loadNextAd(adType, stepMsg, errorMsg);
         }
     }
@@ -374,7 +374,7 @@ public class RewardActivity extends BaseActivity implements Application.Activity
     public final boolean shouldShowVideoPopup() {
         Tips tips = AppUtils.getInstance().getAppConfig().getVideo_ad_popup();
         // All conditions must hold. An unset or finishing host falls back to plain tips.
-        return setScene > 0 && hostActivity != null && !hostActivity.isFinishing()
+        return windowStyle > 0 && hostActivity != null && !hostActivity.isFinishing()
                 && tips != null && "1".equals(tips.getOffon_window());
     }
 

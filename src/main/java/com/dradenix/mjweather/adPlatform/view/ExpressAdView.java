@@ -12,10 +12,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.reward.dislike.DislikeDialog;
-import base.home.app.ad.dislike.NativeDemoRender;
+import base.home.app.ad.dislike.NativeAdRenderer;
 import ads.listener.FeedListener;
-import ad.report.AdManager;
-import ad.report.AdManager2;
+import ad.report.KwadAdManager;
+import ad.report.PangleAdManager;
 import ad.report.AnyThinkAdManager;
 import ad.report.GdtAdManager;
 import app.util.AppUtils;
@@ -124,7 +124,7 @@ public class ExpressAdView extends FrameLayout {
             if ("1".equals(adSource)) {
                 loadFixedBannerAd();
             } else if ("3".equals(adSource)) {
-                loadStreamAd();
+                loadUnifiedBannerAd();
             } else if ("8".equals(adSource)) {
                 loadBannerAd();
             } else {
@@ -132,7 +132,7 @@ public class ExpressAdView extends FrameLayout {
             }
         } else if ("2".equals(adType)) {
             if ("1".equals(adSource)) {
-                loadBannerTemplateAd();
+                loadInteractionTemplateAd();
             } else {
                 return false;
             }
@@ -161,11 +161,11 @@ public class ExpressAdView extends FrameLayout {
     }
 
     public final void loadNativeAd() {
-        AdManager.getInstance().loadFeed(adPost, 1, adListener);
+        KwadAdManager.getInstance().loadFeed(adPost, 1, adListener);
     }
 
     public final void loadTemplateAd() {
-        AdManager2.getInstance().loadNativeExpress(adPost, 1, adWidth, adHeight, adListener);
+        PangleAdManager.getInstance().loadNativeExpress(adPost, 1, adWidth, adHeight, adListener);
     }
 
     public final void loadExpressAd() {
@@ -179,15 +179,15 @@ public class ExpressAdView extends FrameLayout {
         if (container != null) {
             container.getLayoutParams().height = ScreenUtils.getInstance().dp2px(adHeight);
         }
-        AdManager2.getInstance().loadBannerExpress(adPost, adWidth, adHeight, adListener);
+        PangleAdManager.getInstance().loadBannerExpress(adPost, adWidth, adHeight, adListener);
     }
 
-    public final void loadStreamAd() {
+    public final void loadUnifiedBannerAd() {
         GdtAdManager.getInstance().loadBanner(AppUtils.getInstance().getActivity(getContext()), adPost, adListener);
     }
 
-    public final void loadBannerTemplateAd() {
-        AdManager2.getInstance().loadInteractionExpress(adPost, adWidth, adHeight, adListener);
+    public final void loadInteractionTemplateAd() {
+        PangleAdManager.getInstance().loadInteractionExpress(adPost, adWidth, adHeight, adListener);
     }
 
     /**
@@ -225,14 +225,14 @@ public class ExpressAdView extends FrameLayout {
         }
 
         @Override
-        public void onGdtBannerLoad(UnifiedBannerView nativeAds) {
-            if (container != null && nativeAds != null) {
+        public void onGdtBannerLoad(UnifiedBannerView bannerView) {
+            if (container != null && bannerView != null) {
                 container.removeAllViews();
                 container.getLayoutParams().width = ScreenUtils.getInstance().dp2px(adWidth);
                 // This uses a 6.4:1 ratio, so a 360 dp width gives 56.25, rounded to 56 dp.
                 setAdHeight(Math.round(adWidth / 6.4f));
                 container.getLayoutParams().height = ScreenUtils.getInstance().dp2px(adHeight);
-                container.addView(nativeAds);
+                container.addView(bannerView);
             }
         }
 
@@ -242,10 +242,10 @@ public class ExpressAdView extends FrameLayout {
                 container.removeAllViews();
 
                 if (ads != null && ads.size() > 0) {
-                    TTNativeExpressAd mTTAd = ads.get(0);
+                    TTNativeExpressAd ttAd = ads.get(0);
                     // The container is sized from the rendered width and height (in dp) in
                     // onRenderSuccess, not when the ad loads. A failed render collapses it.
-                    mTTAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
+                    ttAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                         @Override
                         public void onAdClicked(View view, int type) {
 
@@ -277,12 +277,12 @@ public class ExpressAdView extends FrameLayout {
                     // The dislike dialog is attached only when enabled and when the ad supplies
                     // filter words. Picking any word collapses the container.
                     if (disLike) {
-                        final DislikeInfo dislikeInfo = mTTAd.getDislikeInfo();
+                        final DislikeInfo dislikeInfo = ttAd.getDislikeInfo();
                         if (dislikeInfo != null && dislikeInfo.getFilterWords() != null && !dislikeInfo.getFilterWords().isEmpty()) {
                         final DislikeDialog dislikeDialog = new DislikeDialog(getContext(), dislikeInfo.getFilterWords());
                         dislikeDialog.setItemClickListener(new DislikeDialog.ItemClickListener() {
                             @Override
-                            public void onItemSelected(FilterWord filterWords) {
+                            public void onItemSelected(FilterWord filterWord) {
                                 if (container != null) {
                                     container.removeAllViews();
                                     container.getLayoutParams().height = 0;
@@ -295,12 +295,12 @@ public class ExpressAdView extends FrameLayout {
                             public void onDismiss(DialogInterface dialog) {
                             }
                         });
-                        mTTAd.setDislikeDialog(dislikeDialog);
+                        ttAd.setDislikeDialog(dislikeDialog);
                         }
                     }
                     // Nothing is added to the container until render() reports back through the
                     // interaction listener above.
-                    mTTAd.render();
+                    ttAd.render();
                 } else {
                     container.getLayoutParams().height = 0;
                 }
@@ -308,15 +308,15 @@ public class ExpressAdView extends FrameLayout {
         }
 
         @Override
-        public void onAtBannerLoad(ATBannerView nativeAds) {
-            if (container != null && nativeAds != null) {
+        public void onAtBannerLoad(ATBannerView bannerView) {
+            if (container != null && bannerView != null) {
                 container.removeAllViews();
                 // This stores a 600:90 height (360 dp gives 54 dp) for later use, while the
                 // container itself wraps content.
                 setAdHeight(adWidth * 90 / 600);
                 container.getLayoutParams().width = ScreenUtils.getInstance().dp2px(adWidth);
                 container.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                container.addView(nativeAds);
+                container.addView(bannerView);
             }
         }
 
@@ -325,7 +325,7 @@ public class ExpressAdView extends FrameLayout {
 
             if (null != container && null != atNative) {
                 // The empty ATNativeAdView is attached first. renderAdView then fills it through
-                // NativeDemoRender, and prepare is given the render's own view.
+                // NativeAdRenderer, and prepare is given the render's own view.
                 NativeAd nativeAd = atNative.getNativeAd();
                 //广告view
                 ATNativeAdView atNativeAdView = new ATNativeAdView(container.getContext());
@@ -333,9 +333,9 @@ public class ExpressAdView extends FrameLayout {
                 container.addView(atNativeAdView);
                 container.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 //广告渲染类，用于配置广告View与广告物料之间的关系
-                NativeDemoRender nativeDemoRender = new NativeDemoRender(getContext());
-                nativeAd.renderAdView(atNativeAdView, nativeDemoRender);
-                nativeAd.prepare(atNativeAdView,nativeDemoRender.getAdView(),null);
+                NativeAdRenderer nativeAdRenderer = new NativeAdRenderer(getContext());
+                nativeAd.renderAdView(atNativeAdView, nativeAdRenderer);
+                nativeAd.prepare(atNativeAdView,nativeAdRenderer.getAdView(),null);
             }
 
         }

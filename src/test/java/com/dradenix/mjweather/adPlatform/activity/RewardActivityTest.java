@@ -35,8 +35,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import ad.report.AdManager;
-import ad.report.AdManager2;
+import ad.report.KwadAdManager;
+import ad.report.PangleAdManager;
 import ad.report.AdPostConfigManager;
 import ad.report.AnyThinkAdManager;
 import ad.report.GdtAdManager;
@@ -110,8 +110,8 @@ public class RewardActivityTest {
             // the preload of the last close, then the reward screen's request while it still loads
             AnyThinkAdManager.getInstance().loadRewardVideo("standin_reward", null);
             AnyThinkAdManager.getInstance().loadRewardVideo("standin_reward", recorder(RewardVideoListener.class, at));
-            GdtAdManager.getInstance().showRewardVideo("standin_gdt_reward", null);
-            GdtAdManager.getInstance().showRewardVideo("standin_gdt_reward", recorder(RewardVideoListener.class, gdt));
+            GdtAdManager.getInstance().loadRewardVideo("standin_gdt_reward", null);
+            GdtAdManager.getInstance().loadRewardVideo("standin_gdt_reward", recorder(RewardVideoListener.class, gdt));
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("[onAtRewardLoad]", at.toString());
             assertEquals("[onGdtRewardLoad]", gdt.toString());
@@ -132,17 +132,17 @@ public class RewardActivityTest {
         AdConfig.appKey = "standin_tt_app";
         AdConfig.appId = "standin_ks_app";
         try {
-            AdManager2.getInstance().initSdk(activity);
-            AdManager.getInstance().init(activity);
+            PangleAdManager.getInstance().initSdk(activity);
+            KwadAdManager.getInstance().init(activity);
             // each video plays, and its listener loads the next one as it closes
-            GdtAdManager.getInstance().showRewardVideo("standin_gdt_reward", player(activity,
-                    () -> GdtAdManager.getInstance().showRewardVideo("standin_gdt_reward", recorder(RewardVideoListener.class, gdt))));
+            GdtAdManager.getInstance().loadRewardVideo("standin_gdt_reward", player(activity,
+                    () -> GdtAdManager.getInstance().loadRewardVideo("standin_gdt_reward", recorder(RewardVideoListener.class, gdt))));
             AnyThinkAdManager.getInstance().loadRewardVideo("standin_reward", player(activity,
                     () -> AnyThinkAdManager.getInstance().loadRewardVideo("standin_reward", recorder(RewardVideoListener.class, at))));
-            AdManager2.getInstance().loadRewardVideo("standin_tt_reward", player(activity,
-                    () -> AdManager2.getInstance().loadRewardVideo("standin_tt_reward", recorder(RewardVideoListener.class, tt))));
-            AdManager.getInstance().loadRewardVideo("123", player(activity,
-                    () -> AdManager.getInstance().loadRewardVideo("123", recorder(RewardVideoListener.class, ks))));
+            PangleAdManager.getInstance().loadRewardVideo("standin_tt_reward", player(activity,
+                    () -> PangleAdManager.getInstance().loadRewardVideo("standin_tt_reward", recorder(RewardVideoListener.class, tt))));
+            KwadAdManager.getInstance().loadRewardVideo("123", player(activity,
+                    () -> KwadAdManager.getInstance().loadRewardVideo("123", recorder(RewardVideoListener.class, ks))));
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("[onLoadStart, onGdtRewardLoad]", gdt.toString());
             assertEquals("[onLoadStart, onAtRewardLoad]", at.toString());
@@ -152,9 +152,9 @@ public class RewardActivityTest {
             AdConfig.appSecret = "";
             AdConfig.appKey = "";
             AdConfig.appId = "";
-            AdManager.getInstance().clearReward();
+            KwadAdManager.getInstance().clearReward();
             AdPostConfigManager.getInstance().reset();
-            AdManager2.instance = null;
+            PangleAdManager.instance = null;
         }
     }
 

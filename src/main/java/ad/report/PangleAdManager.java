@@ -31,10 +31,10 @@ import java.util.List;
  * 穿山甲（头条）广告 SDK 的封装：开屏、激励视频、全屏视频、插屏和模板信息流广告。
  */
 
-public final class AdManager2 extends AdGuard {
+public final class PangleAdManager extends AdGuard {
     public RewardVideoListener videoListener;
     public InterstitialListener interactionListener;
-    public static volatile AdManager2 instance;
+    public static volatile PangleAdManager instance;
 
 
     public TTAdManager adManager;
@@ -49,11 +49,11 @@ public final class AdManager2 extends AdGuard {
      * Double-checked locking: the volatile field makes a fully built instance visible to threads
      * that skip the lock.
      */
-    public static AdManager2 getInstance() {
+    public static PangleAdManager getInstance() {
         if (instance == null) {
-            synchronized (AdManager2.class) {
+            synchronized (PangleAdManager.class) {
                 if (instance == null) {
-                    instance = new AdManager2();
+                    instance = new PangleAdManager();
                 }
             }
         }
@@ -87,7 +87,7 @@ public final class AdManager2 extends AdGuard {
             }
 
             @Override
-            public void fail(int i, String s) {
+            public void fail(int errorCode, String errorMsg) {
 
             }
         });
@@ -134,13 +134,13 @@ public final class AdManager2 extends AdGuard {
     public void loadSplashAd(final String postid, SplashListener callback) {
         if (TextUtils.isEmpty(AdConfig.appKey)) {
             if (callback != null) {
-                callback.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_appid());
+                callback.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_appid());
             }
             return;
         }
         if (TextUtils.isEmpty(postid)) {
             if (callback != null) {
-                callback.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_postid());
+                callback.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_postid());
             }
             return;
         }
@@ -149,7 +149,7 @@ public final class AdManager2 extends AdGuard {
         }
         if (adManager == null) {
             if (callback != null) {
-                callback.onError(0, AppConfig2.getInstance().getConfig().getAd_init_error());
+                callback.onError(0, TextConfig.getInstance().getConfig().getAd_init_error());
             }
             return;
         }
@@ -173,15 +173,15 @@ public final class AdManager2 extends AdGuard {
         //调用广告请求接口
         getDefaultAdNative().loadSplashAd(adslot, new TTAdNative.SplashAdListener() {
             @Override
-            public void onError(int i, String s) {
-                AdReporter.getInstance().reportError("1", "0", "6", postid, i + "", s);
+            public void onError(int errorCode, String errorMsg) {
+                AdReporter.getInstance().reportError("1", "0", "6", postid, errorCode + "", errorMsg);
                 SplashListener listener = splashListener;
                 // Clearing drops both the ad and the listener, so later SDK callbacks for this
                 // request reach no one. It runs before the listener is told, so a load the
                 // listener starts is kept.
                 clearSplashAd();
                 if (listener != null) {
-                    listener.onError(i, s);
+                    listener.onError(errorCode, errorMsg);
                 }
             }
 
@@ -198,14 +198,14 @@ public final class AdManager2 extends AdGuard {
                 AdReporter.getInstance().reportShow("1", "0", "6", postid);
                 ttSplashAd.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         if (splashListener != null) {
                             splashListener.onClick();
                         }
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
                         AdReporter.getInstance().reportClick("1", "0", "6", postid);
                         if (splashListener != null) {
                             splashListener.onShow();
@@ -256,13 +256,13 @@ public final class AdManager2 extends AdGuard {
     public void loadRewardVideo(final String postid, RewardVideoListener callback) {
         if (TextUtils.isEmpty(AdConfig.appKey)) {
             if (callback != null) {
-                callback.onChannelError("4", 0, AppConfig2.getInstance().getConfig().getAd_unknown_appid());
+                callback.onChannelError("4", 0, TextConfig.getInstance().getConfig().getAd_unknown_appid());
             }
             return;
         }
         if (TextUtils.isEmpty(postid)) {
             if (callback != null) {
-                callback.onChannelError("4", 0, AppConfig2.getInstance().getConfig().getAd_unknown_postid());
+                callback.onChannelError("4", 0, TextConfig.getInstance().getConfig().getAd_unknown_postid());
             }
             return;
         }
@@ -271,7 +271,7 @@ public final class AdManager2 extends AdGuard {
         }
         if (adManager == null) {
             if (callback != null) {
-                callback.onError(0, AppConfig2.getInstance().getConfig().getAd_init_error());
+                callback.onError(0, TextConfig.getInstance().getConfig().getAd_init_error());
             }
             return;
         }
@@ -300,14 +300,14 @@ public final class AdManager2 extends AdGuard {
         // caller can tell it apart from the full-screen path, which uses "5".
         getDefaultAdNative().loadRewardVideoAd(adslot, new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                AdReporter.getInstance().reportError("1", "0", "4", postid, i + "", s);
-                AdReporter.getInstance().reportException(BookApplication.getInstance().getContext(), postid, i, s, "0");
+            public void onError(int errorCode, String errorMsg) {
+                AdReporter.getInstance().reportError("1", "0", "4", postid, errorCode + "", errorMsg);
+                AdReporter.getInstance().reportException(BookApplication.getInstance().getContext(), postid, errorCode, errorMsg, "0");
                 RewardVideoListener listener = videoListener;
                 // Cleared before the listener runs, so a load it starts is kept.
                 clearRewardVideoAd();
                 if (listener != null) {
-                    listener.onChannelError("4", i, s);
+                    listener.onChannelError("4", errorCode, errorMsg);
                 }
             }
 
@@ -357,15 +357,15 @@ public final class AdManager2 extends AdGuard {
                         RewardVideoListener listener = videoListener;
                         clearRewardVideoAd();
                         if (listener != null) {
-                            listener.onChannelError("4", 0, String.format(AppConfig2.getInstance().getConfig().getAd_play_error(), ""));
+                            listener.onChannelError("4", 0, String.format(TextConfig.getInstance().getConfig().getAd_play_error(), ""));
                         }
                     }
 
                     // None of the SDK's verify arguments are passed on. The listener is notified
                     // only when the SDK reports the reward as verified.
                     @Override
-                    public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
-                        if (b && videoListener != null) {
+                    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
+                        if (rewardVerify && videoListener != null) {
                             videoListener.onRewardVerify();
                         }
                     }
@@ -403,13 +403,13 @@ public final class AdManager2 extends AdGuard {
     public void loadFullScreenVideo(final String postid, RewardVideoListener callback) {
         if (TextUtils.isEmpty(AdConfig.appKey)) {
             if (callback != null) {
-                callback.onChannelError("5", 0, AppConfig2.getInstance().getConfig().getAd_unknown_appid());
+                callback.onChannelError("5", 0, TextConfig.getInstance().getConfig().getAd_unknown_appid());
             }
             return;
         }
         if (TextUtils.isEmpty(postid)) {
             if (callback != null) {
-                callback.onChannelError("5", 0, AppConfig2.getInstance().getConfig().getAd_unknown_postid());
+                callback.onChannelError("5", 0, TextConfig.getInstance().getConfig().getAd_unknown_postid());
             }
             return;
         }
@@ -418,7 +418,7 @@ public final class AdManager2 extends AdGuard {
         }
         if (adManager == null) {
             if (callback != null) {
-                callback.onError(0, AppConfig2.getInstance().getConfig().getAd_init_error());
+                callback.onError(0, TextConfig.getInstance().getConfig().getAd_init_error());
             }
             return;
         }
@@ -443,12 +443,12 @@ public final class AdManager2 extends AdGuard {
         // Unlike the reward path, load errors here are not sent to AdReporter.
         getDefaultAdNative().loadFullScreenVideoAd(adslot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int errorCode, String errorMsg) {
                 RewardVideoListener listener = videoListener;
                 // Cleared before the listener runs, so a load it starts is kept.
                 clearFullScreenVideoAd();
                 if (listener != null) {
-                    listener.onChannelError("5", i, s);
+                    listener.onChannelError("5", errorCode, errorMsg);
                 }
             }
 
@@ -539,15 +539,15 @@ public final class AdManager2 extends AdGuard {
     public void showInteraction(InterstitialListener callback) {
         this.interactionListener = callback;
         try {
-            Activity mActivity = BookApplication.getInstance().getTempActivity();
-            if (interactionAd == null || mActivity == null || mActivity.isFinishing()) {
+            Activity activity = BookApplication.getInstance().getTempActivity();
+            if (interactionAd == null || activity == null || activity.isFinishing()) {
                 if (interactionListener != null) {
-                    interactionListener.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_ad());
+                    interactionListener.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_ad());
                 }
                 clearInteractionAd();
                 return;
             }
-            interactionAd.showInteractionExpressAd(mActivity);
+            interactionAd.showInteractionExpressAd(activity);
         } catch (Throwable e) {
             e.printStackTrace();
             if (interactionListener != null) {
@@ -560,13 +560,13 @@ public final class AdManager2 extends AdGuard {
     public void loadInteractionAd(final String postid, InterstitialListener callback) {
         if (TextUtils.isEmpty(AdConfig.appKey)) {
             if (callback != null) {
-                callback.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_appid());
+                callback.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_appid());
             }
             return;
         }
         if (TextUtils.isEmpty(postid)) {
             if (callback != null) {
-                callback.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_postid());
+                callback.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_postid());
             }
             return;
         }
@@ -575,7 +575,7 @@ public final class AdManager2 extends AdGuard {
         }
         if (adManager == null) {
             if (callback != null) {
-                callback.onError(0, AppConfig2.getInstance().getConfig().getAd_init_error());
+                callback.onError(0, TextConfig.getInstance().getConfig().getAd_init_error());
             }
             return;
         }
@@ -601,10 +601,10 @@ public final class AdManager2 extends AdGuard {
                 .build();
         getDefaultAdNative().loadInteractionExpressAd(adslot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                AdReporter.getInstance().reportError("1", "0", "2", postid, i + "", s);
+            public void onError(int errorCode, String errorMsg) {
+                AdReporter.getInstance().reportError("1", "0", "2", postid, errorCode + "", errorMsg);
                 if (interactionListener != null) {
-                    interactionListener.onError(i, s);
+                    interactionListener.onError(errorCode, errorMsg);
                 }
                 // Only the cached ad is dropped on error. The listener stays set.
                 interactionAd = null;
@@ -616,7 +616,7 @@ public final class AdManager2 extends AdGuard {
                 // place.
                 if (ads == null || ads.size() <= 0) {
                     if (interactionListener != null) {
-                        interactionListener.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_ad());
+                        interactionListener.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_ad());
                     }
                     return;
                 }
@@ -685,13 +685,13 @@ public final class AdManager2 extends AdGuard {
     public void loadNativeExpress(final String postid, int adCount, float width, float height, FeedListener callback) {
         if (TextUtils.isEmpty(AdConfig.appKey)) {
             if (callback != null) {
-                callback.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_appid());
+                callback.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_appid());
             }
             return;
         }
         if (TextUtils.isEmpty(postid)) {
             if (callback != null) {
-                callback.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_postid());
+                callback.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_postid());
             }
             return;
         }
@@ -700,7 +700,7 @@ public final class AdManager2 extends AdGuard {
         }
         if (adManager == null) {
             if (callback != null) {
-                callback.onError(0, AppConfig2.getInstance().getConfig().getAd_init_error());
+                callback.onError(0, TextConfig.getInstance().getConfig().getAd_init_error());
             }
             return;
         }
@@ -716,13 +716,13 @@ public final class AdManager2 extends AdGuard {
     public void loadBannerExpress(final String postid, float width, float height, FeedListener callback) {
         if (TextUtils.isEmpty(AdConfig.appKey)) {
             if (callback != null) {
-                callback.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_appid());
+                callback.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_appid());
             }
             return;
         }
         if (TextUtils.isEmpty(postid)) {
             if (callback != null) {
-                callback.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_postid());
+                callback.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_postid());
             }
             return;
         }
@@ -731,7 +731,7 @@ public final class AdManager2 extends AdGuard {
         }
         if (adManager == null) {
             if (callback != null) {
-                callback.onError(0, AppConfig2.getInstance().getConfig().getAd_init_error());
+                callback.onError(0, TextConfig.getInstance().getConfig().getAd_init_error());
             }
             return;
         }
@@ -742,13 +742,13 @@ public final class AdManager2 extends AdGuard {
     public void loadInteractionExpress(final String postid, float width, float height, FeedListener callback) {
         if (TextUtils.isEmpty(AdConfig.appKey)) {
             if (callback != null) {
-                callback.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_appid());
+                callback.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_appid());
             }
             return;
         }
         if (TextUtils.isEmpty(postid)) {
             if (callback != null) {
-                callback.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_postid());
+                callback.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_postid());
             }
             return;
         }
@@ -757,7 +757,7 @@ public final class AdManager2 extends AdGuard {
         }
         if (adManager == null) {
             if (callback != null) {
-                callback.onError(0, AppConfig2.getInstance().getConfig().getAd_init_error());
+                callback.onError(0, TextConfig.getInstance().getConfig().getAd_init_error());
             }
             return;
         }
@@ -778,7 +778,7 @@ public final class AdManager2 extends AdGuard {
         } else if ("3".equals(adType)) {
             loadBannerExpress(postId, width, 0, listener);
         } else if (listener != null) {
-            listener.onError(0, String.format(AppConfig2.getInstance().getConfig().getAd_unknown_type(), adType));
+            listener.onError(0, String.format(TextConfig.getInstance().getConfig().getAd_unknown_type(), adType));
         }
     }
 
@@ -799,9 +799,9 @@ public final class AdManager2 extends AdGuard {
                     .build();
             getDefaultAdNative().loadNativeExpressAd(adslot, new TTAdNative.NativeExpressAdListener() {
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int errorCode, String errorMsg) {
                     if (listener != null) {
-                        listener.onError(i, s);
+                        listener.onError(errorCode, errorMsg);
                     }
                 }
 
@@ -811,7 +811,7 @@ public final class AdManager2 extends AdGuard {
                     // error, so onTouTiaoNativeListLoad always receives at least one ad.
                     if (ads == null || ads.size() <= 0) {
                         if (listener != null) {
-                            listener.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_ad());
+                            listener.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_ad());
                         }
                         return;
                     }
@@ -841,9 +841,9 @@ public final class AdManager2 extends AdGuard {
                     .build();
             getDefaultAdNative().loadBannerExpressAd(adslot, new TTAdNative.NativeExpressAdListener() {
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int errorCode, String errorMsg) {
                     if (listener != null) {
-                        listener.onError(i, s);
+                        listener.onError(errorCode, errorMsg);
                     }
                 }
 
@@ -851,7 +851,7 @@ public final class AdManager2 extends AdGuard {
                 public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                     if (ads == null || ads.size() <= 0) {
                         if (listener != null) {
-                            listener.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_ad());
+                            listener.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_ad());
                         }
                         return;
                     }
@@ -880,9 +880,9 @@ public final class AdManager2 extends AdGuard {
                     .build();
             getDefaultAdNative().loadInteractionExpressAd(adslot, new TTAdNative.NativeExpressAdListener() {
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int errorCode, String errorMsg) {
                     if (listener != null) {
-                        listener.onError(i, s);
+                        listener.onError(errorCode, errorMsg);
                     }
                 }
 
@@ -890,7 +890,7 @@ public final class AdManager2 extends AdGuard {
                 public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                     if (ads == null || ads.size() <= 0) {
                         if (listener != null) {
-                            listener.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_ad());
+                            listener.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_ad());
                         }
                         return;
                     }
