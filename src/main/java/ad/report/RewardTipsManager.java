@@ -12,6 +12,7 @@ import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import app.common.AppInfoHelper;
 import app.common.ConfigManager;
 import app.util.AppUtils;
 import app.util.ScreenUtils;
@@ -208,7 +209,7 @@ public final class RewardTipsManager {
                     WindowAppInfo appInfo = ConfigManager.getInstance().getAppInfo();
                     // Without app info the view is still added, but without text or icon.
                     if (appInfo != null) {
-                        String appName = "[" + (TextUtils.isEmpty(appInfo.getName()) ? app.common.AppUtils.getInstance().getAppName() : appInfo.getName())+"]";
+                        String appName = "[" + (TextUtils.isEmpty(appInfo.getName()) ? AppInfoHelper.getInstance().getAppName() : appInfo.getName())+"]";
                         // The configured text must contain a format placeholder for the name; a
                         // name of "Reader" is inserted as "[Reader]".
                         String tip = String.format(tips.getToast_window_app(), appName);

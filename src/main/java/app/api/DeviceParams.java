@@ -6,7 +6,8 @@ import android.text.TextUtils;
 import com.dradenix.mjweather.BookApplication;
 import com.dradenix.mjweather.main.entity.ApkConfig;
 
-import app.common.AppUtils;
+import app.common.AppInfoHelper;
+import app.util.AppUtils;
 import app.user.UserSession;
 
 import java.util.HashMap;
@@ -48,7 +49,7 @@ public class DeviceParams {
 
 
         // apkconfig
-        ApkConfig apkConfig = app.util.AppUtils.getInstance().getApkConfig(BookApplication.getInstance().getContext());
+        ApkConfig apkConfig = AppUtils.getInstance().getApkConfig(BookApplication.getInstance().getContext());
         if (apkConfig != null) {
             putIfNotEmpty(params, "site_id", apkConfig.getSite_id());
             putIfNotEmpty(params, "soft_id", apkConfig.getSoft_id());
@@ -59,7 +60,7 @@ public class DeviceParams {
             params.put("soft_id", "10000");
         }
 
-        params.put("app_name",AppUtils.getInstance().getAppName());
+        params.put("app_name",AppInfoHelper.getInstance().getAppName());
         params.put("androidosv",Build.VERSION.SDK_INT + "");
 
         // oaid

@@ -66,7 +66,7 @@ public class AppManager {
                 new PermissionItem(Manifest.permission.READ_EXTERNAL_STORAGE, "", 102)
         };
         Context context = BookApplication.getInstance().getContext();
-        if (AppUtils.getInstance().hasPermissions(context, permissions) && Environment.getExternalStorageState()
+        if (AppInfoHelper.getInstance().hasPermissions(context, permissions) && Environment.getExternalStorageState()
                 .equals(Environment.MEDIA_MOUNTED)) {
             File file = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + File.separator + context.getPackageName() + File.separator);
             if (!file.exists()) {
@@ -95,7 +95,7 @@ public class AppManager {
                 new PermissionItem(Manifest.permission.READ_EXTERNAL_STORAGE, "", 102)
         };
         Context context = BookApplication.getInstance().getContext();
-        if (AppUtils.getInstance().hasPermissions(context, permissions) && Environment.getExternalStorageState()
+        if (AppInfoHelper.getInstance().hasPermissions(context, permissions) && Environment.getExternalStorageState()
                 .equals(Environment.MEDIA_MOUNTED)) {
             File file = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + File.separator + context.getPackageName() + File.separator
                     + "Cache" + File.separator + "Download" + File.separator);

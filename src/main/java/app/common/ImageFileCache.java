@@ -86,7 +86,7 @@ public class ImageFileCache {
      * Returns null unless the stored path exists and is a regular file.
      */
     public String findLocalFile(String netPath) {
-        String fileName = AppUtils.getInstance().getFileNameFromUrl(netPath);
+        String fileName = AppInfoHelper.getInstance().getFileNameFromUrl(netPath);
         String filePath = PrefsManager.getInstance().getString3(fileName);
         if (!TextUtils.isEmpty(filePath)) {
             File file = new File(filePath);
@@ -212,7 +212,7 @@ public class ImageFileCache {
     public final synchronized void saveToLocal(String filePath, String netPath) {
         if (TextUtils.isEmpty(filePath))
             return;
-        String fileName = AppUtils.getInstance().getFileNameFromUrl(netPath);
+        String fileName = AppInfoHelper.getInstance().getFileNameFromUrl(netPath);
         PrefsManager.getInstance().putString2(fileName, filePath);
     }
 

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import java.io.IOException;
 
-import app.common.AppUtils;
+import app.common.AppInfoHelper;
 import app.download.listener.ResultCallback;
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -60,7 +60,7 @@ public class UrlRedirector {
                 // The redirects are already followed, so the last request holds the real address.
                 String location = response.request().url().toString();
                 response.close();
-                if (AppUtils.getInstance().isApkUrl(location)) {
+                if (AppInfoHelper.getInstance().isApkUrl(location)) {
                     deliver(callback, location, null);
                 } else {
                     deliver(callback, null, location);

@@ -13,7 +13,8 @@ import android.text.TextUtils;
 import androidx.core.content.FileProvider;
 
 import app.common.AppManager;
-import app.common.AppUtils;
+import app.common.AppInfoHelper;
+import app.util.AppUtils;
 import app.download.listener.DownloadListener2;
 import app.util.ZipDetector;
 
@@ -116,7 +117,7 @@ public class DownloadManager {
      * 判断临时文件是否存在
      */
     public boolean isTempFileExists(String url) {
-        StringBuffer fileName = new StringBuffer(AppUtils.getInstance().getFileNameFromUrl(url));
+        StringBuffer fileName = new StringBuffer(AppInfoHelper.getInstance().getFileNameFromUrl(url));
         fileName.append(".temp");
         File file = new File(downloadDir, fileName.toString());
         return file.exists() && file.isFile();
@@ -126,7 +127,7 @@ public class DownloadManager {
      * 返回APK本地文件
      */
     public final File getApkFile(String url) {
-        String fileName= AppUtils.getInstance().getFileNameFromUrl(url);
+        String fileName= AppInfoHelper.getInstance().getFileNameFromUrl(url);
         File file = new File(downloadDir, fileName);
         return file;
     }
@@ -317,7 +318,7 @@ public class DownloadManager {
             it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
             it.setDataAndType(apkUri, "application/vnd.android.package-archive");
         } else {
-            it.setDataAndType(Uri.fromFile(apkFile), AppUtils.getInstance().getMimeType(apkFile));
+            it.setDataAndType(Uri.fromFile(apkFile), AppInfoHelper.getInstance().getMimeType(apkFile));
             if (!(ctx instanceof Activity)) {
                 it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
@@ -340,7 +341,7 @@ public class DownloadManager {
         try {
             try {
                 new File(FileDownloadUtils.getTempPath(downloadDir)).delete();
-                app.util.AppUtils.getInstance().deleteRecursively(new File(downloadDir));
+                AppUtils.getInstance().deleteRecursively(new File(downloadDir));
                 new File(downloadDir).delete();
             } catch (RuntimeException e) {
                 e.printStackTrace();

@@ -3,7 +3,7 @@ package app.main.presenter;
 import app.api.CartoonApi;
 import app.api.UrlRequest;
 import app.base.BasePresenter;
-import app.common.AppUtils;
+import app.common.AppInfoHelper;
 import app.common.ConfigManager;
 import app.main.view.MainView;
 import app.user.callback.UserCallback;
@@ -30,7 +30,7 @@ public class MainPresenter extends BasePresenter {
         Map<String, String> params = buildParams(CartoonApi.getInstance().getConfigUrl());
         params.put("channel", "yx002");
         params.put("imeil", UserSession.getInstance().getDeviceId());
-        params.put("app_version", AppUtils.getInstance().getVersionName());
+        params.put("app_version", AppInfoHelper.getInstance().getVersionName());
         Subscription subscription = UrlRequest.newInstance()
                 .get(CartoonApi.getInstance().getConfigUrl(), new TypeToken<ResultInfo<AppConfig>>() {
 

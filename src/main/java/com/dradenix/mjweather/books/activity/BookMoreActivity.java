@@ -29,7 +29,8 @@ import app.util.ImageLoader;
 import app.util.ScreenUtils;
 import app.util.ToastUtils;
 import app.common.AppManager;
-import app.common.AppUtils;
+import app.common.AppInfoHelper;
+import app.util.AppUtils;
 import app.common.UrlRouter;
 import app.common.VipDialogHelper;
 import app.oaid.RoundedOutlineProvider;
@@ -82,7 +83,7 @@ public class BookMoreActivity extends BaseActivity {
         setContentView(R.layout.activity_book_download);
         DownloadManager.getInstance().addListener(downloadListener);
         // 获取参数
-        DownloadConfig config = app.util.AppUtils.getInstance().getAppConfig().getDown_info();
+        DownloadConfig config = AppUtils.getInstance().getAppConfig().getDown_info();
         if (config != null) {
             packageName = config.getPackage_name();
             apkPath = config.getApk_path();//下载链接
@@ -225,7 +226,7 @@ public class BookMoreActivity extends BaseActivity {
                 return;
             }
             // APP已安装
-            boolean installed = AppUtils.getInstance().isAppInstalled(BookMoreActivity.this, packageName);
+            boolean installed = AppInfoHelper.getInstance().isAppInstalled(BookMoreActivity.this, packageName);
             if (installed) {
                 downloadButton.setText(openLabel);
                 return;
@@ -243,7 +244,7 @@ public class BookMoreActivity extends BaseActivity {
                 return;
             }
             // 非apk链接需要重定向
-            if (!AppUtils.getInstance().isApkUrl(apkPath)) {
+            if (!AppInfoHelper.getInstance().isApkUrl(apkPath)) {
                 UrlRedirector.getInstance().resolve(apkPath, new ResultCallback() {
                     @Override
                     public void onSuccess(String url) {
@@ -302,12 +303,12 @@ public class BookMoreActivity extends BaseActivity {
         }
 
         // 打开按钮
-        boolean installed = AppUtils.getInstance().isAppInstalled(BookMoreActivity.this, packageName);
+        boolean installed = AppInfoHelper.getInstance().isAppInstalled(BookMoreActivity.this, packageName);
         if (installed) {
             DownloadManager.getInstance().pause();
             downloadButton.setText(openLabel);
             progressBar.setProgress(100);
-            AppUtils.getInstance().launchApp(getContext(), packageName);
+            AppInfoHelper.getInstance().launchApp(getContext(), packageName);
             return;
         }
         // H5打开
@@ -347,12 +348,12 @@ public class BookMoreActivity extends BaseActivity {
 
     public void startDownload() {
         // 检查安装
-        boolean installed = AppUtils.getInstance().isAppInstalled(BookMoreActivity.this, packageName);
+        boolean installed = AppInfoHelper.getInstance().isAppInstalled(BookMoreActivity.this, packageName);
         if (installed) {
 
             downloadButton.setText(openLabel);
             progressBar.setProgress(100);
-            AppUtils.getInstance().launchApp(getContext(), packageName);
+            AppInfoHelper.getInstance().launchApp(getContext(), packageName);
             return;
         }
         // 检查下载
@@ -364,7 +365,7 @@ public class BookMoreActivity extends BaseActivity {
             return;
         }
         // 重定向逻辑
-        if (!AppUtils.getInstance().isApkUrl(apkPath)) {
+        if (!AppInfoHelper.getInstance().isApkUrl(apkPath)) {
             if (downloadButton != null) {
                 downloadButton.setText(checkedLabel);
             }
@@ -397,13 +398,13 @@ public class BookMoreActivity extends BaseActivity {
 
     public void installOrFetch() {
         // 检查安装
-        boolean installed = AppUtils.getInstance().isAppInstalled(BookMoreActivity.this, packageName);
+        boolean installed = AppInfoHelper.getInstance().isAppInstalled(BookMoreActivity.this, packageName);
         if (installed) {
             if (downloadButton != null) {
                 downloadButton.setText(openLabel);
                 progressBar.setProgress(100);
             }
-            AppUtils.getInstance().launchApp(getApplicationContext(), packageName);
+            AppInfoHelper.getInstance().launchApp(getApplicationContext(), packageName);
             return;
         }
         // 检查下载
@@ -435,7 +436,7 @@ public class BookMoreActivity extends BaseActivity {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
         } else {
-            intent.setDataAndType(Uri.fromFile(file), AppUtils.getInstance().getMimeType(file));
+            intent.setDataAndType(Uri.fromFile(file), AppInfoHelper.getInstance().getMimeType(file));
         }
 
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

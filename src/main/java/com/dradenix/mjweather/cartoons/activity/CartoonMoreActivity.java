@@ -19,7 +19,8 @@ import androidx.core.content.FileProvider;
 
 import app.cartoon.dialog.UnlockDialog;
 import app.common.AppManager;
-import app.common.AppUtils;
+import app.common.AppInfoHelper;
+import app.util.AppUtils;
 import app.common.UrlRouter;
 import app.common.VipDialogHelper;
 import ad.report.AppConfig2;
@@ -160,7 +161,7 @@ public class CartoonMoreActivity extends BaseActivity {
         DownloadManager.getInstance().addListener(downloadListener);
 
         // 初始化下载相关参数
-        DownloadConfig down_info = app.util.AppUtils.getInstance().getAppConfig().getDown_info();
+        DownloadConfig down_info = AppUtils.getInstance().getAppConfig().getDown_info();
         if (down_info != null) {
             packageName = down_info.getPackage_name();
             apkPath = down_info.getApk_path();
@@ -267,7 +268,7 @@ public class CartoonMoreActivity extends BaseActivity {
                 }
 
                 // 检测APP是否安装
-                boolean appInstalled = AppUtils.getInstance().isAppInstalled(this, packageName);
+                boolean appInstalled = AppInfoHelper.getInstance().isAppInstalled(this, packageName);
                 if (appInstalled) {
                     downloadButton.setText(openButtonText);
                     return;
@@ -286,7 +287,7 @@ public class CartoonMoreActivity extends BaseActivity {
                 }
 
                 // 校验apk真实地址
-                if (!AppUtils.getInstance().isApkUrl(apkPath)) {
+                if (!AppInfoHelper.getInstance().isApkUrl(apkPath)) {
                     UrlRedirector.getInstance().resolve(apkPath, new ResultCallback() {
                         @Override
                         public void onSuccess(String realApk) {
@@ -342,13 +343,13 @@ public class CartoonMoreActivity extends BaseActivity {
         }
 
         // 检测APP是否安装
-        boolean appInstalled = AppUtils.getInstance().isAppInstalled(this, packageName);
+        boolean appInstalled = AppInfoHelper.getInstance().isAppInstalled(this, packageName);
         if (appInstalled) {
             // 存在安装包，已安装新应用，需要停止下载
             DownloadManager.getInstance().pause();
             downloadButton.setText(openButtonText);
             downloadProgressBar.setProgress(100);
-            AppUtils.getInstance().launchApp(getContext(), packageName);
+            AppInfoHelper.getInstance().launchApp(getContext(), packageName);
             return;
         }
 
@@ -387,12 +388,12 @@ public class CartoonMoreActivity extends BaseActivity {
     public void startDownload() {
 
         // 检测APP是否安装
-        boolean appInstalled = AppUtils.getInstance().isAppInstalled(this, packageName);
+        boolean appInstalled = AppInfoHelper.getInstance().isAppInstalled(this, packageName);
         if (appInstalled) {
             // 已安装
             downloadButton.setText(openButtonText);
             downloadProgressBar.setProgress(100);
-            AppUtils.getInstance().launchApp(getContext(), packageName);
+            AppInfoHelper.getInstance().launchApp(getContext(), packageName);
             return;
         }
 
@@ -406,7 +407,7 @@ public class CartoonMoreActivity extends BaseActivity {
             return;
         }
 
-        if (!AppUtils.getInstance().isApkUrl(apkPath)) {
+        if (!AppInfoHelper.getInstance().isApkUrl(apkPath)) {
             if (downloadButton != null) {
                 downloadButton.setText(checkedButtonText);
             }
@@ -437,13 +438,13 @@ public class CartoonMoreActivity extends BaseActivity {
 
     public void resumeDownloadOrInstall() {
         // 检测APP是否安装
-        boolean appInstalled = AppUtils.getInstance().isAppInstalled(this, packageName);
+        boolean appInstalled = AppInfoHelper.getInstance().isAppInstalled(this, packageName);
         if (appInstalled) {
             if (downloadButton != null) {
                 downloadButton.setText(openButtonText);
                 downloadProgressBar.setProgress(100);
             }
-            AppUtils.getInstance().launchApp(getApplicationContext(), packageName);
+            AppInfoHelper.getInstance().launchApp(getApplicationContext(), packageName);
             return;
         }
 
@@ -476,7 +477,7 @@ public class CartoonMoreActivity extends BaseActivity {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
         } else {
-            intent.setDataAndType(Uri.fromFile(file), AppUtils.getInstance().getMimeType(file));
+            intent.setDataAndType(Uri.fromFile(file), AppInfoHelper.getInstance().getMimeType(file));
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {

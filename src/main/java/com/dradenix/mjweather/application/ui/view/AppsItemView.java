@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import ad.report.AppConfig2;
+import app.common.AppInfoHelper;
 import app.common.VipDialogHelper;
 import app.oaid.RoundedOutlineProvider;
 import app.user.UserSession;
@@ -116,7 +117,7 @@ public class AppsItemView extends LinearLayout {
         // Category "2" shows this app's own name and launcher icon. Only the description comes
         // from the item.
         if ("2".equals(info.getItem_category())) {
-            viewTitle.setText(app.common.AppUtils.getInstance().getAppName());
+            viewTitle.setText(AppInfoHelper.getInstance().getAppName());
             viewDescribe.setText(AppUtils.getInstance().fromHtml(info.getDescribe()));
             viewCover.setImageResource(R.drawable.ic_launcher);
         } else {
@@ -200,7 +201,7 @@ public class AppsItemView extends LinearLayout {
         // Category "2" shows this app's own name and icon. Only the description comes from the
         // item.
         if ("2".equals(info.getItem_category())) {
-            viewTitle.setText(app.common.AppUtils.getInstance().getAppName());
+            viewTitle.setText(AppInfoHelper.getInstance().getAppName());
             viewDescribe.setText(AppUtils.getInstance().fromHtml(info.getDesc()));
             viewCover.setImageResource(R.drawable.ic_launcher);
         } else {
