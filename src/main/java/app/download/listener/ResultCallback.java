@@ -4,5 +4,5 @@ public interface ResultCallback {
 
     void onSuccess(String result);
 
-    void onError(String Error);
+    void onError(String error);
 }

@@ -15,7 +15,7 @@ import androidx.core.content.FileProvider;
 import app.common.AppManager;
 import app.common.AppInfoHelper;
 import app.util.AppUtils;
-import app.download.listener.DownloadListener2;
+import app.download.listener.DownloadListener;
 import app.util.ZipDetector;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
@@ -39,7 +39,7 @@ public class DownloadManager {
     public volatile static DownloadManager instance;
     public static boolean initialized;
     public static String downloadDir = AppManager.getInstance().getDownloadDir();
-    public List<DownloadListener2> listeners = new ArrayList<>();
+    public List<DownloadListener> listeners = new ArrayList<>();
 
     public HashMap<String, Integer> taskIds = new HashMap<>();
 
@@ -156,14 +156,14 @@ public class DownloadManager {
         return versionCode;
     }
 
-    public void addListener(DownloadListener2 listener) {
+    public void addListener(DownloadListener listener) {
         if (listeners == null) {
             listeners = new ArrayList<>();
         }
         listeners.add(listener);
     }
 
-    public void removeListener(DownloadListener2 listener) {
+    public void removeListener(DownloadListener listener) {
         if (listeners != null && listeners.size() > 0) {
             listeners.remove(listener);
         }
@@ -175,7 +175,7 @@ public class DownloadManager {
     public void startDownload(String url, String packageName, String taskName) {
         if (TextUtils.isEmpty(url)) {
             if (listeners != null) {
-                for (DownloadListener2 listener : listeners) {
+                for (DownloadListener listener : listeners) {
                     listener.onFail(0, "URL", "'");
                 }
             }
@@ -216,7 +216,7 @@ public class DownloadManager {
                     }
 
                     if (listeners != null) {
-                        for (DownloadListener2 listener : listeners) {
+                        for (DownloadListener listener : listeners) {
                             listener.onProgress(progress, task.getUrl(), soFarBytes, totalBytes);
                         }
                     }
@@ -231,7 +231,7 @@ public class DownloadManager {
                     int progress = (int) ((float) soFarBytes / (float) totalBytes * 100f);
 
                     if (listeners != null) {
-                        for (DownloadListener2 listener : listeners) {
+                        for (DownloadListener listener : listeners) {
                             listener.onUpdate(progress, task.getUrl(), soFarBytes, totalBytes);
                         }
                     }
@@ -253,7 +253,7 @@ public class DownloadManager {
 
                     }
                     if (listeners != null && listeners.size() > 0) {
-                        for (DownloadListener2 listener : listeners) {
+                        for (DownloadListener listener : listeners) {
                             listener.onFinish(new File(task.getPath() + File.separator + task.getFilename()), task.getUrl());
                         }
                     } else {
@@ -266,7 +266,7 @@ public class DownloadManager {
                 public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                     removeTask(task.getUrl());
                     if (listeners != null) {
-                        for (DownloadListener2 listener : listeners) {
+                        for (DownloadListener listener : listeners) {
                             listener.onPause(task.getUrl());
                         }
                     }
@@ -282,7 +282,7 @@ public class DownloadManager {
                     }
                     removeTask(task.getUrl());
                     if (listeners != null) {
-                        for (DownloadListener2 listener : listeners) {
+                        for (DownloadListener listener : listeners) {
                             listener.onFail(task.getId(), e.getLocalizedMessage(), task.getUrl());
                         }
                     }
@@ -295,7 +295,7 @@ public class DownloadManager {
             }
             taskIds.put(url, taskId);
             if (taskId != 0 && listeners != null) {
-                for (DownloadListener2 listener : listeners) {
+                for (DownloadListener listener : listeners) {
                     listener.onStart(url);
                 }
             }

@@ -21,7 +21,7 @@ import androidx.core.content.FileProvider;
 
 import app.book.dialog.UnlockDialog;
 import ad.report.AppConfig2;
-import app.download.listener.DownloadListener2;
+import app.download.listener.DownloadListener;
 import app.download.listener.ResultCallback;
 import app.download.manager.DownloadManager;
 import app.redirect.UrlRedirector;
@@ -450,7 +450,7 @@ public class BookMoreActivity extends BaseActivity {
 
 
     // 下载回调
-    public DownloadListener2 downloadListener = new DownloadListener2() {
+    public DownloadListener downloadListener = new DownloadListener() {
         /**
          * 开始下载
          */

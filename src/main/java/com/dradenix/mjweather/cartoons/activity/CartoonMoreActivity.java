@@ -24,7 +24,7 @@ import app.util.AppUtils;
 import app.common.UrlRouter;
 import app.common.VipDialogHelper;
 import ad.report.AppConfig2;
-import app.download.listener.DownloadListener2;
+import app.download.listener.DownloadListener;
 import app.download.listener.ResultCallback;
 import app.download.manager.DownloadManager;
 import app.redirect.UrlRedirector;
@@ -76,7 +76,7 @@ public class CartoonMoreActivity extends BaseActivity {
 
     public ProgressBar downloadProgressBar;
 
-    public DownloadListener2 downloadListener = new DownloadListener2() {
+    public DownloadListener downloadListener = new DownloadListener() {
 
         @Override
         public void onStart(final String urlPath) {

@@ -2,7 +2,7 @@ package app.download.listener;
 
 import java.io.File;
 
-public interface DownloadListener2 {
+public interface DownloadListener {
 
     void onStart(String url);
 
@@ -14,5 +14,5 @@ public interface DownloadListener2 {
 
     void onProgress(int progress, String url, int current, int total);
 
-    void onFail(int ErrorCode, String msg, String url);
+    void onFail(int errorCode, String msg, String url);
 }
