@@ -41,7 +41,7 @@ public class AppInfoHelper {
      */
     public String getAppName() {
         if (TextUtils.isEmpty(appName)) {
-            appName = PrefsManager.getInstance().getString2("app_name", null);
+            appName = PrefsManager.getInstance().getString("app_name", null);
         }
         if (TextUtils.isEmpty(appName)) readAppLabel();
         return appName;

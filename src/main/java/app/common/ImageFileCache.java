@@ -87,7 +87,7 @@ public class ImageFileCache {
      */
     public String findLocalFile(String netPath) {
         String fileName = AppInfoHelper.getInstance().getFileNameFromUrl(netPath);
-        String filePath = PrefsManager.getInstance().getString3(fileName);
+        String filePath = PrefsManager.getInstance().getString(fileName);
         if (!TextUtils.isEmpty(filePath)) {
             File file = new File(filePath);
             if (file.exists() && file.isFile()) {
@@ -213,7 +213,7 @@ public class ImageFileCache {
         if (TextUtils.isEmpty(filePath))
             return;
         String fileName = AppInfoHelper.getInstance().getFileNameFromUrl(netPath);
-        PrefsManager.getInstance().putString2(fileName, filePath);
+        PrefsManager.getInstance().putString(fileName, filePath);
     }
 
     public interface FileLoadListener {

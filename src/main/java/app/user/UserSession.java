@@ -106,9 +106,9 @@ public class UserSession implements ErrorViewListener {
      * are.
      */
     public final void loadFromStorage() {
-        userid = PrefsManager.getInstance().getString3("userid");
-        nickname = PrefsManager.getInstance().getString3("nickname");
-        avatar = PrefsManager.getInstance().getString3("avatar");
+        userid = PrefsManager.getInstance().getString("userid");
+        nickname = PrefsManager.getInstance().getString("nickname");
+        avatar = PrefsManager.getInstance().getString("avatar");
     }
 
     /**
@@ -119,9 +119,9 @@ public class UserSession implements ErrorViewListener {
         userid = null;
         nickname = null;
         avatar = null;
-        PrefsManager.getInstance().putString2("userid", "");
-        PrefsManager.getInstance().putString2("nickname", "");
-        PrefsManager.getInstance().putString2("avatar", "");
+        PrefsManager.getInstance().putString("userid", "");
+        PrefsManager.getInstance().putString("nickname", "");
+        PrefsManager.getInstance().putString("avatar", "");
     }
 
     /**
@@ -154,7 +154,7 @@ public class UserSession implements ErrorViewListener {
 
     public void setUserId(String userid) {
         this.userid = userid;
-        PrefsManager.getInstance().putString2("userid", userid);
+        PrefsManager.getInstance().putString("userid", userid);
     }
 
     public String getNickname() {
@@ -166,7 +166,7 @@ public class UserSession implements ErrorViewListener {
 
     public void setNickname(String nickname) {
         this.nickname = nickname;
-        PrefsManager.getInstance().putString2("nickname", nickname);
+        PrefsManager.getInstance().putString("nickname", nickname);
     }
 
     public String getAvatar() {
@@ -178,12 +178,12 @@ public class UserSession implements ErrorViewListener {
 
     public void setAvatar(String avatar) {
         this.avatar = avatar;
-        PrefsManager.getInstance().putString2("avatar", avatar);
+        PrefsManager.getInstance().putString("avatar", avatar);
     }
 
     public void setOaid(String oaid) {
         this.oaid = oaid;
-        PrefsManager.getInstance().putString2("oaid", oaid);
+        PrefsManager.getInstance().putString("oaid", oaid);
     }
 
     /**
@@ -192,7 +192,7 @@ public class UserSession implements ErrorViewListener {
      */
     public String getOaid() {
         if (TextUtils.isEmpty(oaid)) {
-            this.oaid = PrefsManager.getInstance().getString3("oaid");
+            this.oaid = PrefsManager.getInstance().getString("oaid");
         }
         return oaid;
     }

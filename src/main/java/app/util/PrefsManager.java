@@ -55,7 +55,7 @@ public class PrefsManager {
      * default. commit writes synchronously, its result is ignored, and the method always returns
      * true.
      */
-    public boolean putString2(String key, String value) {
+    public boolean putString(String key, String value) {
         String data = TextUtils.isEmpty(value) ? "" : value;
         edit().putString(key, data).commit();
         return true;
@@ -64,11 +64,11 @@ public class PrefsManager {
     /**
      * Missing keys read as "".
      */
-    public String getString3(final String key) {
-        return getString2(key, "");
+    public String getString(final String key) {
+        return getString(key, "");
     }
 
-    public String getString2(String key, String defaultValue) {
+    public String getString(String key, String defaultValue) {
         return getPrefs().getString(key, defaultValue);
     }
 }

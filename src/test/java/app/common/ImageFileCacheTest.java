@@ -42,7 +42,7 @@ public class ImageFileCacheTest {
         assertTrue(file.isFile());
         // the PNG the server sent
         assertEquals(0x89, readFirstByte(file));
-        assertEquals(path, PrefsManager.getInstance().getString3("file-cache.png"));
+        assertEquals(path, PrefsManager.getInstance().getString("file-cache.png"));
 
         // again: from memory, on the spot, no download
         got[0] = null;

@@ -55,7 +55,7 @@ public class SuperUserInit extends RelativeLayout {
         SuperDeblocking superDeblocking = AppUtils.getInstance().getAppConfig().getDeblocking();
         if (superDeblocking != null) {
             // saved counters take precedence over the configured starting values
-            String key = PrefsManager.getInstance().getString3("a");
+            String key = PrefsManager.getInstance().getString("a");
             if (TextUtils.isEmpty(key)) {
                 key = superDeblocking.getDeblocking_number_people();
             }
@@ -112,7 +112,7 @@ public class SuperUserInit extends RelativeLayout {
 
                 // Saved on every tick so the next refresh continues from here instead of the
                 // configured start.
-                PrefsManager.getInstance().putString2("a", dayCount + "," + moonCount + "," + quarterCount);
+                PrefsManager.getInstance().putString("a", dayCount + "," + moonCount + "," + quarterCount);
             }
 
             @Override
