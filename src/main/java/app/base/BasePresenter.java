@@ -13,9 +13,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class BasePresenter {
-    public static boolean isTestMode = false;
-    public static boolean isDebugMode = false;
-    public static boolean isOffline = false;
+    public static boolean isRsa = false;
+    public static boolean isZip = false;
+    public static boolean isEncryptResponse = false;
     public boolean isDetached = false;
     public Handler handler;
     public rx.subscriptions.CompositeSubscription subscriptions;

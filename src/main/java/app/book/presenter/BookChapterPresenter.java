@@ -48,7 +48,7 @@ public class BookChapterPresenter extends BasePresenter {
 
         Subscription dataSubscription = UrlRequest.newInstance().get(CartoonApi.getInstance().getNextChapterUrl(),
                 new TypeToken<ResultInfo<BookChapterData>>() {
-                }.getType(), params, isTestMode, isDebugMode, isOffline)
+                }.getType(), params, isRsa, isZip, isEncryptResponse)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<BookChapterData>>() {

@@ -51,7 +51,7 @@ public class BookDetailsPresenter extends BasePresenter {
         // then, so each callback checks it for null.
         Subscription dataSubscription = UrlRequest.newInstance().get(CartoonApi.getInstance().getDetailUrl(),
                 new TypeToken<ResultInfo<CartoonDetailsData>>() {
-                }.getType(), params, isTestMode, isDebugMode, isOffline)
+                }.getType(), params, isRsa, isZip, isEncryptResponse)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<CartoonDetailsData>>() {
@@ -112,7 +112,7 @@ public class BookDetailsPresenter extends BasePresenter {
 
         Subscription dataSubscription = UrlRequest.newInstance().get(CartoonApi.getInstance().getNextChapterUrl(),
                 new TypeToken<ResultInfo<BookChapterData>>() {
-                }.getType(), params, isTestMode, isDebugMode, isOffline)
+                }.getType(), params, isRsa, isZip, isEncryptResponse)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<BookChapterData>>() {
@@ -170,7 +170,7 @@ public class BookDetailsPresenter extends BasePresenter {
 
         Subscription dataSubscription = UrlRequest.newInstance().get(CartoonApi.getInstance().getCollectUrl(),
                 new TypeToken<ResultInfo<CartoonResult>>() {
-                }.getType(), params, isTestMode, isDebugMode, isOffline)
+                }.getType(), params, isRsa, isZip, isEncryptResponse)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<CartoonResult>>() {

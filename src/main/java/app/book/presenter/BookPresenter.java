@@ -59,7 +59,7 @@ public class BookPresenter extends BasePresenter {
             .newInstance()
             .get(CartoonApi.getInstance().getNovelViewUrl(),
                 new TypeToken<ResultInfo<BookData>>() {
-                }.getType(), params, isTestMode, isDebugMode, isOffline)
+                }.getType(), params, isRsa, isZip, isEncryptResponse)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Subscriber<ResultInfo<BookData>>() {
                 @Override
@@ -143,7 +143,7 @@ public class BookPresenter extends BasePresenter {
                 .newInstance()
                 .get(CartoonApi.getInstance().getNovelTypeListUrl(),
                         new TypeToken<ResultInfo<ResultList<BookInfo>>>() {
-                        }.getType(), params, isTestMode, isDebugMode, isOffline)
+                        }.getType(), params, isRsa, isZip, isEncryptResponse)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<ResultList<BookInfo>>>() {
                     @Override

@@ -46,7 +46,7 @@ public class CartoonChapterPresenter extends BasePresenter {
         Subscription subscription = UrlRequest.newInstance().get(CartoonApi.getInstance().getTurnPageUrl(),
                 new TypeToken<ResultInfo<ChapterData>>() {
                 }.getType(),
-                params, isTestMode, isDebugMode, isOffline)
+                params, isRsa, isZip, isEncryptResponse)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<ChapterData>>() {

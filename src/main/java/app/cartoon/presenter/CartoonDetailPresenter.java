@@ -51,7 +51,7 @@ public class CartoonDetailPresenter extends BasePresenter {
         Subscription subscription = UrlRequest.newInstance().get(CartoonApi.getInstance().getCartoonDetailUrl(),
                 new TypeToken<ResultInfo<CartoonDetailsData>>() {
                 }.getType(),
-                params, isTestMode, isDebugMode, isOffline)
+                params, isRsa, isZip, isEncryptResponse)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<CartoonDetailsData>>() {
@@ -114,7 +114,7 @@ public class CartoonDetailPresenter extends BasePresenter {
         Subscription subscription = UrlRequest.newInstance().get(CartoonApi.getInstance().getCartoonChapterUrl(),
                 new TypeToken<ResultInfo<ChapterData>>() {
                 }.getType(),
-                params, isTestMode, isDebugMode, isOffline)
+                params, isRsa, isZip, isEncryptResponse)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<ChapterData>>() {
@@ -174,7 +174,7 @@ public class CartoonDetailPresenter extends BasePresenter {
         Subscription subscription = UrlRequest.newInstance().get(CartoonApi.getInstance().getCartoonFollowUrl(),
                 new TypeToken<ResultInfo<CartoonResult>>() {
                 }.getType(),
-                params, isTestMode, isDebugMode, isOffline)
+                params, isRsa, isZip, isEncryptResponse)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<CartoonResult>>() {
@@ -227,7 +227,7 @@ public class CartoonDetailPresenter extends BasePresenter {
         Subscription subscription = UrlRequest.newInstance().get(CartoonApi.getInstance().getCartoonUpUrl(),
                 new TypeToken<ResultInfo<CartoonResult>>() {
                 }.getType(),
-                params, isTestMode, isDebugMode, isOffline)
+                params, isRsa, isZip, isEncryptResponse)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<CartoonResult>>() {

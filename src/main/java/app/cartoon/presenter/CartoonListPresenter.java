@@ -72,7 +72,7 @@ public class CartoonListPresenter extends BasePresenter {
         Type type = new TypeToken<ResultInfo<IndexCartoonData>>() {
         }.getType();
         Subscription subscription = UrlRequest.newInstance().get(CartoonApi.getInstance().getCartoonIndexUrl(),
-                type, maps, isTestMode, isDebugMode, isOffline)
+                type, maps, isRsa, isZip, isEncryptResponse)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<IndexCartoonData>>() {
@@ -168,7 +168,7 @@ public class CartoonListPresenter extends BasePresenter {
         Type type = new TypeToken<ResultInfo<CartoonData>>() {
         }.getType();
         Subscription subscription = UrlRequest.newInstance().get(CartoonApi.getInstance().getCartoonListUrl(),
-                type, maps,isTestMode, isDebugMode, isOffline)
+                type, maps,isRsa, isZip, isEncryptResponse)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<CartoonData>>() {
@@ -247,7 +247,7 @@ public class CartoonListPresenter extends BasePresenter {
         Type type = new TypeToken<ResultInfo<CartoonData>>() {
         }.getType();
         Subscription subscription = UrlRequest.newInstance().get(CartoonApi.getInstance().getCartoonLikeUrl(),
-                type, maps, isTestMode, isDebugMode, isOffline)
+                type, maps, isRsa, isZip, isEncryptResponse)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<CartoonData>>() {

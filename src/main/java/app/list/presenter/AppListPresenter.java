@@ -42,7 +42,7 @@ public class AppListPresenter extends BasePresenter {
         // into ResultInfo of ResultList of AppRecommend rather than untyped maps.
         Type type = new TypeToken<ResultInfo<ResultList<AppRecommend>>>() {
         }.getType();
-        Subscription subscription = UrlRequest.newInstance().get(CartoonApi.getInstance().getRecommendUrl(), type, params, isTestMode, isDebugMode, isOffline)
+        Subscription subscription = UrlRequest.newInstance().get(CartoonApi.getInstance().getRecommendUrl(), type, params, isRsa, isZip, isEncryptResponse)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<ResultList<AppRecommend>>>() {
                     @Override
@@ -113,7 +113,7 @@ public class AppListPresenter extends BasePresenter {
         params.put("id", id);
         Type type = new TypeToken<ResultInfo<ResultList<App>>>() {
         }.getType();
-        Subscription subscription = UrlRequest.newInstance().get(CartoonApi.getInstance().getRecommendListUrl(), type, params, isTestMode, isDebugMode, isOffline)
+        Subscription subscription = UrlRequest.newInstance().get(CartoonApi.getInstance().getRecommendListUrl(), type, params, isRsa, isZip, isEncryptResponse)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<ResultList<App>>>() {
                     @Override
@@ -185,7 +185,7 @@ public class AppListPresenter extends BasePresenter {
         params.put("page_size", "6");
         Type type1 = new TypeToken<ResultInfo<ResultList<App>>>() {
         }.getType();
-        Subscription subscription = UrlRequest.newInstance().get(CartoonApi.getInstance().getSoftListUrl(), type1, params, isTestMode, isDebugMode, isOffline)
+        Subscription subscription = UrlRequest.newInstance().get(CartoonApi.getInstance().getSoftListUrl(), type1, params, isRsa, isZip, isEncryptResponse)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<ResultList<App>>>() {
                     @Override

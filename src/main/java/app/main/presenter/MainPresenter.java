@@ -34,7 +34,7 @@ public class MainPresenter extends BasePresenter {
         Subscription subscription = UrlRequest.newInstance()
                 .get(CartoonApi.getInstance().getConfigUrl(), new TypeToken<ResultInfo<AppConfig>>() {
 
-                }.getType(), params, isTestMode, isDebugMode, isOffline)
+                }.getType(), params, isRsa, isZip, isEncryptResponse)
                 .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<AppConfig>>() {
                     @Override
                     public void onCompleted() {

@@ -77,9 +77,9 @@ public class UserActionApi extends BasePresenter {
         Subscription rxSubscription = UrlRequest.newInstance()
                 .request(CartoonApi.getInstance().getUserInfoUrl(), new TypeToken<ResultInfo<UserInfo>>() {
                         }.getType(), params, getUserInfoParams(),
-                        BasePresenter.isTestMode,
-                        BasePresenter.isDebugMode,
-                        BasePresenter.isOffline)
+                        BasePresenter.isRsa,
+                        BasePresenter.isZip,
+                        BasePresenter.isEncryptResponse)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<UserInfo>>() {
                     @Override

@@ -40,9 +40,9 @@ public class UserApi extends BasePresenter {
         Subscription rxSubscription = UrlRequest.newInstance()
                 .request(CartoonApi.getInstance().getGuestLoginUrl(), new TypeToken<ResultInfo<UserInfo>>() {
                         }.getType(), params, getUserInfoParams(),
-                        BasePresenter.isTestMode,
-                        BasePresenter.isDebugMode,
-                        BasePresenter.isOffline)
+                        BasePresenter.isRsa,
+                        BasePresenter.isZip,
+                        BasePresenter.isEncryptResponse)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<UserInfo>>() {
                     // Nothing happens on completion; the outcome is reported from onNext or
@@ -95,9 +95,9 @@ public class UserApi extends BasePresenter {
         Subscription rxSubscription = UrlRequest.newInstance()
                 .request(CartoonApi.getInstance().getUserInfoUrl(), new TypeToken<ResultInfo<UserInfo>>() {
                         }.getType(), params, getUserInfoParams(),
-                        BasePresenter.isTestMode,
-                        BasePresenter.isDebugMode,
-                        BasePresenter.isOffline)
+                        BasePresenter.isRsa,
+                        BasePresenter.isZip,
+                        BasePresenter.isEncryptResponse)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<UserInfo>>() {
                     @Override
@@ -152,9 +152,9 @@ public class UserApi extends BasePresenter {
         Subscription rxSubscription = UrlRequest.newInstance()
                 .request(CartoonApi.getInstance().getItemAdvUrl(), new TypeToken<ResultInfo<ApiResult>>() {
                         }.getType(), params, getUserInfoParams(),
-                        BasePresenter.isTestMode,
-                        BasePresenter.isDebugMode,
-                        BasePresenter.isOffline)
+                        BasePresenter.isRsa,
+                        BasePresenter.isZip,
+                        BasePresenter.isEncryptResponse)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<ApiResult>>() {
                     @Override
@@ -198,9 +198,9 @@ public class UserApi extends BasePresenter {
         Subscription rxSubscription = UrlRequest.newInstance()
                 .request(CartoonApi.getInstance().getChapterMoreUrl(), new TypeToken<ResultInfo<CartoonLockerStatus>>() {
                         }.getType(), params, getUserInfoParams(),
-                        BasePresenter.isTestMode,
-                        BasePresenter.isDebugMode,
-                        BasePresenter.isOffline)
+                        BasePresenter.isRsa,
+                        BasePresenter.isZip,
+                        BasePresenter.isEncryptResponse)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<CartoonLockerStatus>>() {
                     @Override
@@ -244,9 +244,9 @@ public class UserApi extends BasePresenter {
         Subscription rxSubscription = UrlRequest.newInstance()
                 .request(CartoonApi.getInstance().getCartoonIndexUrl(), new TypeToken<ResultInfo<CartoonLockerStatus>>() {
                         }.getType(), params, getUserInfoParams(),
-                        BasePresenter.isTestMode,
-                        BasePresenter.isDebugMode,
-                        BasePresenter.isOffline)
+                        BasePresenter.isRsa,
+                        BasePresenter.isZip,
+                        BasePresenter.isEncryptResponse)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<CartoonLockerStatus>>() {
                     @Override
@@ -288,9 +288,9 @@ public class UserApi extends BasePresenter {
         Subscription rxSubscription = UrlRequest.newInstance()
                 .request(CartoonApi.getInstance().getChapterAdvUrl(), new TypeToken<ResultInfo<DeblockingProgress>>() {
                         }.getType(), params, getUserInfoParams(),
-                        BasePresenter.isTestMode,
-                        BasePresenter.isDebugMode,
-                        BasePresenter.isOffline)
+                        BasePresenter.isRsa,
+                        BasePresenter.isZip,
+                        BasePresenter.isEncryptResponse)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<DeblockingProgress>>() {
                     @Override
@@ -336,9 +336,9 @@ public class UserApi extends BasePresenter {
         Subscription rxSubscription = UrlRequest.newInstance()
                 .request(CartoonApi.getInstance().getCartoonFollowUrl(), new TypeToken<ResultInfo<ApiResult>>() {
                         }.getType(), params, getUserInfoParams(),
-                        BasePresenter.isTestMode,
-                        BasePresenter.isDebugMode,
-                        BasePresenter.isOffline)
+                        BasePresenter.isRsa,
+                        BasePresenter.isZip,
+                        BasePresenter.isEncryptResponse)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<ApiResult>>() {
                     @Override
