@@ -37,7 +37,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
     public LoadingDialog loadingDialog;
     public StatusDataView statusDataView;
     public ActiveWindowView hongbaoView;
-    public int layoutRes;
+    public int page;
     public String tag;
     public View contentView;
 

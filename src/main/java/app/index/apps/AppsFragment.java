@@ -24,7 +24,7 @@ import com.dradenix.mjweather.application.ui.view.IndexFooterView;
 import java.util.List;
 
 /**
- * One tab's list. tag is the id given at construction; layoutRes is the page number to request,
+ * One tab's list. tag is the id given at construction; page is the page number to request,
  * reset to 1 on each fresh load.
  */
 public class AppsFragment extends BaseFragment<AppListPresenter> implements AppListView {
@@ -51,8 +51,8 @@ public class AppsFragment extends BaseFragment<AppListPresenter> implements AppL
                 // Pull-to-refresh always starts again from page 1. Nothing is requested while
                 // isAttached() returns true.
                 if(null!= presenter && !((AppListPresenter)presenter).isAttached()) {
-                    layoutRes = 1;
-                    ((AppListPresenter)presenter).loadPage(tag, layoutRes);
+                    page = 1;
+                    ((AppListPresenter)presenter).loadPage(tag, page);
                 }
             }
         });
@@ -100,8 +100,8 @@ public class AppsFragment extends BaseFragment<AppListPresenter> implements AppL
             // Only an empty list triggers a load, so a tab that already shows data keeps it when
             // shown again.
             if(null!= adapter && adapter.getData().size()==0) {
-                layoutRes = 1;
-                presenter.loadPage(tag, layoutRes);
+                page = 1;
+                presenter.loadPage(tag, page);
             }
         }
     }
@@ -142,9 +142,9 @@ public class AppsFragment extends BaseFragment<AppListPresenter> implements AppL
         if(null!= footerView) footerView.showContent(AppConfig2.getInstance().getConfig().getText_changed());
         if(null!= adapter) {
             adapter.setNewData(data);
-            // The footer is added only once, on page 1. For example, a refresh sets layoutRes back
+            // The footer is added only once, on page 1. For example, a refresh sets page back
             // to 1, finds the footer already present and adds no second one.
-            if(1== layoutRes && (0 == adapter.getFooterLayoutCount() || null== footerView)) {
+            if(1== page && (0 == adapter.getFooterLayoutCount() || null== footerView)) {
                 footerView = new IndexFooterView(getContext());
                 footerView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -153,8 +153,8 @@ public class AppsFragment extends BaseFragment<AppListPresenter> implements AppL
                         if(null!= presenter && !((AppListPresenter)presenter).isAttached()) {
                             // The counter moves before the request. If the request fails,
                             // showErrorView rolls it back, for example from 2 to 1.
-                            layoutRes += 1;
-                            ((AppListPresenter)presenter).reloadPage(tag, layoutRes, true);
+                            page += 1;
+                            ((AppListPresenter)presenter).reloadPage(tag, page, true);
                         }
                     }
                 });
@@ -172,7 +172,7 @@ public class AppsFragment extends BaseFragment<AppListPresenter> implements AppL
             if(null!= loadingView) loadingView.showEmpty(errMsg);
         }else {
             // This undoes the footer's increment, so the next click asks for the same page again.
-            layoutRes -= 1;
+            page -= 1;
             if(null!= loadingView) loadingView.showError(errMsg);
         }
     }
