@@ -83,7 +83,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
         // Paired with removeObserver in onDestroy; update routes its work through runOnUi so views
         // change on the UI thread.
         AppManager.getInstance().addObserver(this);
-        this.statusDataView = (StatusDataView) findView(R.id.base_loading);
+        this.statusDataView = findView(R.id.base_loading);
         // The status view starts hidden; its refresh action calls onReload.
         this.statusDataView.hide();
         this.statusDataView.setOnRefreshListener(new StatusDataView.OnRefreshListener() {
@@ -181,7 +181,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
     public final void showFloatView(ConfigActivity configActivity) {
         // Looked up once and cached for later calls.
         if (this.hongbaoView == null && findView(R.id.hongbao_view) != null) {
-            this.hongbaoView = (ActiveWindowView) findView(R.id.hongbao_view);
+            this.hongbaoView = findView(R.id.hongbao_view);
         }
         if (this.hongbaoView != null && configActivity != null) {
             this.hongbaoView.setVisibility(0);

@@ -120,7 +120,7 @@ public class SuperUserDialog extends BaseDialog {
         } else {
             findViewById(R.id.ll_deblocking).setVisibility(View.GONE);
             // userInitView is assigned only on this branch, so every later use must null-check it.
-            userInitView = (SuperUserInit) findViewById(R.id.el_init);
+            userInitView = findViewById(R.id.el_init);
             userInitView.setVisibility(View.VISIBLE);
             userInitView.refresh();
             findViewById(R.id.el_init).setVisibility(View.VISIBLE);
@@ -271,7 +271,7 @@ public class SuperUserDialog extends BaseDialog {
         // back here.
         super.show();
         BookApplication.getInstance().setVipShow(true);
-        videoPlayer = (KSYTextureView) findViewById(R.id.video_player);
+        videoPlayer = findViewById(R.id.video_player);
         videoPlayer.setLooping(true);
         // The video is muted and looped, and playback starts only when prepareAsync finishes and
         // the prepared listener fires.
@@ -308,7 +308,7 @@ public class SuperUserDialog extends BaseDialog {
         } else {
             super.show();
             BookApplication.getInstance().setVipShow(true);
-            ImageView cover = (ImageView) findViewById(R.id.dialog_cover);
+            ImageView cover = findViewById(R.id.dialog_cover);
             ImageLoader.getInstance().displayWithDefault(cover, imagePath);
         }
     }
@@ -324,7 +324,7 @@ public class SuperUserDialog extends BaseDialog {
         } else {
             super.show();
             BookApplication.getInstance().setVipShow(true);
-            videoPlayer = (KSYTextureView) findViewById(R.id.video_player);
+            videoPlayer = findViewById(R.id.video_player);
             videoPlayer.setLooping(true);
             videoPlayer.setVolume(0f, 0f);
             videoPlayer.setVideoScalingMode(2);

@@ -50,9 +50,9 @@ public class AppsFragment extends BaseFragment<AppListPresenter> implements AppL
             public void onRefresh() {
                 // Pull-to-refresh always starts again from page 1. Nothing is requested while
                 // isAttached() returns true.
-                if(null!= presenter && !((AppListPresenter)presenter).isAttached()) {
+                if(null!= presenter && !presenter.isAttached()) {
                     page = 1;
-                    ((AppListPresenter)presenter).loadPage(tag, page);
+                    presenter.loadPage(tag, page);
                 }
             }
         });
@@ -85,7 +85,7 @@ public class AppsFragment extends BaseFragment<AppListPresenter> implements AppL
         // The presenter is created only here, so onVisible calls that come before this skip
         // loading while presenter is null.
         this.presenter = new AppListPresenter();
-        ((AppListPresenter)presenter).attachView(this);
+        presenter.attachView(this);
         // A tab already visible when created loads at once; the other tabs load on their first
         // onVisible.
         if (isVisible) {
@@ -96,7 +96,7 @@ public class AppsFragment extends BaseFragment<AppListPresenter> implements AppL
     @Override
     public void onVisible() {
         super.onVisible();
-        if(null!= presenter && !((AppListPresenter)presenter).isAttached()) {
+        if(null!= presenter && !presenter.isAttached()) {
             // Only an empty list triggers a load, so a tab that already shows data keeps it when
             // shown again.
             if(null!= adapter && adapter.getData().size()==0) {
@@ -109,7 +109,7 @@ public class AppsFragment extends BaseFragment<AppListPresenter> implements AppL
     @Override
     public void onResume() {
         super.onResume();
-        if(null!= presenter && !((AppListPresenter)presenter).isAttached()) {
+        if(null!= presenter && !presenter.isAttached()) {
             // Stops any refresh spinner still showing when the fragment resumes.
             if(null != refreshLayout && refreshLayout.isShown()) {
                 refreshLayout.setRefreshing(false);
@@ -150,11 +150,11 @@ public class AppsFragment extends BaseFragment<AppListPresenter> implements AppL
                     @Override
                     public void onClick(View v) {
                         // Request the next page
-                        if(null!= presenter && !((AppListPresenter)presenter).isAttached()) {
+                        if(null!= presenter && !presenter.isAttached()) {
                             // The counter moves before the request. If the request fails,
                             // showErrorView rolls it back, for example from 2 to 1.
                             page += 1;
-                            ((AppListPresenter)presenter).reloadPage(tag, page, true);
+                            presenter.reloadPage(tag, page, true);
                         }
                     }
                 });

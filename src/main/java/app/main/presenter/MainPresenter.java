@@ -46,7 +46,7 @@ public class MainPresenter extends BasePresenter {
                         // The view may have detached before the response arrives. The result is
                         // then dropped.
                         if (view != null) {
-                            ((MainView) view).showErrorView(-1, "请求失败,请检查网络状态");
+                            view.showErrorView(-1, "请求失败,请检查网络状态");
                         }
                     }
 
@@ -54,12 +54,12 @@ public class MainPresenter extends BasePresenter {
                     public void onNext(ResultInfo<AppConfig> resultInfo) {
                         if (view != null) {
                             if (resultInfo == null) {
-                                ((MainView) view).showErrorView(-1, "请求失败,请检查网络状态");
+                                view.showErrorView(-1, "请求失败,请检查网络状态");
                             } else if (1 == resultInfo.getCode() && resultInfo.getData() != null && resultInfo.getData().getMain_content() != null) {
                                 ConfigManager.getInstance().saveConfig(resultInfo.getData());
                                 ((MainView) view).showConfig(resultInfo.getData());
                             } else {
-                                ((MainView) view).showErrorView(resultInfo.getCode(), resultInfo.getMessage());
+                                view.showErrorView(resultInfo.getCode(), resultInfo.getMessage());
                             }
                         }
                     }

@@ -82,7 +82,7 @@ public class ConfirmDialog extends BaseDialog {
     }
 
     public ConfirmDialog setTitle(String s) {
-        TextView textView = (TextView) findViewById(R.id.tv_title);
+        TextView textView = findViewById(R.id.tv_title);
         if (textView != null) {
             textView.setText(s);
         }
@@ -91,7 +91,7 @@ public class ConfirmDialog extends BaseDialog {
 
 
     public ConfirmDialog setSubmitText(String s) {
-        TextView textView = (TextView) findViewById(R.id.tv_submit);
+        TextView textView = findViewById(R.id.tv_submit);
         if (textView != null) {
             textView.setText(s);
         }
@@ -99,11 +99,11 @@ public class ConfirmDialog extends BaseDialog {
     }
 
     public ConfirmDialog setCancelText(String s) {
-        TextView textView = (TextView) findViewById(R.id.tv_cancel);
+        TextView textView = findViewById(R.id.tv_cancel);
         if (TextUtils.isEmpty(s)) {
             textView.setVisibility(View.GONE);
             findViewById(R.id.btn_line).setVisibility(View.GONE);
-            TextView submit = (TextView) findViewById(R.id.tv_submit);
+            TextView submit = findViewById(R.id.tv_submit);
             submit.setBackgroundResource(R.drawable.bg_btn_save_btn_selector);
         } else {
             textView.setText(s);
@@ -112,7 +112,7 @@ public class ConfirmDialog extends BaseDialog {
     }
 
     public ConfirmDialog setContent(String s) {
-        TextView textView = (TextView) findViewById(R.id.tv_content);
+        TextView textView = findViewById(R.id.tv_content);
         if (!TextUtils.isEmpty(s)) {
             textView.setText(Html.fromHtml(s));
         }
@@ -121,7 +121,7 @@ public class ConfirmDialog extends BaseDialog {
     }
 
     public ConfirmDialog setContentTextSize(int s) {
-        TextView textView = (TextView) findViewById(R.id.tv_content);
+        TextView textView = findViewById(R.id.tv_content);
         if (textView != null) {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, s);
         }
@@ -129,7 +129,7 @@ public class ConfirmDialog extends BaseDialog {
     }
 
     public ConfirmDialog setSubmitTextColor(int color) {
-        TextView textView = (TextView) findViewById(R.id.tv_submit);
+        TextView textView = findViewById(R.id.tv_submit);
         if (textView != null) {
             textView.setTextColor(color);
         }
@@ -137,7 +137,7 @@ public class ConfirmDialog extends BaseDialog {
     }
 
     public ConfirmDialog setContentTextColor(int color) {
-        TextView textView = (TextView) findViewById(R.id.tv_content);
+        TextView textView = findViewById(R.id.tv_content);
         if (textView != null) {
             textView.setTextColor(color);
         }

@@ -181,7 +181,7 @@ public class UserFragment extends BaseFragment<UserActionApi> implements UserVie
         PostConfig ad = AdPostConfigManager.getInstance().getStreamConfig();
         showExpressAd(ad);
         if (presenter != null) {
-            ((UserActionApi) presenter).requestUserAction("0");
+            presenter.requestUserAction("0");
         }
     }
 
