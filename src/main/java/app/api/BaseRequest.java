@@ -1,6 +1,7 @@
 package app.api;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
@@ -77,7 +78,7 @@ public abstract class BaseRequest<T> {
                 result.setCode(code);
 
                 Logger.log("失败->错误码:" + response.code + ",描述信息:" + msg
-                        + ",URL:" + url, 4);
+                        + ",URL:" + url, Log.INFO);
                 onRequestError(code, msg, url);
 
             }
@@ -100,7 +101,7 @@ public abstract class BaseRequest<T> {
                 return result;
             }
             String msg = url + " 异常->" + e;
-            Logger.log(msg, 3);
+            Logger.log(msg, Log.DEBUG);
             ResultInfo<T> result = new ResultInfo<>();
             handleException(result, e, url);
             return result;
@@ -144,7 +145,7 @@ public abstract class BaseRequest<T> {
             return result;
         } catch (RuntimeException e) {
             e.printStackTrace();
-            Logger.log("解析失败：URL:" + url + "\n" + "CONTENT:" + body, 4);
+            Logger.log("解析失败：URL:" + url + "\n" + "CONTENT:" + body, Log.INFO);
             ResultInfo<T> result = new ResultInfo<>();
             result.setMessage("数据格式错误");
             return result;

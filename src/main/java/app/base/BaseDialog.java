@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -45,11 +46,11 @@ public abstract class BaseDialog extends AppCompatDialog {
     public void applyGravity(int gravity) {
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        WindowManager windowManager = (WindowManager) getContext().getSystemService("window");
+        WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(dm);
         // -2 is WRAP_CONTENT, so height follows the content.
-        params.height = -2;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.width = windowManager.getDefaultDisplay().getWidth();
         params.gravity = gravity;
     }
@@ -57,10 +58,10 @@ public abstract class BaseDialog extends AppCompatDialog {
     public void applyGravityWithMargin(int gravity, int margin) {
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        WindowManager windowManager = (WindowManager) getContext().getSystemService("window");
+        WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(dm);
-        params.height = -2;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // The margin is taken once off the display width in pixels, e.g. 1080 - 96 = 984.
         params.width = windowManager.getDefaultDisplay().getWidth() - margin;
         params.gravity = gravity;
@@ -69,13 +70,13 @@ public abstract class BaseDialog extends AppCompatDialog {
     public void applyScreenSize() {
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        WindowManager windowManager = (WindowManager) getContext().getSystemService("window");
+        WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(dm);
         params.width = ScreenUtils.getInstance().getScreenWidth();
         params.height = ScreenUtils.getInstance().getScreenHeight();
         // 17 is Gravity.CENTER.
-        params.gravity = 17;
+        params.gravity = Gravity.CENTER;
     }
 
     @Override

@@ -71,7 +71,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
         if (this.contentView != null) {
             // Inflated without a parent, the layout's root params are lost, so it is given
             // MATCH_PARENT (-1) both ways to fill base_content.
-            this.contentView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+            this.contentView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             ((FrameLayout) view.findViewById(R.id.base_content)).addView(this.contentView);
         }
         return view;
@@ -169,7 +169,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
             this.hongbaoView.setEnable(false);
             this.hongbaoView.setTag(null);
             this.hongbaoView.stopAnimation();
-            this.hongbaoView.setVisibility(8);
+            this.hongbaoView.setVisibility(View.GONE);
         }
     }
 
@@ -184,7 +184,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
             this.hongbaoView = findView(R.id.hongbao_view);
         }
         if (this.hongbaoView != null && configActivity != null) {
-            this.hongbaoView.setVisibility(0);
+            this.hongbaoView.setVisibility(View.VISIBLE);
             this.hongbaoView.setEnable(true);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.hongbaoView.getLayoutParams();
             if (AppUtils.getInstance().parseIntSafe(configActivity.getWidth()) > 0) {

@@ -84,7 +84,7 @@ public class AppInfoHelper {
     public boolean isAppInstalled(Context context, String name) {
         boolean isInstalled = false;
         try {
-            context.getPackageManager().getPackageInfo(name, 256);
+            context.getPackageManager().getPackageInfo(name, PackageManager.GET_GIDS);
             isInstalled = true;
 
         } catch (PackageManager.NameNotFoundException e) {

@@ -312,7 +312,7 @@ public class DownloadManager {
         }
         Intent it = new Intent(Intent.ACTION_VIEW);
         Context ctx = BookApplication.getInstance().getApplicationContext();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri apkUri = FileProvider.getUriForFile(ctx,
                     ctx.getPackageName() + ".provider", apkFile);
             it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
