@@ -102,8 +102,7 @@ public class AppInfoHelper {
         String ext = file.getName();
         ext = ext.substring(ext.lastIndexOf(".") + 1, ext.length()).toLowerCase();
         MimeTypeMap mime = MimeTypeMap.getSingleton();
-        String mine = mime.getMimeTypeFromExtension(ext);
-        return mine;
+        return mime.getMimeTypeFromExtension(ext);
     }
 
     /**

@@ -74,8 +74,7 @@ public class UserSession implements ErrorViewListener {
      * Returns a new, empty map on every call.
      */
     public Map<String, String> getHeaders() {
-        Map<String, String> headers = new HashMap<>();
-        return headers;
+        return new HashMap<>();
     }
 
     /**
@@ -138,8 +137,7 @@ public class UserSession implements ErrorViewListener {
         if (!TextUtils.isEmpty(oaid) && oaid.length() > 10) {
             return oaid;
         }
-        String uid = GoagalInfo.get().getUid(BookApplication.getInstance().getApplicationContext());
-        return uid;
+        return GoagalInfo.get().getUid(BookApplication.getInstance().getApplicationContext());
     }
 
     /**

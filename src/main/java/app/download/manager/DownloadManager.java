@@ -128,8 +128,7 @@ public class DownloadManager {
      */
     public final File getApkFile(String url) {
         String fileName= AppInfoHelper.getInstance().getFileNameFromUrl(url);
-        File file = new File(downloadDir, fileName);
-        return file;
+        return new File(downloadDir, fileName);
     }
 
     /**

@@ -38,8 +38,7 @@ public class UserActionApi extends BasePresenter {
                 .map(new Func1<String, Double>() {
                     @Override
                     public Double call(String cachePath) {
-                        double cacheSize = measureCacheSize(cachePath);
-                        return cacheSize;
+                        return measureCacheSize(cachePath);
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -56,8 +55,7 @@ public class UserActionApi extends BasePresenter {
     }
 
     public final double measureCacheSize(String path) {
-        double cacheSize = AppUtils.getInstance().getFileSize(path, 3);
-        return cacheSize;
+        return AppUtils.getInstance().getFileSize(path, 3);
     }
 
     /**
