@@ -31,10 +31,6 @@ public class UserSession implements ErrorViewListener {
     public String is_vip;
     public UserApi repository;
 
-    static {
-        UserSession.class.getSimpleName();
-    }
-
     public synchronized static UserSession getInstance() {
         synchronized (UserSession.class) {
             synchronized (UserSession.class) {

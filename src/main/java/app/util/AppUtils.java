@@ -872,8 +872,6 @@ public class AppUtils {
         if (black_package != null && black_package.size() > 0) {
             List<String> packages = getLocalPackages();
 
-            System.currentTimeMillis();
-
             for (int i = 0; i < black_package.size(); i++) {
                 String blacPackage = black_package.get(i);
                 if (containsPackage(packages, blacPackage)) {
