@@ -4,5 +4,5 @@ package app.base;
  * BasePresenter keeps one of these as its view and sets it to null in detachView.
  */
 public interface ErrorViewListener {
-    void showErrorView(int i, String str);
+    void showErrorView(int code, String message);
 }

@@ -330,7 +330,7 @@ public class SuperUserDialog extends BaseDialog {
             videoPlayer.setVideoScalingMode(2);
             videoPlayer.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+                public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
                     return false;
                 }
             });

@@ -177,12 +177,12 @@ public class AppUtils {
         return 0;
     }
 
-    public int adjustDialogWidth(Dialog context) {
+    public int adjustDialogWidth(Dialog dialog) {
 
-        Window dialogWindow = context.getWindow();
+        Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 
-        WindowManager windowManager = (WindowManager) context.getContext().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) dialog.getContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         //设置高度
@@ -211,12 +211,12 @@ public class AppUtils {
     }
 
 
-    public int adjustDialogWidthWithMargin(Dialog context, int unWidth) {
+    public int adjustDialogWidthWithMargin(Dialog dialog, int margins) {
 
-        Window dialogWindow = context.getWindow();
+        Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 
-        WindowManager windowManager = (WindowManager) context.getContext().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) dialog.getContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         //设置高度
@@ -224,9 +224,9 @@ public class AppUtils {
         dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //设置宽度
         int currentWidth = windowManager.getDefaultDisplay().getWidth();
-        // unWidth is subtracted once from the screen width, so it is the total of both side
+        // margins is subtracted once from the screen width, so it is the total of both side
         // margins: 1080 with 100 gives 980.
-        lp.width = currentWidth - unWidth;
+        lp.width = currentWidth - margins;
 
         lp.gravity = Gravity.CENTER;
 
@@ -570,9 +570,9 @@ public class AppUtils {
      */
     public boolean checkRepeatClick(String tips) {
         final long now = System.currentTimeMillis();
-        final boolean clickTooFast = (0L == lastClickTime);
+        final boolean firstClick = (0L == lastClickTime);
         final boolean timeEnough = (now - lastClickTime > 2000L);
-        if (clickTooFast | timeEnough) {
+        if (firstClick | timeEnough) {
             lastClickTime = now;
             ToastUtils.showToast(tips);
             return false;
@@ -873,8 +873,8 @@ public class AppUtils {
             List<String> packages = getLocalPackages();
 
             for (int i = 0; i < black_package.size(); i++) {
-                String blacPackage = black_package.get(i);
-                if (containsPackage(packages, blacPackage)) {
+                String blackPackage = black_package.get(i);
+                if (containsPackage(packages, blackPackage)) {
                     return true;
                 }
             }
@@ -883,10 +883,10 @@ public class AppUtils {
         return false;
     }
 
-    public final boolean containsPackage(List<String> packages, String blacPackage) {
+    public final boolean containsPackage(List<String> packages, String blackPackage) {
 
         for (String aPackage : packages) {
-            if (aPackage.equals(blacPackage)) {
+            if (aPackage.equals(blackPackage)) {
                 return true;
             }
         }

@@ -255,8 +255,8 @@ public class UserFragment extends BaseFragment<UserActionApi> implements UserVie
             // The double is printed as is, so 12.5 becomes "12.5M". A formatting failure is logged
             // and the previous title stays.
             cache.setItemMoreTitle(String.format("%sM", cacheSize));
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
