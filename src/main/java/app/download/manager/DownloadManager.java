@@ -220,9 +220,6 @@ public class DownloadManager {
                         }
                     }
 
-                    if (isInitialized()) {
-                    }
-
                 }
 
                 @Override
@@ -233,9 +230,6 @@ public class DownloadManager {
                         for (DownloadListener listener : listeners) {
                             listener.onUpdate(progress, task.getUrl(), soFarBytes, totalBytes);
                         }
-                    }
-
-                    if (isInitialized()) {
                     }
                 }
 
@@ -248,9 +242,6 @@ public class DownloadManager {
                 public void completed(BaseDownloadTask task) {
                     removeTask(task.getUrl());
                     String filename = task.getPath() + File.separator + task.getFilename();
-                    if (!TextUtils.isEmpty(packageName)) {
-
-                    }
                     if (listeners != null && listeners.size() > 0) {
                         for (DownloadListener listener : listeners) {
                             listener.onFinish(new File(task.getPath() + File.separator + task.getFilename()), task.getUrl());
