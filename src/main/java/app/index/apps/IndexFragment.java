@@ -117,9 +117,9 @@ public class IndexFragment extends BaseFragment<app.base.BasePresenter> implemen
 
     /**
      * tabs must have the same size as the pager adapter, because getTabAt(i) is dereferenced for
-     * each entry. tab is the index drawn as selected.
+     * each entry. selected is the index drawn as selected.
      */
-    public final void setupTabs(TabLayout tabLayout, List<MainTab> tabs, int tab){
+    public final void setupTabs(TabLayout tabLayout, List<MainTab> tabs, int selected){
         LayoutInflater inflater = getLayoutInflater();
 
         for(int i=0; i < tabs.size(); i++){
@@ -137,7 +137,7 @@ public class IndexFragment extends BaseFragment<app.base.BasePresenter> implemen
 
             // dp2px returns pixels, so setTextSize uses COMPLEX_UNIT_PX: 16dp bold for the
             // selected tab, 14dp normal for the rest.
-            if(i==tab){
+            if(i==selected){
                 name.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 name.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getInstance().dp2px(16));
                 name.setSelected(true);

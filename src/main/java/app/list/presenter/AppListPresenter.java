@@ -183,9 +183,9 @@ public class AppListPresenter extends BasePresenter {
         // Page size is fixed at six. A short page is still shown, but an empty one is reported as
         // error -2.
         params.put("page_size", "6");
-        Type type1 = new TypeToken<ResultInfo<ResultList<App>>>() {
+        Type resultType = new TypeToken<ResultInfo<ResultList<App>>>() {
         }.getType();
-        Subscription subscription = UrlRequest.newInstance().get(CartoonApi.getInstance().getSoftListUrl(), type1, params, isRsa, isZip, isEncryptResponse)
+        Subscription subscription = UrlRequest.newInstance().get(CartoonApi.getInstance().getSoftListUrl(), resultType, params, isRsa, isZip, isEncryptResponse)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<ResultList<App>>>() {
                     @Override
