@@ -215,15 +215,15 @@ public class UserApi extends BasePresenter {
                     }
 
                     @Override
-                    public void onNext(ResultInfo<CartoonLockerStatus> mUserInfoResultInfo) {
+                    public void onNext(ResultInfo<CartoonLockerStatus> resultInfo) {
                         if (callBackListener == null) {
                             return;
                         }
-                        if (mUserInfoResultInfo != null) {
-                            if (1 == mUserInfoResultInfo.getCode()) {
-                                callBackListener.onSuccess(mUserInfoResultInfo.getData());
+                        if (resultInfo != null) {
+                            if (1 == resultInfo.getCode()) {
+                                callBackListener.onSuccess(resultInfo.getData());
                             } else {
-                                callBackListener.onError(mUserInfoResultInfo.getCode(), mUserInfoResultInfo.getMessage());
+                                callBackListener.onError(resultInfo.getCode(), resultInfo.getMessage());
                             }
                         } else {
                             callBackListener.onError(-1, "请求失败,请检查网络状态");
@@ -261,15 +261,15 @@ public class UserApi extends BasePresenter {
                     }
 
                     @Override
-                    public void onNext(ResultInfo<CartoonLockerStatus> mUserInfoResultInfo) {
+                    public void onNext(ResultInfo<CartoonLockerStatus> resultInfo) {
                         if (callBackListener == null) {
                             return;
                         }
-                        if (mUserInfoResultInfo != null) {
-                            if (1 == mUserInfoResultInfo.getCode() && mUserInfoResultInfo.getData() != null) {
-                                callBackListener.onSuccess(mUserInfoResultInfo.getData());
+                        if (resultInfo != null) {
+                            if (1 == resultInfo.getCode() && resultInfo.getData() != null) {
+                                callBackListener.onSuccess(resultInfo.getData());
                             } else {
-                                callBackListener.onError(mUserInfoResultInfo.getCode(), mUserInfoResultInfo.getMessage());
+                                callBackListener.onError(resultInfo.getCode(), resultInfo.getMessage());
                             }
                         } else {
                             callBackListener.onError(-1, "请求失败,请检查网络状态");
@@ -305,15 +305,15 @@ public class UserApi extends BasePresenter {
                     }
 
                     @Override
-                    public void onNext(ResultInfo<DeblockingProgress> mUserInfoResultInfo) {
+                    public void onNext(ResultInfo<DeblockingProgress> resultInfo) {
                         if (callBackListener == null) {
                             return;
                         }
-                        if (mUserInfoResultInfo != null) {
-                            if (1 == mUserInfoResultInfo.getCode()) {
-                                callBackListener.onSuccess(mUserInfoResultInfo.getData());
+                        if (resultInfo != null) {
+                            if (1 == resultInfo.getCode()) {
+                                callBackListener.onSuccess(resultInfo.getData());
                             } else {
-                                callBackListener.onError(mUserInfoResultInfo.getCode(), mUserInfoResultInfo.getMessage());
+                                callBackListener.onError(resultInfo.getCode(), resultInfo.getMessage());
                             }
                         } else {
                             callBackListener.onError(-1, "请求失败,请检查网络状态");
@@ -353,15 +353,15 @@ public class UserApi extends BasePresenter {
                     }
 
                     @Override
-                    public void onNext(ResultInfo<ApiResult> mUserInfoResultInfo) {
+                    public void onNext(ResultInfo<ApiResult> resultInfo) {
                         if (callBackListener == null) {
                             return;
                         }
-                        if (mUserInfoResultInfo != null) {
-                            if (1 == mUserInfoResultInfo.getCode()) {
+                        if (resultInfo != null) {
+                            if (1 == resultInfo.getCode()) {
                                 callBackListener.onSuccess(type);
                             } else {
-                                callBackListener.onError(mUserInfoResultInfo.getCode(), mUserInfoResultInfo.getMessage());
+                                callBackListener.onError(resultInfo.getCode(), resultInfo.getMessage());
                             }
                         } else {
                             callBackListener.onError(-1, "请求失败,请检查网络状态");
