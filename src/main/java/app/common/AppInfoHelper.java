@@ -26,10 +26,8 @@ public class AppInfoHelper {
 
     public static AppInfoHelper getInstance() {
         synchronized (AppInfoHelper.class) {
-            synchronized (AppInfoHelper.class) {
-                if (instance == null) {
-                    instance = new AppInfoHelper();
-                }
+            if (instance == null) {
+                instance = new AppInfoHelper();
             }
             return instance;
         }

@@ -40,16 +40,14 @@ public class AppManager {
 
     public static AppManager getInstance() {
         synchronized (AppManager.class) {
-            synchronized (AppManager.class) {
-                if (instance == null || instance.get() == null) {
-                    AppManager applicationManager = new AppManager();
-                    instance = new WeakReference<>(applicationManager);
-                    // The local strong reference keeps the new instance alive until it is
-                    // returned.
-                    return instance.get();
-                } else {
-                    return instance.get();
-                }
+            if (instance == null || instance.get() == null) {
+                AppManager applicationManager = new AppManager();
+                instance = new WeakReference<>(applicationManager);
+                // The local strong reference keeps the new instance alive until it is
+                // returned.
+                return instance.get();
+            } else {
+                return instance.get();
             }
         }
     }

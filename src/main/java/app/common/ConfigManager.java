@@ -15,10 +15,8 @@ public class ConfigManager {
 
     public static ConfigManager getInstance() {
         synchronized (ConfigManager.class) {
-            synchronized (ConfigManager.class) {
-                if (instance == null) {
-                    instance = new ConfigManager();
-                }
+            if (instance == null) {
+                instance = new ConfigManager();
             }
             return instance;
         }

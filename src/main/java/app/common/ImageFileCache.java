@@ -28,10 +28,8 @@ public class ImageFileCache {
 
     public static ImageFileCache getInstance() {
         synchronized (ImageFileCache.class) {
-            synchronized (ImageFileCache.class) {
-                if (instance == null) {
-                    instance = new ImageFileCache();
-                }
+            if (instance == null) {
+                instance = new ImageFileCache();
             }
             return instance;
         }

@@ -24,10 +24,8 @@ public class VipDialogHelper {
 
     public static VipDialogHelper getInstance() {
         synchronized (VipDialogHelper.class) {
-            synchronized (VipDialogHelper.class) {
-                if (instance == null) {
-                    instance = new VipDialogHelper();
-                }
+            if (instance == null) {
+                instance = new VipDialogHelper();
             }
             return instance;
         }

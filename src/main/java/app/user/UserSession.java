@@ -33,10 +33,8 @@ public class UserSession implements ErrorViewListener {
 
     public synchronized static UserSession getInstance() {
         synchronized (UserSession.class) {
-            synchronized (UserSession.class) {
-                if (instance == null) {
-                    instance = new UserSession();
-                }
+            if (instance == null) {
+                instance = new UserSession();
             }
         }
         return instance;
