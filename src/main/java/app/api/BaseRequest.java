@@ -158,9 +158,9 @@ public abstract class BaseRequest<T> {
             Type jsonType = new TypeToken<ResultInfo<GoagalInfo>>() {
             }.getType();
             Gson gson = new Gson();
-            ResultInfo<GoagalInfo> resultPE = gson.fromJson(body, jsonType);
-            if (resultPE.getData() != null && resultPE.getData().getPublicKeyString() != null) {
-                GoagalInfo.get().publicKey = GoagalInfo.get().getPublicKey(resultPE.getData().getPublicKeyString());
+            ResultInfo<GoagalInfo> keyResult = gson.fromJson(body, jsonType);
+            if (keyResult.getData() != null && keyResult.getData().getPublicKeyString() != null) {
+                GoagalInfo.get().publicKey = GoagalInfo.get().getPublicKey(keyResult.getData().getPublicKeyString());
                 //公钥已更新，返回true会重新执行一次当前请求
                 return true;
             }

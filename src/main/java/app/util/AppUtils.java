@@ -644,27 +644,27 @@ public class AppUtils {
      * gives 1.5. Any other type returns 0, as does a locale whose decimal separator Double.valueOf
      * cannot parse.
      */
-    public final double formatFileSize(long fileS, int type) {
+    public final double formatFileSize(long bytes, int type) {
         DecimalFormat df = null;
-        double fileSizeLong = 0d;
+        double fileSize = 0d;
         try {
             df = new DecimalFormat("#.00");
 
             switch (type) {
                 case 1:
-                    fileSizeLong = Double.valueOf(df.format((double) fileS));
+                    fileSize = Double.valueOf(df.format((double) bytes));
                     break;
 
                 case 2:
-                    fileSizeLong = Double.valueOf(df.format((double) fileS / 1024));
+                    fileSize = Double.valueOf(df.format((double) bytes / 1024));
                     break;
 
                 case 3:
-                    fileSizeLong = Double.valueOf(df.format((double) fileS / 1048576));
+                    fileSize = Double.valueOf(df.format((double) bytes / 1048576));
                     break;
 
                 case 4:
-                    fileSizeLong = Double.valueOf(df.format((double) fileS / 1073741824));
+                    fileSize = Double.valueOf(df.format((double) bytes / 1073741824));
                     break;
             }
 
@@ -676,7 +676,7 @@ public class AppUtils {
             e.printStackTrace();
             return 0d;
         }
-        return fileSizeLong;
+        return fileSize;
     }
 
     /**
