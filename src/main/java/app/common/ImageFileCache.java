@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import app.util.PrefsManager;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.dradenix.mjweather.BookApplication;
 
 import java.io.File;
@@ -125,7 +126,7 @@ public class ImageFileCache {
                     try {
                         com.bumptech.glide.request.FutureTarget<File> downloader = Glide.with(BookApplication.getInstance().getContext())
                                 .download(netFilePath)
-                                .submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                                .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
                         if (downloader != null) {
                             try {
                                 File f = downloader.get();

@@ -4,6 +4,7 @@ import android.os.Build;
 import android.text.Spanned;
 import android.text.SpannedString;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -24,7 +25,7 @@ public class ToastUtils {
 
     public static void showToast(String text, boolean showMark) {
         SpannedString spanText = new SpannedString(text);
-        showSpannedToast(spanText, 0, showMark);
+        showSpannedToast(spanText, Gravity.NO_GRAVITY, showMark);
     }
 
     public static void showSpannedToast(Spanned text, int gravity, boolean showMark) {
