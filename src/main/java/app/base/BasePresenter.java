@@ -34,14 +34,14 @@ public class BasePresenter {
     }
 
     public Map<String, String> buildParams(String url) {
-        Map<String, String> headers = new HashMap();
+        Map<String, String> params = new HashMap();
         // userid is added only when non-empty, while imeil is always put, whatever getDeviceId
         // returns.
         if (!TextUtils.isEmpty(UserSession.getInstance().getUserId())) {
-            headers.put("userid", UserSession.getInstance().getUserId());
+            params.put("userid", UserSession.getInstance().getUserId());
         }
-        headers.put("imeil", UserSession.getInstance().getDeviceId());
-        return headers;
+        params.put("imeil", UserSession.getInstance().getDeviceId());
+        return params;
     }
 
     public Map<String, String> getUserInfoParams() {
