@@ -1,6 +1,7 @@
 package app.api;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
@@ -77,7 +78,7 @@ public abstract class BaseRequest<T> {
                 result.setCode(code);
 
                 Logger.log("失败->错误码:" + response.code + ",描述信息:" + msg
-                        + ",URL:" + url, 4);
+                        + ",URL:" + url, Log.INFO);
                 onRequestError(code, msg, url);
 
             }
@@ -100,7 +101,7 @@ public abstract class BaseRequest<T> {
                 return result;
             }
             String msg = url + " 异常->" + e;
-            Logger.log(msg, 3);
+            Logger.log(msg, Log.DEBUG);
             ResultInfo<T> result = new ResultInfo<>();
             handleException(result, e, url);
             return result;
@@ -144,7 +145,7 @@ public abstract class BaseRequest<T> {
             return result;
         } catch (RuntimeException e) {
             e.printStackTrace();
-            Logger.log("解析失败：URL:" + url + "\n" + "CONTENT:" + body, 4);
+            Logger.log("解析失败：URL:" + url + "\n" + "CONTENT:" + body, Log.INFO);
             ResultInfo<T> result = new ResultInfo<>();
             result.setMessage("数据格式错误");
             return result;
@@ -157,9 +158,9 @@ public abstract class BaseRequest<T> {
             Type jsonType = new TypeToken<ResultInfo<GoagalInfo>>() {
             }.getType();
             Gson gson = new Gson();
-            ResultInfo<GoagalInfo> resultPE = gson.fromJson(body, jsonType);
-            if (resultPE.getData() != null && resultPE.getData().getPublicKeyString() != null) {
-                GoagalInfo.get().publicKey = GoagalInfo.get().getPublicKey(resultPE.getData().getPublicKeyString());
+            ResultInfo<GoagalInfo> keyResult = gson.fromJson(body, jsonType);
+            if (keyResult.getData() != null && keyResult.getData().getPublicKeyString() != null) {
+                GoagalInfo.get().publicKey = GoagalInfo.get().getPublicKey(keyResult.getData().getPublicKeyString());
                 //公钥已更新，返回true会重新执行一次当前请求
                 return true;
             }

@@ -37,7 +37,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
     public LoadingDialog loadingDialog;
     public StatusDataView statusDataView;
     public ActiveWindowView hongbaoView;
-    public int layoutRes;
+    public int page;
     public String tag;
     public View contentView;
 
@@ -71,7 +71,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
         if (this.contentView != null) {
             // Inflated without a parent, the layout's root params are lost, so it is given
             // MATCH_PARENT (-1) both ways to fill base_content.
-            this.contentView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+            this.contentView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             ((FrameLayout) view.findViewById(R.id.base_content)).addView(this.contentView);
         }
         return view;
@@ -83,7 +83,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
         // Paired with removeObserver in onDestroy; update routes its work through runOnUi so views
         // change on the UI thread.
         AppManager.getInstance().addObserver(this);
-        this.statusDataView = (StatusDataView) findView(R.id.base_loading);
+        this.statusDataView = findView(R.id.base_loading);
         // The status view starts hidden; its refresh action calls onReload.
         this.statusDataView.hide();
         this.statusDataView.setOnRefreshListener(new StatusDataView.OnRefreshListener() {
@@ -169,7 +169,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
             this.hongbaoView.setEnable(false);
             this.hongbaoView.setTag(null);
             this.hongbaoView.stopAnimation();
-            this.hongbaoView.setVisibility(8);
+            this.hongbaoView.setVisibility(View.GONE);
         }
     }
 
@@ -181,10 +181,10 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
     public final void showFloatView(ConfigActivity configActivity) {
         // Looked up once and cached for later calls.
         if (this.hongbaoView == null && findView(R.id.hongbao_view) != null) {
-            this.hongbaoView = (ActiveWindowView) findView(R.id.hongbao_view);
+            this.hongbaoView = findView(R.id.hongbao_view);
         }
         if (this.hongbaoView != null && configActivity != null) {
-            this.hongbaoView.setVisibility(0);
+            this.hongbaoView.setVisibility(View.VISIBLE);
             this.hongbaoView.setEnable(true);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.hongbaoView.getLayoutParams();
             if (AppUtils.getInstance().parseIntSafe(configActivity.getWidth()) > 0) {

@@ -40,16 +40,14 @@ public class AppManager {
 
     public static AppManager getInstance() {
         synchronized (AppManager.class) {
-            synchronized (AppManager.class) {
-                if (instance == null || instance.get() == null) {
-                    AppManager applicationManager = new AppManager();
-                    instance = new WeakReference<>(applicationManager);
-                    // The local strong reference keeps the new instance alive until it is
-                    // returned.
-                    return instance.get();
-                } else {
-                    return instance.get();
-                }
+            if (instance == null || instance.get() == null) {
+                AppManager applicationManager = new AppManager();
+                instance = new WeakReference<>(applicationManager);
+                // The local strong reference keeps the new instance alive until it is
+                // returned.
+                return instance.get();
+            } else {
+                return instance.get();
             }
         }
     }
@@ -66,7 +64,7 @@ public class AppManager {
                 new PermissionItem(Manifest.permission.READ_EXTERNAL_STORAGE, "", 102)
         };
         Context context = BookApplication.getInstance().getContext();
-        if (AppUtils.getInstance().hasPermissions(context, permissions) && Environment.getExternalStorageState()
+        if (AppInfoHelper.getInstance().hasPermissions(context, permissions) && Environment.getExternalStorageState()
                 .equals(Environment.MEDIA_MOUNTED)) {
             File file = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + File.separator + context.getPackageName() + File.separator);
             if (!file.exists()) {
@@ -95,7 +93,7 @@ public class AppManager {
                 new PermissionItem(Manifest.permission.READ_EXTERNAL_STORAGE, "", 102)
         };
         Context context = BookApplication.getInstance().getContext();
-        if (AppUtils.getInstance().hasPermissions(context, permissions) && Environment.getExternalStorageState()
+        if (AppInfoHelper.getInstance().hasPermissions(context, permissions) && Environment.getExternalStorageState()
                 .equals(Environment.MEDIA_MOUNTED)) {
             File file = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + File.separator + context.getPackageName() + File.separator
                     + "Cache" + File.separator + "Download" + File.separator);

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import app.util.PrefsManager;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.dradenix.mjweather.BookApplication;
 
 import java.io.File;
@@ -28,10 +29,8 @@ public class ImageFileCache {
 
     public static ImageFileCache getInstance() {
         synchronized (ImageFileCache.class) {
-            synchronized (ImageFileCache.class) {
-                if (instance == null) {
-                    instance = new ImageFileCache();
-                }
+            if (instance == null) {
+                instance = new ImageFileCache();
             }
             return instance;
         }
@@ -86,8 +85,8 @@ public class ImageFileCache {
      * Returns null unless the stored path exists and is a regular file.
      */
     public String findLocalFile(String netPath) {
-        String fileName = AppUtils.getInstance().getFileNameFromUrl(netPath);
-        String filePath = PrefsManager.getInstance().getString3(fileName);
+        String fileName = AppInfoHelper.getInstance().getFileNameFromUrl(netPath);
+        String filePath = PrefsManager.getInstance().getString(fileName);
         if (!TextUtils.isEmpty(filePath)) {
             File file = new File(filePath);
             if (file.exists() && file.isFile()) {
@@ -127,7 +126,7 @@ public class ImageFileCache {
                     try {
                         com.bumptech.glide.request.FutureTarget<File> downloader = Glide.with(BookApplication.getInstance().getContext())
                                 .download(netFilePath)
-                                .submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                                .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
                         if (downloader != null) {
                             try {
                                 File f = downloader.get();
@@ -212,8 +211,8 @@ public class ImageFileCache {
     public final synchronized void saveToLocal(String filePath, String netPath) {
         if (TextUtils.isEmpty(filePath))
             return;
-        String fileName = AppUtils.getInstance().getFileNameFromUrl(netPath);
-        PrefsManager.getInstance().putString2(fileName, filePath);
+        String fileName = AppInfoHelper.getInstance().getFileNameFromUrl(netPath);
+        PrefsManager.getInstance().putString(fileName, filePath);
     }
 
     public interface FileLoadListener {

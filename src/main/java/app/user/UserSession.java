@@ -31,16 +31,10 @@ public class UserSession implements ErrorViewListener {
     public String is_vip;
     public UserApi repository;
 
-    static {
-        UserSession.class.getSimpleName();
-    }
-
     public synchronized static UserSession getInstance() {
         synchronized (UserSession.class) {
-            synchronized (UserSession.class) {
-                if (instance == null) {
-                    instance = new UserSession();
-                }
+            if (instance == null) {
+                instance = new UserSession();
             }
         }
         return instance;
@@ -74,8 +68,7 @@ public class UserSession implements ErrorViewListener {
      * Returns a new, empty map on every call.
      */
     public Map<String, String> getHeaders() {
-        Map<String, String> headers = new HashMap<>();
-        return headers;
+        return new HashMap<>();
     }
 
     /**
@@ -106,9 +99,9 @@ public class UserSession implements ErrorViewListener {
      * are.
      */
     public final void loadFromStorage() {
-        userid = PrefsManager.getInstance().getString3("userid");
-        nickname = PrefsManager.getInstance().getString3("nickname");
-        avatar = PrefsManager.getInstance().getString3("avatar");
+        userid = PrefsManager.getInstance().getString("userid");
+        nickname = PrefsManager.getInstance().getString("nickname");
+        avatar = PrefsManager.getInstance().getString("avatar");
     }
 
     /**
@@ -119,9 +112,9 @@ public class UserSession implements ErrorViewListener {
         userid = null;
         nickname = null;
         avatar = null;
-        PrefsManager.getInstance().putString2("userid", "");
-        PrefsManager.getInstance().putString2("nickname", "");
-        PrefsManager.getInstance().putString2("avatar", "");
+        PrefsManager.getInstance().putString("userid", "");
+        PrefsManager.getInstance().putString("nickname", "");
+        PrefsManager.getInstance().putString("avatar", "");
     }
 
     /**
@@ -138,8 +131,7 @@ public class UserSession implements ErrorViewListener {
         if (!TextUtils.isEmpty(oaid) && oaid.length() > 10) {
             return oaid;
         }
-        String uid = GoagalInfo.get().getUid(BookApplication.getInstance().getApplicationContext());
-        return uid;
+        return GoagalInfo.get().getUid(BookApplication.getInstance().getApplicationContext());
     }
 
     /**
@@ -154,7 +146,7 @@ public class UserSession implements ErrorViewListener {
 
     public void setUserId(String userid) {
         this.userid = userid;
-        PrefsManager.getInstance().putString2("userid", userid);
+        PrefsManager.getInstance().putString("userid", userid);
     }
 
     public String getNickname() {
@@ -166,7 +158,7 @@ public class UserSession implements ErrorViewListener {
 
     public void setNickname(String nickname) {
         this.nickname = nickname;
-        PrefsManager.getInstance().putString2("nickname", nickname);
+        PrefsManager.getInstance().putString("nickname", nickname);
     }
 
     public String getAvatar() {
@@ -178,12 +170,12 @@ public class UserSession implements ErrorViewListener {
 
     public void setAvatar(String avatar) {
         this.avatar = avatar;
-        PrefsManager.getInstance().putString2("avatar", avatar);
+        PrefsManager.getInstance().putString("avatar", avatar);
     }
 
     public void setOaid(String oaid) {
         this.oaid = oaid;
-        PrefsManager.getInstance().putString2("oaid", oaid);
+        PrefsManager.getInstance().putString("oaid", oaid);
     }
 
     /**
@@ -192,7 +184,7 @@ public class UserSession implements ErrorViewListener {
      */
     public String getOaid() {
         if (TextUtils.isEmpty(oaid)) {
-            this.oaid = PrefsManager.getInstance().getString3("oaid");
+            this.oaid = PrefsManager.getInstance().getString("oaid");
         }
         return oaid;
     }

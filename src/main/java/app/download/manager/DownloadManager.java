@@ -13,8 +13,9 @@ import android.text.TextUtils;
 import androidx.core.content.FileProvider;
 
 import app.common.AppManager;
-import app.common.AppUtils;
-import app.download.listener.DownloadListener2;
+import app.common.AppInfoHelper;
+import app.util.AppUtils;
+import app.download.listener.DownloadListener;
 import app.util.ZipDetector;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
@@ -38,7 +39,7 @@ public class DownloadManager {
     public volatile static DownloadManager instance;
     public static boolean initialized;
     public static String downloadDir = AppManager.getInstance().getDownloadDir();
-    public List<DownloadListener2> listeners = new ArrayList<>();
+    public List<DownloadListener> listeners = new ArrayList<>();
 
     public HashMap<String, Integer> taskIds = new HashMap<>();
 
@@ -116,7 +117,7 @@ public class DownloadManager {
      * 判断临时文件是否存在
      */
     public boolean isTempFileExists(String url) {
-        StringBuffer fileName = new StringBuffer(AppUtils.getInstance().getFileNameFromUrl(url));
+        StringBuffer fileName = new StringBuffer(AppInfoHelper.getInstance().getFileNameFromUrl(url));
         fileName.append(".temp");
         File file = new File(downloadDir, fileName.toString());
         return file.exists() && file.isFile();
@@ -126,9 +127,8 @@ public class DownloadManager {
      * 返回APK本地文件
      */
     public final File getApkFile(String url) {
-        String fileName= AppUtils.getInstance().getFileNameFromUrl(url);
-        File file = new File(downloadDir, fileName);
-        return file;
+        String fileName= AppInfoHelper.getInstance().getFileNameFromUrl(url);
+        return new File(downloadDir, fileName);
     }
 
     /**
@@ -155,14 +155,14 @@ public class DownloadManager {
         return versionCode;
     }
 
-    public void addListener(DownloadListener2 listener) {
+    public void addListener(DownloadListener listener) {
         if (listeners == null) {
             listeners = new ArrayList<>();
         }
         listeners.add(listener);
     }
 
-    public void removeListener(DownloadListener2 listener) {
+    public void removeListener(DownloadListener listener) {
         if (listeners != null && listeners.size() > 0) {
             listeners.remove(listener);
         }
@@ -174,7 +174,7 @@ public class DownloadManager {
     public void startDownload(String url, String packageName, String taskName) {
         if (TextUtils.isEmpty(url)) {
             if (listeners != null) {
-                for (DownloadListener2 listener : listeners) {
+                for (DownloadListener listener : listeners) {
                     listener.onFail(0, "URL", "'");
                 }
             }
@@ -215,12 +215,9 @@ public class DownloadManager {
                     }
 
                     if (listeners != null) {
-                        for (DownloadListener2 listener : listeners) {
+                        for (DownloadListener listener : listeners) {
                             listener.onProgress(progress, task.getUrl(), soFarBytes, totalBytes);
                         }
-                    }
-
-                    if (isInitialized()) {
                     }
 
                 }
@@ -230,12 +227,9 @@ public class DownloadManager {
                     int progress = (int) ((float) soFarBytes / (float) totalBytes * 100f);
 
                     if (listeners != null) {
-                        for (DownloadListener2 listener : listeners) {
+                        for (DownloadListener listener : listeners) {
                             listener.onUpdate(progress, task.getUrl(), soFarBytes, totalBytes);
                         }
-                    }
-
-                    if (isInitialized()) {
                     }
                 }
 
@@ -248,11 +242,8 @@ public class DownloadManager {
                 public void completed(BaseDownloadTask task) {
                     removeTask(task.getUrl());
                     String filename = task.getPath() + File.separator + task.getFilename();
-                    if (!TextUtils.isEmpty(packageName)) {
-
-                    }
                     if (listeners != null && listeners.size() > 0) {
-                        for (DownloadListener2 listener : listeners) {
+                        for (DownloadListener listener : listeners) {
                             listener.onFinish(new File(task.getPath() + File.separator + task.getFilename()), task.getUrl());
                         }
                     } else {
@@ -265,7 +256,7 @@ public class DownloadManager {
                 public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                     removeTask(task.getUrl());
                     if (listeners != null) {
-                        for (DownloadListener2 listener : listeners) {
+                        for (DownloadListener listener : listeners) {
                             listener.onPause(task.getUrl());
                         }
                     }
@@ -281,7 +272,7 @@ public class DownloadManager {
                     }
                     removeTask(task.getUrl());
                     if (listeners != null) {
-                        for (DownloadListener2 listener : listeners) {
+                        for (DownloadListener listener : listeners) {
                             listener.onFail(task.getId(), e.getLocalizedMessage(), task.getUrl());
                         }
                     }
@@ -294,7 +285,7 @@ public class DownloadManager {
             }
             taskIds.put(url, taskId);
             if (taskId != 0 && listeners != null) {
-                for (DownloadListener2 listener : listeners) {
+                for (DownloadListener listener : listeners) {
                     listener.onStart(url);
                 }
             }
@@ -311,13 +302,13 @@ public class DownloadManager {
         }
         Intent it = new Intent(Intent.ACTION_VIEW);
         Context ctx = BookApplication.getInstance().getApplicationContext();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri apkUri = FileProvider.getUriForFile(ctx,
                     ctx.getPackageName() + ".provider", apkFile);
             it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
             it.setDataAndType(apkUri, "application/vnd.android.package-archive");
         } else {
-            it.setDataAndType(Uri.fromFile(apkFile), AppUtils.getInstance().getMimeType(apkFile));
+            it.setDataAndType(Uri.fromFile(apkFile), AppInfoHelper.getInstance().getMimeType(apkFile));
             if (!(ctx instanceof Activity)) {
                 it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
@@ -340,7 +331,7 @@ public class DownloadManager {
         try {
             try {
                 new File(FileDownloadUtils.getTempPath(downloadDir)).delete();
-                app.util.AppUtils.getInstance().deleteRecursively(new File(downloadDir));
+                AppUtils.getInstance().deleteRecursively(new File(downloadDir));
                 new File(downloadDir).delete();
             } catch (RuntimeException e) {
                 e.printStackTrace();

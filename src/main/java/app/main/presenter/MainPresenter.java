@@ -3,7 +3,7 @@ package app.main.presenter;
 import app.api.CartoonApi;
 import app.api.UrlRequest;
 import app.base.BasePresenter;
-import app.common.AppUtils;
+import app.common.AppInfoHelper;
 import app.common.ConfigManager;
 import app.main.view.MainView;
 import app.user.callback.UserCallback;
@@ -30,11 +30,11 @@ public class MainPresenter extends BasePresenter {
         Map<String, String> params = buildParams(CartoonApi.getInstance().getConfigUrl());
         params.put("channel", "yx002");
         params.put("imeil", UserSession.getInstance().getDeviceId());
-        params.put("app_version", AppUtils.getInstance().getVersionName());
+        params.put("app_version", AppInfoHelper.getInstance().getVersionName());
         Subscription subscription = UrlRequest.newInstance()
                 .get(CartoonApi.getInstance().getConfigUrl(), new TypeToken<ResultInfo<AppConfig>>() {
 
-                }.getType(), params, isTestMode, isDebugMode, isOffline)
+                }.getType(), params, isRsa, isZip, isEncryptResponse)
                 .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<AppConfig>>() {
                     @Override
                     public void onCompleted() {
@@ -46,7 +46,7 @@ public class MainPresenter extends BasePresenter {
                         // The view may have detached before the response arrives. The result is
                         // then dropped.
                         if (view != null) {
-                            ((MainView) view).showErrorView(-1, "请求失败,请检查网络状态");
+                            view.showErrorView(-1, "请求失败,请检查网络状态");
                         }
                     }
 
@@ -54,12 +54,12 @@ public class MainPresenter extends BasePresenter {
                     public void onNext(ResultInfo<AppConfig> resultInfo) {
                         if (view != null) {
                             if (resultInfo == null) {
-                                ((MainView) view).showErrorView(-1, "请求失败,请检查网络状态");
+                                view.showErrorView(-1, "请求失败,请检查网络状态");
                             } else if (1 == resultInfo.getCode() && resultInfo.getData() != null && resultInfo.getData().getMain_content() != null) {
                                 ConfigManager.getInstance().saveConfig(resultInfo.getData());
                                 ((MainView) view).showConfig(resultInfo.getData());
                             } else {
-                                ((MainView) view).showErrorView(resultInfo.getCode(), resultInfo.getMessage());
+                                view.showErrorView(resultInfo.getCode(), resultInfo.getMessage());
                             }
                         }
                     }

@@ -38,8 +38,7 @@ public class UserActionApi extends BasePresenter {
                 .map(new Func1<String, Double>() {
                     @Override
                     public Double call(String cachePath) {
-                        double cacheSize = measureCacheSize(cachePath);
-                        return cacheSize;
+                        return measureCacheSize(cachePath);
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -56,8 +55,7 @@ public class UserActionApi extends BasePresenter {
     }
 
     public final double measureCacheSize(String path) {
-        double cacheSize = AppUtils.getInstance().getFileSize(path, 3);
-        return cacheSize;
+        return AppUtils.getInstance().getFileSize(path, 3);
     }
 
     /**
@@ -77,9 +75,9 @@ public class UserActionApi extends BasePresenter {
         Subscription rxSubscription = UrlRequest.newInstance()
                 .request(CartoonApi.getInstance().getUserInfoUrl(), new TypeToken<ResultInfo<UserInfo>>() {
                         }.getType(), params, getUserInfoParams(),
-                        BasePresenter.isTestMode,
-                        BasePresenter.isDebugMode,
-                        BasePresenter.isOffline)
+                        BasePresenter.isRsa,
+                        BasePresenter.isZip,
+                        BasePresenter.isEncryptResponse)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<UserInfo>>() {
                     @Override

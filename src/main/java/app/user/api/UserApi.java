@@ -40,9 +40,9 @@ public class UserApi extends BasePresenter {
         Subscription rxSubscription = UrlRequest.newInstance()
                 .request(CartoonApi.getInstance().getGuestLoginUrl(), new TypeToken<ResultInfo<UserInfo>>() {
                         }.getType(), params, getUserInfoParams(),
-                        BasePresenter.isTestMode,
-                        BasePresenter.isDebugMode,
-                        BasePresenter.isOffline)
+                        BasePresenter.isRsa,
+                        BasePresenter.isZip,
+                        BasePresenter.isEncryptResponse)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<UserInfo>>() {
                     // Nothing happens on completion; the outcome is reported from onNext or
@@ -95,9 +95,9 @@ public class UserApi extends BasePresenter {
         Subscription rxSubscription = UrlRequest.newInstance()
                 .request(CartoonApi.getInstance().getUserInfoUrl(), new TypeToken<ResultInfo<UserInfo>>() {
                         }.getType(), params, getUserInfoParams(),
-                        BasePresenter.isTestMode,
-                        BasePresenter.isDebugMode,
-                        BasePresenter.isOffline)
+                        BasePresenter.isRsa,
+                        BasePresenter.isZip,
+                        BasePresenter.isEncryptResponse)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<UserInfo>>() {
                     @Override
@@ -152,9 +152,9 @@ public class UserApi extends BasePresenter {
         Subscription rxSubscription = UrlRequest.newInstance()
                 .request(CartoonApi.getInstance().getItemAdvUrl(), new TypeToken<ResultInfo<ApiResult>>() {
                         }.getType(), params, getUserInfoParams(),
-                        BasePresenter.isTestMode,
-                        BasePresenter.isDebugMode,
-                        BasePresenter.isOffline)
+                        BasePresenter.isRsa,
+                        BasePresenter.isZip,
+                        BasePresenter.isEncryptResponse)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<ApiResult>>() {
                     @Override
@@ -198,9 +198,9 @@ public class UserApi extends BasePresenter {
         Subscription rxSubscription = UrlRequest.newInstance()
                 .request(CartoonApi.getInstance().getChapterMoreUrl(), new TypeToken<ResultInfo<CartoonLockerStatus>>() {
                         }.getType(), params, getUserInfoParams(),
-                        BasePresenter.isTestMode,
-                        BasePresenter.isDebugMode,
-                        BasePresenter.isOffline)
+                        BasePresenter.isRsa,
+                        BasePresenter.isZip,
+                        BasePresenter.isEncryptResponse)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<CartoonLockerStatus>>() {
                     @Override
@@ -215,15 +215,15 @@ public class UserApi extends BasePresenter {
                     }
 
                     @Override
-                    public void onNext(ResultInfo<CartoonLockerStatus> mUserInfoResultInfo) {
+                    public void onNext(ResultInfo<CartoonLockerStatus> resultInfo) {
                         if (callBackListener == null) {
                             return;
                         }
-                        if (mUserInfoResultInfo != null) {
-                            if (1 == mUserInfoResultInfo.getCode()) {
-                                callBackListener.onSuccess(mUserInfoResultInfo.getData());
+                        if (resultInfo != null) {
+                            if (1 == resultInfo.getCode()) {
+                                callBackListener.onSuccess(resultInfo.getData());
                             } else {
-                                callBackListener.onError(mUserInfoResultInfo.getCode(), mUserInfoResultInfo.getMessage());
+                                callBackListener.onError(resultInfo.getCode(), resultInfo.getMessage());
                             }
                         } else {
                             callBackListener.onError(-1, "请求失败,请检查网络状态");
@@ -244,9 +244,9 @@ public class UserApi extends BasePresenter {
         Subscription rxSubscription = UrlRequest.newInstance()
                 .request(CartoonApi.getInstance().getCartoonIndexUrl(), new TypeToken<ResultInfo<CartoonLockerStatus>>() {
                         }.getType(), params, getUserInfoParams(),
-                        BasePresenter.isTestMode,
-                        BasePresenter.isDebugMode,
-                        BasePresenter.isOffline)
+                        BasePresenter.isRsa,
+                        BasePresenter.isZip,
+                        BasePresenter.isEncryptResponse)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<CartoonLockerStatus>>() {
                     @Override
@@ -261,15 +261,15 @@ public class UserApi extends BasePresenter {
                     }
 
                     @Override
-                    public void onNext(ResultInfo<CartoonLockerStatus> mUserInfoResultInfo) {
+                    public void onNext(ResultInfo<CartoonLockerStatus> resultInfo) {
                         if (callBackListener == null) {
                             return;
                         }
-                        if (mUserInfoResultInfo != null) {
-                            if (1 == mUserInfoResultInfo.getCode() && mUserInfoResultInfo.getData() != null) {
-                                callBackListener.onSuccess(mUserInfoResultInfo.getData());
+                        if (resultInfo != null) {
+                            if (1 == resultInfo.getCode() && resultInfo.getData() != null) {
+                                callBackListener.onSuccess(resultInfo.getData());
                             } else {
-                                callBackListener.onError(mUserInfoResultInfo.getCode(), mUserInfoResultInfo.getMessage());
+                                callBackListener.onError(resultInfo.getCode(), resultInfo.getMessage());
                             }
                         } else {
                             callBackListener.onError(-1, "请求失败,请检查网络状态");
@@ -288,9 +288,9 @@ public class UserApi extends BasePresenter {
         Subscription rxSubscription = UrlRequest.newInstance()
                 .request(CartoonApi.getInstance().getChapterAdvUrl(), new TypeToken<ResultInfo<DeblockingProgress>>() {
                         }.getType(), params, getUserInfoParams(),
-                        BasePresenter.isTestMode,
-                        BasePresenter.isDebugMode,
-                        BasePresenter.isOffline)
+                        BasePresenter.isRsa,
+                        BasePresenter.isZip,
+                        BasePresenter.isEncryptResponse)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<DeblockingProgress>>() {
                     @Override
@@ -305,15 +305,15 @@ public class UserApi extends BasePresenter {
                     }
 
                     @Override
-                    public void onNext(ResultInfo<DeblockingProgress> mUserInfoResultInfo) {
+                    public void onNext(ResultInfo<DeblockingProgress> resultInfo) {
                         if (callBackListener == null) {
                             return;
                         }
-                        if (mUserInfoResultInfo != null) {
-                            if (1 == mUserInfoResultInfo.getCode()) {
-                                callBackListener.onSuccess(mUserInfoResultInfo.getData());
+                        if (resultInfo != null) {
+                            if (1 == resultInfo.getCode()) {
+                                callBackListener.onSuccess(resultInfo.getData());
                             } else {
-                                callBackListener.onError(mUserInfoResultInfo.getCode(), mUserInfoResultInfo.getMessage());
+                                callBackListener.onError(resultInfo.getCode(), resultInfo.getMessage());
                             }
                         } else {
                             callBackListener.onError(-1, "请求失败,请检查网络状态");
@@ -336,9 +336,9 @@ public class UserApi extends BasePresenter {
         Subscription rxSubscription = UrlRequest.newInstance()
                 .request(CartoonApi.getInstance().getCartoonFollowUrl(), new TypeToken<ResultInfo<ApiResult>>() {
                         }.getType(), params, getUserInfoParams(),
-                        BasePresenter.isTestMode,
-                        BasePresenter.isDebugMode,
-                        BasePresenter.isOffline)
+                        BasePresenter.isRsa,
+                        BasePresenter.isZip,
+                        BasePresenter.isEncryptResponse)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<ApiResult>>() {
                     @Override
@@ -353,15 +353,15 @@ public class UserApi extends BasePresenter {
                     }
 
                     @Override
-                    public void onNext(ResultInfo<ApiResult> mUserInfoResultInfo) {
+                    public void onNext(ResultInfo<ApiResult> resultInfo) {
                         if (callBackListener == null) {
                             return;
                         }
-                        if (mUserInfoResultInfo != null) {
-                            if (1 == mUserInfoResultInfo.getCode()) {
+                        if (resultInfo != null) {
+                            if (1 == resultInfo.getCode()) {
                                 callBackListener.onSuccess(type);
                             } else {
-                                callBackListener.onError(mUserInfoResultInfo.getCode(), mUserInfoResultInfo.getMessage());
+                                callBackListener.onError(resultInfo.getCode(), resultInfo.getMessage());
                             }
                         } else {
                             callBackListener.onError(-1, "请求失败,请检查网络状态");
