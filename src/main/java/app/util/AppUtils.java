@@ -35,7 +35,7 @@ import com.dradenix.mjweather.BookApplication;
 import com.dradenix.mjweather.cartoons.entity.CartoonChapterInfo;
 import com.dradenix.mjweather.main.entity.ApkConfig;
 import com.dradenix.mjweather.main.entity.AppConfig;
-import com.dradenix.mjweather.main.entity.ConfiBackgroundAd;
+import com.dradenix.mjweather.main.entity.ConfigBackgroundAd;
 import com.dradenix.mjweather.main.entity.MainTab;
 import com.dradenix.mjweather.main.entity.TabTarget;
 
@@ -132,7 +132,7 @@ public class AppUtils {
         // the calls return 1,1,2, then the next call refills and returns 1 again. A missing
         // config, or one parsing to zeros, makes every call return 0.
         if (fullScreenAdCount == 0 && tableScreenAdCount == 0 && startScreenAdCount == 0) {
-            ConfiBackgroundAd foreground = getAppConfig().getChange_app_ad_config();
+            ConfigBackgroundAd foreground = getAppConfig().getChange_app_ad_config();
             if (foreground != null) {
                 fullScreenAdCount = parseIntSafe(foreground.getFull_screen_ad());
                 tableScreenAdCount = parseIntSafe(foreground.getTable_screen_ad());

@@ -18,7 +18,7 @@ public class AppConfig {
     public AdvPostConfig ad_code_config;
     public AppsConfig app_config;
     public List<String> black_package;
-    public ConfiBackgroundAd change_app_ad_config;
+    public ConfigBackgroundAd change_app_ad_config;
     public CplAdConfig cpl_ad;
     public SuperDeblocking deblocking;
     /**
@@ -58,7 +58,7 @@ public class AppConfig {
         return black_package;
     }
 
-    public ConfiBackgroundAd getChange_app_ad_config() {
+    public ConfigBackgroundAd getChange_app_ad_config() {
         return change_app_ad_config;
     }
 

@@ -3,7 +3,7 @@ package com.dradenix.mjweather.main.entity;
 /**
  * change_app_ad_config: how many of each ad kind to show on return from the background.
  */
-public class ConfiBackgroundAd {
+public class ConfigBackgroundAd {
 
     public String full_screen_ad;
     public String table_screen_ad;
