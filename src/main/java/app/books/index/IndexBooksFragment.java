@@ -17,7 +17,7 @@ import com.dradenix.mjweather.books.adapter.IndexBooksAdapter;
 import com.dradenix.mjweather.books.entity.BookData;
 import com.dradenix.mjweather.books.entity.BookInfo;
 import com.dradenix.mjweather.books.view.BookHeaderView;
-import com.dradenix.mjweather.model.AppLinerLayoutManager;
+import com.dradenix.mjweather.model.AppLinearLayoutManager;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class IndexBooksFragment extends BaseFragment<BookPresenter> implements B
             }
         });
         RecyclerView recyclerView = (RecyclerView) findView(R.id.recycler_view);
-        recyclerView.setLayoutManager(new AppLinerLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new AppLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         // The adapter starts with no books, so emptyView covers the list until showBooks supplies
         // data.
         adapter = new IndexBooksAdapter(null);

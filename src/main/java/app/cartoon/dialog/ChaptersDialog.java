@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.incomplete.postage.backset.R;
 import com.dradenix.mjweather.cartoons.adapter.CartoonChaptersDialogAdapter;
 import com.dradenix.mjweather.cartoons.entity.CartoonChapterInfo;
-import com.dradenix.mjweather.model.AppLinerLayoutManager;
+import com.dradenix.mjweather.model.AppLinearLayoutManager;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class ChaptersDialog extends com.google.android.material.bottomsheet.Bott
         findViewById(R.id.root_layout).getLayoutParams().height = ScreenUtils.getInstance().getScreenHeight() / 4 * 3;
 
         RecyclerView chaptersRecycler = findViewById(R.id.dialog_chapters);
-        chaptersRecycler.setLayoutManager(new AppLinerLayoutManager(getContext(),
+        chaptersRecycler.setLayoutManager(new AppLinearLayoutManager(getContext(),
                 LinearLayoutManager.VERTICAL, false));
         // Starts with no data; setChapters fills it.
         chaptersAdapter = new CartoonChaptersDialogAdapter(null, null);

@@ -17,7 +17,7 @@ import com.dradenix.mjweather.cartoons.adapter.IndexCartoonAdapter;
 import com.dradenix.mjweather.cartoons.entity.CartoonInfo;
 import com.dradenix.mjweather.cartoons.entity.IndexCartoonData;
 import com.dradenix.mjweather.cartoons.view.CartoonHeaderView;
-import com.dradenix.mjweather.model.AppLinerLayoutManager;
+import com.dradenix.mjweather.model.AppLinearLayoutManager;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class IndexBooksFragment extends BaseFragment<CartoonListPresenter> imple
         });
 
         RecyclerView recyclerView = findView(R.id.recycler_view);
-        recyclerView.setLayoutManager(new AppLinerLayoutManager(getContext(),
+        recyclerView.setLayoutManager(new AppLinearLayoutManager(getContext(),
                 LinearLayoutManager.VERTICAL, false));
         listAdapter = new IndexCartoonAdapter(null);
 

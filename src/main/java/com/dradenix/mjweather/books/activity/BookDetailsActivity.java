@@ -53,7 +53,7 @@ import com.dradenix.mjweather.cartoons.entity.CartoonDetailsData;
 import com.dradenix.mjweather.cartoons.entity.CartoonLockerStatus;
 import com.dradenix.mjweather.cartoons.entity.LiveChatInfo;
 import com.dradenix.mjweather.model.AppGridLayoutManager;
-import com.dradenix.mjweather.model.AppLinerLayoutManager;
+import com.dradenix.mjweather.model.AppLinearLayoutManager;
 import com.dradenix.mjweather.views.ShapeTextView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -360,7 +360,7 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
     public final void showChatList(List<LiveChatInfo> comment) {
         if (!isFinishing()) {
             RecyclerView chatContent = (RecyclerView) findViewById(R.id.details_chat_content);
-            chatContent.setLayoutManager(new AppLinerLayoutManager(this, 1, false));
+            chatContent.setLayoutManager(new AppLinearLayoutManager(this, 1, false));
             CartoonChatAdapter adapter = new CartoonChatAdapter(comment);
             chatContent.setNestedScrollingEnabled(false);
             chatContent.setAdapter(adapter);

@@ -54,7 +54,7 @@ import com.dradenix.mjweather.cartoons.entity.CartoonLockerStatus;
 import com.dradenix.mjweather.cartoons.entity.ChapterData;
 import com.dradenix.mjweather.cartoons.entity.LiveChatInfo;
 import com.dradenix.mjweather.cartoons.view.RecommendCartoons;
-import com.dradenix.mjweather.model.AppLinerLayoutManager;
+import com.dradenix.mjweather.model.AppLinearLayoutManager;
 import com.dradenix.mjweather.views.ShapeTextView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -416,7 +416,7 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailPresenter>
         // The list and adapter are set up once. Later calls only replace the data.
         if (null == chatAdapter) {
             RecyclerView commentsView = findViewById(R.id.chat_recycler);
-            AppLinerLayoutManager layoutManager = new AppLinerLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+            AppLinearLayoutManager layoutManager = new AppLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             commentsView.setLayoutManager(layoutManager);
             chatAdapter = new CartoonChatAdapter(null);
             // Nested scrolling is off so the list scrolls along with the outer NestedScrollView.
@@ -433,7 +433,7 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailPresenter>
     public final void bindChapters(String id, List<CartoonChapterInfo> chapters) {
         if (null == chapterAdapter) {
             RecyclerView chapterView = findViewById(R.id.chapter_recycler);
-            AppLinerLayoutManager layoutManager = new AppLinerLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+            AppLinearLayoutManager layoutManager = new AppLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
             chapterView.setLayoutManager(layoutManager);
             chapterAdapter = new CartoonChaptersAdapter(null, id);
             chapterAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

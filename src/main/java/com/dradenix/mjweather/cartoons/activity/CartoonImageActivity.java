@@ -29,7 +29,7 @@ import com.dradenix.mjweather.cartoons.adapter.ChapterImageAdapter;
 import com.dradenix.mjweather.cartoons.entity.CartoonChapterImage;
 import com.dradenix.mjweather.cartoons.entity.ChapterData;
 import com.dradenix.mjweather.cartoons.view.ChapterFooterView;
-import com.dradenix.mjweather.model.AppLinerLayoutManager;
+import com.dradenix.mjweather.model.AppLinearLayoutManager;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class CartoonImageActivity extends BaseActivity<CartoonChapterPresenter> 
      * Read once when the class loads, so later config changes are not picked up here.
      */
     public static String UN_ALL_CHAPTER = AppConfig2.getInstance().getConfig().getBook_all_chapter_unlocker();
-    public AppLinerLayoutManager layoutManager;
+    public AppLinearLayoutManager layoutManager;
     public ChapterImageAdapter chapterImageAdapter;
     public ChapterFooterView chapterFooterView;
     public String bookId;
@@ -112,7 +112,7 @@ public class CartoonImageActivity extends BaseActivity<CartoonChapterPresenter> 
             // swap the data.
             if (chapterImageAdapter == null) {
                 RecyclerView images = findViewById(R.id.image_recycler_view);
-                layoutManager = new AppLinerLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+                layoutManager = new AppLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
                 images.setLayoutManager(layoutManager);
                 chapterImageAdapter = new ChapterImageAdapter(null);
                 chapterImageAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

@@ -22,7 +22,7 @@ import com.dradenix.mjweather.cartoons.activity.CartoonsActivity;
 import com.dradenix.mjweather.cartoons.adapter.CartoonsVerticalAdapter;
 import com.dradenix.mjweather.cartoons.entity.CartoonInfo;
 import com.dradenix.mjweather.cartoons.entity.IndexDatatItem;
-import com.dradenix.mjweather.model.AppLinerLayoutManager;
+import com.dradenix.mjweather.model.AppLinearLayoutManager;
 
 /**
  * Home-page section that shows one category's cartoons in a horizontal list, with an optional
@@ -77,7 +77,7 @@ public class IndexCartoonHorView extends LinearLayout {
                 }
             });
             RecyclerView recyclerView = findViewById(R.id.view_recycler_view);
-            recyclerView.setLayoutManager(new AppLinerLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+            recyclerView.setLayoutManager(new AppLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
             CartoonsVerticalAdapter adapter = new CartoonsVerticalAdapter(indexBooks.getBooks());
             adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override

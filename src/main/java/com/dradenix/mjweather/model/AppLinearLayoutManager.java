@@ -4,9 +4,9 @@ import android.content.Context;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-public class AppLinerLayoutManager extends LinearLayoutManager {
+public class AppLinearLayoutManager extends LinearLayoutManager {
 
-    public AppLinerLayoutManager(Context context, int orientation, boolean reverseLayout) {
+    public AppLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
         super(context, orientation, reverseLayout);
     }
 }
