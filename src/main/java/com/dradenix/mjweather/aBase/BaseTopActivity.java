@@ -160,7 +160,7 @@ public class BaseTopActivity extends AppCompatActivity {
     /**
      * 显示插屏广告
      */
-    public void showInsetrDialog() {
+    public void showInsertDialog() {
         InterstitialScheduler.getInstance().scheduleShowAfterSeconds("2");
     }
 

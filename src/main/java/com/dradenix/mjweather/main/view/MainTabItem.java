@@ -85,7 +85,7 @@ public class MainTabItem extends LinearLayout {
         setNetNormalIcon(imageNormal);
     }
 
-    public void setLocaIcon(@DrawableRes int iconResId) {
+    public void setLocalIcon(@DrawableRes int iconResId) {
         ((GifImageView) findViewById(R.id.view_tab_icon)).setImageResource(iconResId);
     }
 

@@ -128,7 +128,7 @@ public class MainActivity extends BaseTopActivity {
                 tabView.setTabSelectedListener(new MainTabView.TabSelectedListener() {
 
                     @Override
-                    public void onTabSelected(int lastPosiiton, int position, String id) {
+                    public void onTabSelected(int lastPosition, int position, String id) {
                         // Only the tab with id "1" turns on light status bar mode; every other tab
                         // switches it off.
                         if ("1".equals(id)) {
@@ -218,7 +218,7 @@ public class MainActivity extends BaseTopActivity {
                     return;
                 }
                 if (arg instanceof UserInfo) {
-                    showInsetrDialog();
+                    showInsertDialog();
                 }
             }
 
