@@ -53,53 +53,53 @@ public class SettingItemLayout extends LinearLayout {
         if (attrs != null) {
             TypedArray styledAttributes = context.obtainStyledAttributes(attrs, CommonStyleable.SettingItemLayout);
 
-            String itemTitle = styledAttributes.getString(13);
+            String itemTitle = styledAttributes.getString(R.styleable.SettingItemLayout_item_title);
             // The colour is read as a plain int. A missing attribute falls back to the color_33
             // resource.
-            int itemTitleColor = styledAttributes.getInt(14, ContextCompat.getColor(getContext(), R.color.color_33));
-            // The default here is raw pixels. 16 means 16 px, and line 71 applies it in px.
-            int itemItemTitleSize = styledAttributes.getDimensionPixelSize(15, 16);
+            int itemTitleColor = styledAttributes.getInt(R.styleable.SettingItemLayout_item_title_color, ContextCompat.getColor(getContext(), R.color.color_33));
+            // The default here is raw pixels. 16 means 16 px, and it is applied in px below.
+            int itemTitleSize = styledAttributes.getDimensionPixelSize(R.styleable.SettingItemLayout_item_title_size, 16);
 
-            String moreTitle = styledAttributes.getString(4);
-            int moreTitleColor = styledAttributes.getInt(5, ContextCompat.getColor(getContext(), R.color.color_99));
-            int moreTitleSize = styledAttributes.getDimensionPixelSize(7, 14);
+            String moreTitle = styledAttributes.getString(R.styleable.SettingItemLayout_more_title);
+            int moreTitleColor = styledAttributes.getInt(R.styleable.SettingItemLayout_more_title_color, ContextCompat.getColor(getContext(), R.color.color_99));
+            int moreTitleSize = styledAttributes.getDimensionPixelSize(R.styleable.SettingItemLayout_more_title_size, 14);
 
-            boolean isViewLine = styledAttributes.getBoolean(9, false);
-            boolean isMoreViewInvisible = styledAttributes.getBoolean(10, false);
-            boolean isItemViewInvisible = styledAttributes.getBoolean(8, false);
-            boolean isBottomSpaceVisible = styledAttributes.getBoolean(11, false);
+            boolean isViewLine = styledAttributes.getBoolean(R.styleable.SettingItemLayout_line_visible, false);
+            boolean isMoreIconVisible = styledAttributes.getBoolean(R.styleable.SettingItemLayout_more_icon_visible, false);
+            boolean isItemIconVisible = styledAttributes.getBoolean(R.styleable.SettingItemLayout_item_icon_visible, false);
+            boolean isBottomSpaceVisible = styledAttributes.getBoolean(R.styleable.SettingItemLayout_bottom_space_visible, false);
             // Defaults to GONE unless the attribute is true.
             viewEmpty.setVisibility(isBottomSpaceVisible ? VISIBLE : GONE);
 
-            Drawable viewLineDrawable = styledAttributes.getDrawable(3);
-            Drawable spaceViewDrawable = styledAttributes.getDrawable(12);
+            Drawable viewLineDrawable = styledAttributes.getDrawable(R.styleable.SettingItemLayout_line_background);
+            Drawable spaceViewDrawable = styledAttributes.getDrawable(R.styleable.SettingItemLayout_bottom_space_background);
             // An absent attribute yields null, and a null background clears whatever the layout
             // had set.
             viewLine.setBackground(viewLineDrawable);
             spaceView.setBackground(spaceViewDrawable);
 
             // True makes the icon VISIBLE, and the default false hides it.
-            itemIconView.setVisibility(isItemViewInvisible ? VISIBLE : GONE);
+            itemIconView.setVisibility(isItemIconVisible ? VISIBLE : GONE);
             itemTitleView.setText(itemTitle);
             itemTitleView.setTextColor(itemTitleColor);
-            itemTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, itemItemTitleSize);
+            itemTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, itemTitleSize);
             moreTitleView.setText(moreTitle);
             moreTitleView.setTextColor(moreTitleColor);
             moreTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, moreTitleSize);
-            Drawable itemIconDrawable = styledAttributes.getDrawable(1);
+            Drawable itemIconDrawable = styledAttributes.getDrawable(R.styleable.SettingItemLayout_item_icon);
             if (itemIconDrawable != null) {
                 // This is set as the background, so an image from setItemIcon draws over it
                 // instead of replacing it.
                 itemIconView.setBackground(itemIconDrawable);
             }
             viewLine.setVisibility(isViewLine ? VISIBLE : GONE);
-            Drawable moreIconDrawable = styledAttributes.getDrawable(6);
-            moreIconView.setVisibility(isMoreViewInvisible ? VISIBLE : GONE);
+            Drawable moreIconDrawable = styledAttributes.getDrawable(R.styleable.SettingItemLayout_more_icon);
+            moreIconView.setVisibility(isMoreIconVisible ? VISIBLE : GONE);
             if (moreIconDrawable != null) {
                 moreIconView.setImageDrawable(moreIconDrawable);
             }
             // If the attribute is absent, the height is 45 dp passed through ScreenUtils.dp2px.
-            int rootHeight = styledAttributes.getDimensionPixelSize(0, ScreenUtils.getInstance().dp2px(45.0F));
+            int rootHeight = styledAttributes.getDimensionPixelSize(R.styleable.SettingItemLayout_root_height, ScreenUtils.getInstance().dp2px(45.0F));
             LinearLayout rootItemLayout = findViewById(R.id.view_root_item);
             // The params are changed before the first layout pass, so no requestLayout is needed
             // here.
