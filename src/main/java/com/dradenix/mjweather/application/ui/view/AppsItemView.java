@@ -104,10 +104,10 @@ public class AppsItemView extends LinearLayout {
         findViewById(R.id.like_layout).setVisibility(showLike ? VISIBLE : GONE);
 
         // View outlines exist only from API 21. The cover gets a 12 dp corner radius.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int mCornerRadius = ScreenUtils.getInstance().dp2px(12.0F);
-            RoundedOutlineProvider mOutlineProvide1r = new RoundedOutlineProvider(mCornerRadius);
-            viewCover.setOutlineProvider(mOutlineProvide1r);
+            RoundedOutlineProvider outlineProvider = new RoundedOutlineProvider(mCornerRadius);
+            viewCover.setOutlineProvider(outlineProvider);
         }
 
         if (info == null)
@@ -188,10 +188,10 @@ public class AppsItemView extends LinearLayout {
         findViewById(R.id.view_line).setVisibility(isLast ? GONE : VISIBLE);
         findViewById(R.id.like_layout).setVisibility(showLike ? VISIBLE : GONE);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int mCornerRadius = ScreenUtils.getInstance().dp2px(12.0F);
-            RoundedOutlineProvider mOutlineProvide1r = new RoundedOutlineProvider(mCornerRadius);
-            viewCover.setOutlineProvider(mOutlineProvide1r);
+            RoundedOutlineProvider outlineProvider = new RoundedOutlineProvider(mCornerRadius);
+            viewCover.setOutlineProvider(outlineProvider);
         }
 
         if (info == null)

@@ -93,7 +93,7 @@ public class SuperUserInit extends RelativeLayout {
         cancelCountdown();
         timer = new CountDownTimer(24 * 60 * 60 * 1000, 1000) {
             @Override
-            public void onTick(long milliss) {
+            public void onTick(long millisUntilFinished) {
                 SuperDeblocking superDeblocking = AppUtils.getInstance().getAppConfig().getDeblocking();
                 if (superDeblocking == null) {
                     return;

@@ -57,7 +57,7 @@ public class ImeiPermissionActivity extends AppCompatActivity {
     public void requestNextPermission() {
 
         // 1.系统版本判断
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // Below API 23 permissions are granted at install time, so there is nothing to
             // request.
             finishWithResult(true);
