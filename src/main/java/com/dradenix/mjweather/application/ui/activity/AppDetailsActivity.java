@@ -155,7 +155,6 @@ public class AppDetailsActivity extends BaseActivity {
         }
         //解析APP跳转参数
         {
-            String id = app.getId();
             iconUrl = app.getIcon();
             jumpUrl = app.getJump_url();
         }

@@ -103,11 +103,10 @@ public class StartActivity extends BaseTopActivity implements MainView, SplashLi
         PermissionManager.getInstance().requestPermission(this, new PermissionListener() {
             @Override
             public PermissionItem[] getItems() {
-                PermissionItem[] items = {
+                return new PermissionItem[]{
                         // 读取手机状态
                         new PermissionItem(Manifest.permission.READ_PHONE_STATE, "", 101)
                 };
-                return items;
             }
 
             @Override
