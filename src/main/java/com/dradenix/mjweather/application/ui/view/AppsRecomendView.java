@@ -89,11 +89,11 @@ public class AppsRecomendView extends LinearLayout implements AppListView {
         for (int i = 0; i < recommends.size(); i++) {
             AppRecommend item = recommends.get(i);
 
-            AppsItemView skinView = new AppsItemView(recyclerView.getContext());
+            AppsItemView itemView = new AppsItemView(recyclerView.getContext());
             LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             // Only the final row hides its divider, and likes are never shown here.
-            skinView.bindRecommend(item, i == recommends.size() - 1, false);
-            recyclerView.addView(skinView, layoutParams);
+            itemView.bindRecommend(item, i == recommends.size() - 1, false);
+            recyclerView.addView(itemView, layoutParams);
         }
     }
 
