@@ -519,7 +519,7 @@ public final class AdManager extends AdGuard {
         // Set first so the callbacks attached at load time report to this caller.
         this.interstitialListener = listener;
         try {
-            Activity currActivity = BookApplication.getInstance().getTempActivity();
+            Activity currActivity = BookApplication.getInstance().getCurrentActivity();
             // A missing ad or a missing or finishing activity ends in onError with code 0 and a
             // full clear.
             if (interstitialAd == null || currActivity == null || currActivity.isFinishing()) {

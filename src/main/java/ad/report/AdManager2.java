@@ -539,7 +539,7 @@ public final class AdManager2 extends AdGuard {
     public void showInteraction(InterstitialListener callback) {
         this.interactionListener = callback;
         try {
-            Activity mActivity = BookApplication.getInstance().getTempActivity();
+            Activity mActivity = BookApplication.getInstance().getCurrentActivity();
             if (interactionAd == null || mActivity == null || mActivity.isFinishing()) {
                 if (interactionListener != null) {
                     interactionListener.onError(0, AppConfig2.getInstance().getConfig().getAd_unknown_ad());

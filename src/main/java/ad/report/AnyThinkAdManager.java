@@ -322,7 +322,7 @@ public class AnyThinkAdManager {
     public void showInterstitial(InterstitialListener lis) {
         this.interstitialListener = lis;
         try {
-            Activity activity = BookApplication.getInstance().getTempActivity();
+            Activity activity = BookApplication.getInstance().getCurrentActivity();
             // Needs a loaded ad and a live activity. Otherwise the unknown-ad error is reported
             // and the cache is reset.
             if (isInterstitialReady() && activity != null && !activity.isFinishing()) {
@@ -343,11 +343,11 @@ public class AnyThinkAdManager {
     }
 
     /**
-     * The activity comes from getTempActivity. If it is null or finishing, the caller receives the
+     * The activity comes from getCurrentActivity. If it is null or finishing, the caller receives the
      * unknown-context error.
      */
     public void loadInterstitial(final String postid, InterstitialListener lis) {
-        loadInterstitialForActivity(BookApplication.getInstance().getTempActivity(), postid, lis);
+        loadInterstitialForActivity(BookApplication.getInstance().getCurrentActivity(), postid, lis);
     }
 
     /**

@@ -302,7 +302,7 @@ public class GdtAdManager extends AdGuard {
         // callbacks report to this caller.
         interstitialListener = listener;
         try {
-            Activity context = BookApplication.getInstance().getTempActivity();
+            Activity context = BookApplication.getInstance().getCurrentActivity();
             // Only an ad already loaded through loadInterstitialAd can be shown. It also needs a
             // current activity that is not finishing; otherwise the caller gets an error and the
             // cached ad is discarded.
@@ -324,7 +324,7 @@ public class GdtAdManager extends AdGuard {
     }
 
     public void loadInterstitial(String postid, InterstitialListener listener) {
-        loadInterstitialAd(BookApplication.getInstance().getTempActivity(), postid, listener);
+        loadInterstitialAd(BookApplication.getInstance().getCurrentActivity(), postid, listener);
     }
 
     public void loadInterstitialAd(Activity activity, String postid, InterstitialListener listener) {

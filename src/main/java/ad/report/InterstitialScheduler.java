@@ -63,7 +63,7 @@ public class InterstitialScheduler extends AdGuard {
             if (!InterstitialScheduler.this.checkAllowed(null)) {
                 return;
             }
-            Activity activity = BookApplication.getInstance().getTempActivity();
+            Activity activity = BookApplication.getInstance().getCurrentActivity();
             if (interstitialAd != null && activity != null) {
                 try {
                     if (!activity.isFinishing()) {
@@ -83,7 +83,7 @@ public class InterstitialScheduler extends AdGuard {
             if (!InterstitialScheduler.this.checkAllowed(null)) {
                 return;
             }
-            Activity activity = BookApplication.getInstance().getTempActivity();
+            Activity activity = BookApplication.getInstance().getCurrentActivity();
             if (interactionAd != null && activity != null && !activity.isFinishing()) {
                 InterstitialScheduler.this.setShowing(true);
                 interactionAd.showInteractionExpressAd(activity);
@@ -95,7 +95,7 @@ public class InterstitialScheduler extends AdGuard {
             if (!InterstitialScheduler.this.checkAllowed(null)) {
                 return;
             }
-            Activity activity = BookApplication.getInstance().getTempActivity();
+            Activity activity = BookApplication.getInstance().getCurrentActivity();
             if (interactionAd != null && activity != null && !activity.isFinishing()) {
                 InterstitialScheduler.this.setShowing(true);
                 interactionAd.show(activity);
@@ -107,7 +107,7 @@ public class InterstitialScheduler extends AdGuard {
             if (!InterstitialScheduler.this.checkAllowed(null)) {
                 return;
             }
-            Activity activity = BookApplication.getInstance().getTempActivity();
+            Activity activity = BookApplication.getInstance().getCurrentActivity();
             if (ad != null && activity != null && !activity.isFinishing()) {
                 InterstitialScheduler.this.setShowing(true);
                 ad.show(activity);

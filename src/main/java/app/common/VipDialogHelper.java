@@ -96,7 +96,7 @@ public class VipDialogHelper {
     }
 
     private Context getContext() {
-        return BookApplication.getInstance().getTempActivity();
+        return BookApplication.getInstance().getCurrentActivity();
     }
 
     public void cancelPending() {

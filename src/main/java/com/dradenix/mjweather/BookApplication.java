@@ -202,7 +202,7 @@ public class BookApplication extends Application implements Application.Activity
     }
 
 
-    public Activity getTempActivity() {
+    public Activity getCurrentActivity() {
         return currentActivity;
     }
 

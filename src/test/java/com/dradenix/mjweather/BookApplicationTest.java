@@ -37,7 +37,7 @@ public class BookApplicationTest {
 
         StandIn.server();
         StartActivity start = new Launcher().start(Robolectric.buildActivity(StartActivity.class));
-        assertSame(start, app.getTempActivity());
+        assertSame(start, app.getCurrentActivity());
         assertEquals(1, app.startedActivityCount);
     }
 }
