@@ -41,10 +41,10 @@ public class SettingItemLayout extends LinearLayout {
         // Inflating with this as the root attaches the children here, so the findViewById calls
         // below can resolve them.
         View.inflate(context, R.layout.view_commen_item_layout, this);
-        itemIconView = (ImageView) findViewById(R.id.view_item_icon);
-        itemTitleView = (TextView) findViewById(R.id.view_item_title);
-        moreTitleView = (TextView) findViewById(R.id.view_more_title);
-        moreIconView = (ImageView) findViewById(R.id.view_more_icon);
+        itemIconView = findViewById(R.id.view_item_icon);
+        itemTitleView = findViewById(R.id.view_item_title);
+        moreTitleView = findViewById(R.id.view_more_title);
+        moreIconView = findViewById(R.id.view_more_icon);
         View viewLine = findViewById(R.id.view_line);
         View spaceView = findViewById(R.id.view_bottom_space);
         View viewEmpty = findViewById(R.id.view_empty);

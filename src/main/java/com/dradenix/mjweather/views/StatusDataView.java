@@ -41,9 +41,9 @@ public class StatusDataView extends RelativeLayout implements View.OnClickListen
     @SuppressLint("WrongViewCast")
     public final void initView(Context context) {
         View.inflate(context, R.layout.view_data_status_layout, this);
-        statusText = (TextView) findViewById(R.id.view_tv_status);
-        statusIcon = (ImageView) findViewById(R.id.view_ic_status);
-        progressBar = (ProgressBar) findViewById(R.id.view_pg_bar);
+        statusText = findViewById(R.id.view_tv_status);
+        statusIcon = findViewById(R.id.view_ic_status);
+        progressBar = findViewById(R.id.view_pg_bar);
         // The spinner stays hidden until showLoading.
         progressBar.setVisibility(GONE);
     }

@@ -40,8 +40,8 @@ public class TextViewChanged extends LinearLayout {
     public TextViewChanged(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         View.inflate(context, R.layout.view_changed_view, this);
-        changedIconView = (ImageView) findViewById(R.id.view_iv_changed);
-        changedTextView = (TextView) findViewById(R.id.view_tv_changed);
+        changedIconView = findViewById(R.id.view_iv_changed);
+        changedTextView = findViewById(R.id.view_tv_changed);
         changedTextView.setText(AppConfig2.getInstance().getTextConfig().getText_changed());
     }
 

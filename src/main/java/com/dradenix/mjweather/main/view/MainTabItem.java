@@ -98,7 +98,7 @@ public class MainTabItem extends LinearLayout {
      * Ids "1" and any unknown id both show the index selector.
      */
     public void setTargetIdIcon(String target_id) {
-        GifImageView icon = (GifImageView) findViewById(R.id.view_tab_icon);
+        GifImageView icon = findViewById(R.id.view_tab_icon);
         // target_id must not be null; a switch on a null String throws NullPointerException.
         switch (target_id) {
             case "1":

@@ -161,8 +161,8 @@ public class AppDetailsActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tv_date)).setText(String.format(AppConfig2.getInstance().getTextConfig().getApp_text_update(), app.getDate()));
         ((TextView) findViewById(R.id.tv_people)).setText(String.format(AppConfig2.getInstance().getTextConfig().getApp_text_people(), app.getNumber()));
 
-        ImageView cover = (ImageView) findViewById(R.id.iv_app_icon);
-        TextView appName = (TextView) findViewById(R.id.tv_app_name);
+        ImageView cover = findViewById(R.id.iv_app_icon);
+        TextView appName = findViewById(R.id.tv_app_name);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cover.setOutlineProvider(new RoundedOutlineProvider(ScreenUtils.getInstance().dp2px(6.0F)));
         }

@@ -67,7 +67,7 @@ public class AppsActivity extends BaseActivity<AppListPresenter> implements AppL
             }
         });
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         adapter = new AppsAdapter(null);
         loadingView = new LoadingView(getContext());

@@ -91,9 +91,9 @@ public class AppsItemView extends LinearLayout {
             }
         });
 
-        ImageView viewCover = (ImageView) findViewById(R.id.view_cover);
-        TextView viewTitle = (TextView) findViewById(R.id.view_title);
-        TextView viewDescribe = (TextView) findViewById(R.id.view_describe);
+        ImageView viewCover = findViewById(R.id.view_cover);
+        TextView viewTitle = findViewById(R.id.view_title);
+        TextView viewDescribe = findViewById(R.id.view_describe);
 
         // Cleared before the null check so a reused row never keeps the previous cover or text.
         viewCover.setImageResource(0);
@@ -169,12 +169,12 @@ public class AppsItemView extends LinearLayout {
             }
         });
 
-        ImageView viewCover = (ImageView) findViewById(R.id.view_cover);
-        TextView viewTitle = (TextView) findViewById(R.id.view_title);
-        TextView viewDescribe = (TextView) findViewById(R.id.view_describe);
-        TextView viewDate = (TextView) findViewById(R.id.view_tv_date);
-        TextView viewSize = (TextView) findViewById(R.id.view_tv_size);
-        TextView viewPeople = (TextView) findViewById(R.id.view_tv_people);
+        ImageView viewCover = findViewById(R.id.view_cover);
+        TextView viewTitle = findViewById(R.id.view_title);
+        TextView viewDescribe = findViewById(R.id.view_describe);
+        TextView viewDate = findViewById(R.id.view_tv_date);
+        TextView viewSize = findViewById(R.id.view_tv_size);
+        TextView viewPeople = findViewById(R.id.view_tv_people);
         viewDate.setText(info.getDate());
         viewSize.setText(info.getSize());
         // The format string comes from remote config and must accept getNumber() as its first

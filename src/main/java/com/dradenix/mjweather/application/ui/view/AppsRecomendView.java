@@ -47,7 +47,7 @@ public class AppsRecomendView extends LinearLayout implements AppListView {
      * load.
      */
     public void init() {
-        LinearLayout recyclerView = (LinearLayout) findViewById(R.id.top_recycler_view);
+        LinearLayout recyclerView = findViewById(R.id.top_recycler_view);
         recyclerView.removeAllViews();
 
         loadingView = new LoadingView(recyclerView.getContext());
@@ -84,7 +84,7 @@ public class AppsRecomendView extends LinearLayout implements AppListView {
         // leaves the section empty.
         loaded = true;
         AppUtils.getInstance().removeFromParent(loadingView);
-        LinearLayout recyclerView = (LinearLayout) findViewById(R.id.top_recycler_view);
+        LinearLayout recyclerView = findViewById(R.id.top_recycler_view);
         recyclerView.removeAllViews();
         for (int i = 0; i < recommends.size(); i++) {
             AppRecommend item = recommends.get(i);

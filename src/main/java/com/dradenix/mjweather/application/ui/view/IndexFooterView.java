@@ -30,7 +30,7 @@ public class IndexFooterView extends LinearLayout {
 
         View.inflate(context, R.layout.view_index_footer, this);
 
-        textChanged = (TextViewChanged) findViewById(R.id.view_btn_changed);
+        textChanged = findViewById(R.id.view_btn_changed);
     }
 
     public void showLoading(String text) {

@@ -47,9 +47,9 @@ public class SuperUserInit extends RelativeLayout {
      */
     public void refresh() {
         if (dayText == null) {
-            dayText = (TextView) findViewById(R.id.tv_num1);
-            moonText = (TextView) findViewById(R.id.tv_num2);
-            quarterText = (TextView) findViewById(R.id.tv_num3);
+            dayText = findViewById(R.id.tv_num1);
+            moonText = findViewById(R.id.tv_num2);
+            quarterText = findViewById(R.id.tv_num3);
         }
 
         SuperDeblocking superDeblocking = AppUtils.getInstance().getAppConfig().getDeblocking();
