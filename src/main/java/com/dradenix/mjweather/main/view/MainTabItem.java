@@ -44,12 +44,12 @@ public class MainTabItem extends LinearLayout {
      * selected state.
      */
     public void setTabSelected(boolean selected) {
-        ((TextView) findViewById(R.id.view_tab_text)).setSelected(selected);
+        findViewById(R.id.view_tab_text).setSelected(selected);
         if (TextUtils.isEmpty(normalIconUrl) || TextUtils.isEmpty(selectedIconUrl)) {
-            ((GifImageView) findViewById(R.id.view_tab_icon)).setSelected(selected);
+            findViewById(R.id.view_tab_icon).setSelected(selected);
         } else {
             ImageLoader.getInstance().displayGif(
-                    (GifImageView) findViewById(R.id.view_tab_icon),
+                    findViewById(R.id.view_tab_icon),
                     selected ? selectedIconUrl : normalIconUrl);
         }
     }
@@ -91,7 +91,7 @@ public class MainTabItem extends LinearLayout {
 
     public void setNetNormalIcon(String normalUrl) {
         normalIconUrl = normalUrl;
-        ImageLoader.getInstance().displayGif((GifImageView) findViewById(R.id.view_tab_icon), normalUrl);
+        ImageLoader.getInstance().displayGif(findViewById(R.id.view_tab_icon), normalUrl);
     }
 
     /**
