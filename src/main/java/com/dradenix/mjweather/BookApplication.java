@@ -130,7 +130,7 @@ public class BookApplication extends Application implements Application.Activity
                     super.run();
                     //先取出渠道号，再进行友盟配置
                     ApkConfig apkConfig = AppUtils.getInstance().getApkConfig(getApplicationContext());
-                    com.umeng.analytics.MobclickAgent.setPageCollectionMode
+                    MobclickAgent.setPageCollectionMode
                             (MobclickAgent.PageMode.AUTO);
                     if (apkConfig != null) {
                         UMConfigure.init(getApplicationContext(), "YOUR_UMENG_APP_KEY", apkConfig.getSite_id(),
