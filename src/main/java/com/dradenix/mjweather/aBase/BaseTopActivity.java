@@ -81,8 +81,8 @@ public class BaseTopActivity extends AppCompatActivity {
         if (config != null && "1".equals(config.getIs_forbid()) && !TextUtils.isEmpty(config.getJump_url())) {
             // Attached to the decor view so it covers the whole window and does not depend on the
             // subclass's content view.
-            ViewGroup contentFrameLayout = (ViewGroup) getWindow().getDecorView();
-            View old = contentFrameLayout.findViewById(R.id.cpl_window);
+            ViewGroup decorView = (ViewGroup) getWindow().getDecorView();
+            View old = decorView.findViewById(R.id.cpl_window);
             // The fixed id means repeated calls add at most one overlay per window.
             if (old != null) {
                 return;
@@ -93,7 +93,7 @@ public class BaseTopActivity extends AppCompatActivity {
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
             adWindow.setId(R.id.cpl_window);
-            contentFrameLayout.addView(adWindow, layoutParams);
+            decorView.addView(adWindow, layoutParams);
             adWindow.setAdInfo(config);
         }
     }
@@ -167,10 +167,10 @@ public class BaseTopActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         // Removes the overlay added by showCplAd before the window is torn down.
-        ViewGroup contentFrameLayout = (ViewGroup) getWindow().getDecorView();
-        View old = contentFrameLayout.findViewById(R.id.cpl_window);
+        ViewGroup decorView = (ViewGroup) getWindow().getDecorView();
+        View old = decorView.findViewById(R.id.cpl_window);
         if (old != null) {
-            contentFrameLayout.removeView(old);
+            decorView.removeView(old);
         }
         super.onDestroy();
         closeLoadingDialog();
