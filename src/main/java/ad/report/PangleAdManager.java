@@ -539,7 +539,7 @@ public final class PangleAdManager extends AdGuard {
     public void showInteraction(InterstitialListener callback) {
         this.interactionListener = callback;
         try {
-            Activity activity = BookApplication.getInstance().getTempActivity();
+            Activity activity = BookApplication.getInstance().getCurrentActivity();
             if (interactionAd == null || activity == null || activity.isFinishing()) {
                 if (interactionListener != null) {
                     interactionListener.onError(0, TextConfig.getInstance().getConfig().getAd_unknown_ad());

@@ -44,12 +44,12 @@ public class MainTabItem extends LinearLayout {
      * selected state.
      */
     public void setTabSelected(boolean selected) {
-        ((TextView) findViewById(R.id.view_tab_text)).setSelected(selected);
+        findViewById(R.id.view_tab_text).setSelected(selected);
         if (TextUtils.isEmpty(normalIconUrl) || TextUtils.isEmpty(selectedIconUrl)) {
-            ((GifImageView) findViewById(R.id.view_tab_icon)).setSelected(selected);
+            findViewById(R.id.view_tab_icon).setSelected(selected);
         } else {
             ImageLoader.getInstance().displayGif(
-                    (GifImageView) findViewById(R.id.view_tab_icon),
+                    findViewById(R.id.view_tab_icon),
                     selected ? selectedIconUrl : normalIconUrl);
         }
     }
@@ -85,20 +85,20 @@ public class MainTabItem extends LinearLayout {
         setNetNormalIcon(imageNormal);
     }
 
-    public void setLocaIcon(@DrawableRes int iconResId) {
+    public void setLocalIcon(@DrawableRes int iconResId) {
         ((GifImageView) findViewById(R.id.view_tab_icon)).setImageResource(iconResId);
     }
 
     public void setNetNormalIcon(String normalUrl) {
         normalIconUrl = normalUrl;
-        ImageLoader.getInstance().displayGif((GifImageView) findViewById(R.id.view_tab_icon), normalUrl);
+        ImageLoader.getInstance().displayGif(findViewById(R.id.view_tab_icon), normalUrl);
     }
 
     /**
      * Ids "1" and any unknown id both show the index selector.
      */
     public void setTargetIdIcon(String target_id) {
-        GifImageView icon = (GifImageView) findViewById(R.id.view_tab_icon);
+        GifImageView icon = findViewById(R.id.view_tab_icon);
         // target_id must not be null; a switch on a null String throws NullPointerException.
         switch (target_id) {
             case "1":

@@ -155,15 +155,14 @@ public class AppDetailsActivity extends BaseActivity {
         }
         //解析APP跳转参数
         {
-            String id = app.getId();
             iconUrl = app.getIcon();
             jumpUrl = app.getJump_url();
         }
         ((TextView) findViewById(R.id.tv_date)).setText(String.format(TextConfig.getInstance().getTextConfig().getApp_text_update(), app.getDate()));
         ((TextView) findViewById(R.id.tv_people)).setText(String.format(TextConfig.getInstance().getTextConfig().getApp_text_people(), app.getNumber()));
 
-        ImageView cover = (ImageView) findViewById(R.id.iv_app_icon);
-        TextView appName = (TextView) findViewById(R.id.tv_app_name);
+        ImageView cover = findViewById(R.id.iv_app_icon);
+        TextView appName = findViewById(R.id.tv_app_name);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cover.setOutlineProvider(new RoundedOutlineProvider(ScreenUtils.getInstance().dp2px(6.0F)));
         }

@@ -92,9 +92,9 @@ public class AppsItemView extends LinearLayout {
             }
         });
 
-        ImageView viewCover = (ImageView) findViewById(R.id.view_cover);
-        TextView viewTitle = (TextView) findViewById(R.id.view_title);
-        TextView viewDescribe = (TextView) findViewById(R.id.view_describe);
+        ImageView viewCover = findViewById(R.id.view_cover);
+        TextView viewTitle = findViewById(R.id.view_title);
+        TextView viewDescribe = findViewById(R.id.view_describe);
 
         // Cleared before the null check so a reused row never keeps the previous cover or text.
         viewCover.setImageResource(0);
@@ -105,10 +105,10 @@ public class AppsItemView extends LinearLayout {
         findViewById(R.id.like_layout).setVisibility(showLike ? VISIBLE : GONE);
 
         // View outlines exist only from API 21. The cover gets a 12 dp corner radius.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int mCornerRadius = ScreenUtils.getInstance().dp2px(12.0F);
-            RoundedOutlineProvider mOutlineProvide1r = new RoundedOutlineProvider(mCornerRadius);
-            viewCover.setOutlineProvider(mOutlineProvide1r);
+            RoundedOutlineProvider outlineProvider = new RoundedOutlineProvider(mCornerRadius);
+            viewCover.setOutlineProvider(outlineProvider);
         }
 
         if (info == null)
@@ -170,12 +170,12 @@ public class AppsItemView extends LinearLayout {
             }
         });
 
-        ImageView viewCover = (ImageView) findViewById(R.id.view_cover);
-        TextView viewTitle = (TextView) findViewById(R.id.view_title);
-        TextView viewDescribe = (TextView) findViewById(R.id.view_describe);
-        TextView viewDate = (TextView) findViewById(R.id.view_tv_date);
-        TextView viewSize = (TextView) findViewById(R.id.view_tv_size);
-        TextView viewPeople = (TextView) findViewById(R.id.view_tv_people);
+        ImageView viewCover = findViewById(R.id.view_cover);
+        TextView viewTitle = findViewById(R.id.view_title);
+        TextView viewDescribe = findViewById(R.id.view_describe);
+        TextView viewDate = findViewById(R.id.view_tv_date);
+        TextView viewSize = findViewById(R.id.view_tv_size);
+        TextView viewPeople = findViewById(R.id.view_tv_people);
         viewDate.setText(info.getDate());
         viewSize.setText(info.getSize());
         // The format string comes from remote config and must accept getNumber() as its first
@@ -189,10 +189,10 @@ public class AppsItemView extends LinearLayout {
         findViewById(R.id.view_line).setVisibility(isLast ? GONE : VISIBLE);
         findViewById(R.id.like_layout).setVisibility(showLike ? VISIBLE : GONE);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int mCornerRadius = ScreenUtils.getInstance().dp2px(12.0F);
-            RoundedOutlineProvider mOutlineProvide1r = new RoundedOutlineProvider(mCornerRadius);
-            viewCover.setOutlineProvider(mOutlineProvide1r);
+            RoundedOutlineProvider outlineProvider = new RoundedOutlineProvider(mCornerRadius);
+            viewCover.setOutlineProvider(outlineProvider);
         }
 
         if (info == null)

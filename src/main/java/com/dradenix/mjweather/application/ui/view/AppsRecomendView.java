@@ -47,7 +47,7 @@ public class AppsRecomendView extends LinearLayout implements AppListView {
      * load.
      */
     public void init() {
-        LinearLayout recyclerView = (LinearLayout) findViewById(R.id.top_recycler_view);
+        LinearLayout recyclerView = findViewById(R.id.top_recycler_view);
         recyclerView.removeAllViews();
 
         loadingView = new LoadingView(recyclerView.getContext());
@@ -84,16 +84,16 @@ public class AppsRecomendView extends LinearLayout implements AppListView {
         // leaves the section empty.
         loaded = true;
         AppUtils.getInstance().removeFromParent(loadingView);
-        LinearLayout recyclerView = (LinearLayout) findViewById(R.id.top_recycler_view);
+        LinearLayout recyclerView = findViewById(R.id.top_recycler_view);
         recyclerView.removeAllViews();
         for (int i = 0; i < recommends.size(); i++) {
             AppRecommend item = recommends.get(i);
 
-            AppsItemView skinView = new AppsItemView(recyclerView.getContext());
+            AppsItemView itemView = new AppsItemView(recyclerView.getContext());
             LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             // Only the final row hides its divider, and likes are never shown here.
-            skinView.bindRecommend(item, i == recommends.size() - 1, false);
-            recyclerView.addView(skinView, layoutParams);
+            itemView.bindRecommend(item, i == recommends.size() - 1, false);
+            recyclerView.addView(itemView, layoutParams);
         }
     }
 
