@@ -5,12 +5,12 @@ import com.dradenix.mjweather.books.entity.BookChapterData;
 
 public interface BookChapterView extends ErrorViewListener {
 
-    void showLoading(String bookId);
+    void showLoading(String loadingType);
 
     /**
-     * The two strings are the texts for the error view's two actions.
+     * The two strings are the book and chapter ids of the chapter that failed.
      */
-    void showErrorView(int code, String msg, String loginText, String retryText);
+    void showErrorView(int code, String msg, String bookId, String chapterId);
 
     void showBookChapter(BookChapterData data);
 }

@@ -5,20 +5,20 @@ import com.dradenix.mjweather.books.entity.BookChapterData;
 import com.dradenix.mjweather.cartoons.entity.CartoonDetailsData;
 
 /**
- * Details screen callbacks. Loading is keyed by book id.
+ * Details screen callbacks. Loading is keyed by request type.
  */
 public interface BookDetailsView extends ErrorViewListener {
 
-    void showLoading(String bookId);
+    void showLoading(String loadingType);
 
     void showBookDetails(CartoonDetailsData details);
 
     void collectBookSuccess();
 
     /**
-     * The chapter data comes with its book id and index.
+     * The chapter data comes with its chapter id and index.
      */
-    void showBookChapter(BookChapterData data, String bookId, int index);
+    void showBookChapter(BookChapterData data, String chapterId, int index);
 
-    void showErrorView(int code, String msg, String buttonText, String reportText);
+    void showErrorView(int code, String msg, String bookId, String chapterId);
 }
