@@ -100,7 +100,7 @@ public class UnlockDialog extends BaseDialog {
         findViewById(R.id.dialog_book_unlock).setOnClickListener(clickListener);
     }
 
-    public UnlockDialog bind(String book_id, String cartoonName, String recommendPic) {
+    public UnlockDialog bind(String book_id, String bookTitle, String coverUrl) {
         this.bookId = book_id;
         // bookId must be set before this call, because loading starts at once.
         loadLockerStatus();
@@ -112,8 +112,8 @@ public class UnlockDialog extends BaseDialog {
         }
         imageView.getLayoutParams().height = coverHeight;
 
-        ((TextView) findViewById(R.id.dialog_book_title)).setText(cartoonName);
-        ImageLoader.getInstance().displayWithDefault(imageView, recommendPic);
+        ((TextView) findViewById(R.id.dialog_book_title)).setText(bookTitle);
+        ImageLoader.getInstance().displayWithDefault(imageView, coverUrl);
         return this;
     }
 

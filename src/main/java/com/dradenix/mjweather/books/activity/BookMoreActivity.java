@@ -67,7 +67,7 @@ public class BookMoreActivity extends BaseActivity {
     public ProgressBar progressBar;
 
     // 安装接收广播
-    public BootReceiver bootReceiver;
+    public PackageReceiver packageReceiver;
 
     public String unlocked = "0";//0是没解锁 。1是解锁
     public String packageName;
@@ -90,12 +90,12 @@ public class BookMoreActivity extends BaseActivity {
             apkName = config.getApk_name();
         }
         // 监听应用安装与卸载
-        bootReceiver = new BootReceiver();
+        packageReceiver = new PackageReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
         intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         intentFilter.addDataScheme("package");
-        registerReceiver(bootReceiver, intentFilter);
+        registerReceiver(packageReceiver, intentFilter);
     }
 
 
@@ -189,7 +189,7 @@ public class BookMoreActivity extends BaseActivity {
 
 
     // 显示解锁弹窗
-    public final void showDownloadDialog() {
+    public final void showUnlockDialog() {
         UnlockDialog dialog = UnlockDialog.create(BookMoreActivity.this);
         dialog.bind(bookId, title, coverUrl);
         dialog.setListener(new UnlockDialog.OnUnlockListener() {
@@ -297,7 +297,7 @@ public class BookMoreActivity extends BaseActivity {
         String text = downloadButton.getText().toString();
 
         if ("0".equals(unlocked)) {
-            showDownloadDialog();
+            showUnlockDialog();
             return;
         }
 
@@ -553,7 +553,7 @@ public class BookMoreActivity extends BaseActivity {
     };
 
 
-    public class BootReceiver extends BroadcastReceiver {
+    public class PackageReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -594,8 +594,8 @@ public class BookMoreActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (bootReceiver != null) {
-            unregisterReceiver(bootReceiver);
+        if (packageReceiver != null) {
+            unregisterReceiver(packageReceiver);
         }
 
         // 暂停下载任务

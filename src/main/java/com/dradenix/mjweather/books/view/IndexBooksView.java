@@ -93,8 +93,8 @@ public class IndexBooksView extends LinearLayout implements BookListView {
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // Only item views carrying a BookInfo tag open details.
                     if (view.getTag() != null && view.getTag() instanceof BookInfo) {
-                        BookInfo infoList = (BookInfo) view.getTag();
-                        openDetails(infoList);
+                        BookInfo bookInfo = (BookInfo) view.getTag();
+                        openDetails(bookInfo);
                     }
                 }
             });
@@ -114,8 +114,8 @@ public class IndexBooksView extends LinearLayout implements BookListView {
         }
     }
 
-    public final void openDetails(BookInfo infoList) {
-        if (infoList == null) {
+    public final void openDetails(BookInfo bookInfo) {
+        if (bookInfo == null) {
             return;
         }
 
@@ -124,9 +124,9 @@ public class IndexBooksView extends LinearLayout implements BookListView {
             return;
         }
 
-        if (!TextUtils.isEmpty(infoList.getId())) {
+        if (!TextUtils.isEmpty(bookInfo.getId())) {
             Intent intent = new Intent(getContext(), BookDetailsActivity.class);
-            intent.putExtra("id", infoList.getId());
+            intent.putExtra("id", bookInfo.getId());
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getContext().startActivity(intent);
         }
