@@ -150,7 +150,7 @@ public class IndexBooksFragment extends BaseFragment<BookPresenter> implements B
             // data must not be null here.
             adapter.setNewData(data.getList());
 
-            BookInfo recommend = data.getBannner();
+            BookInfo recommend = data.getBanner();
             if (null != recommend) {
                 // The header is created and added to the adapter only once, and later banners
                 // rebind it. A null banner leaves an existing header showing its previous book.

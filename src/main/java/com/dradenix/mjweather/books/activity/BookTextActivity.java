@@ -219,8 +219,8 @@ public class BookTextActivity extends BaseActivity<BookChapterPresenter> impleme
                                                         public void onFinish() {
                                                             unlocked = true;
                                                             //show dialog
-                                                            LoadingDialog dialog1 = new LoadingDialog(getContext());
-                                                            dialog1.setOnDismissListener(dialogInterface -> {
+                                                            LoadingDialog redirectDialog = new LoadingDialog(getContext());
+                                                            redirectDialog.setOnDismissListener(dialogInterface -> {
                                                                 // The config is read again at dismiss time. A url
                                                                 // opens in HtmlActivity and takes precedence over
                                                                 // jump_url; if neither is set, nothing opens.
@@ -235,12 +235,12 @@ public class BookTextActivity extends BaseActivity<BookChapterPresenter> impleme
                                                             });
                                                             RecommendBook windowOpen = AppUtils.getInstance().getAppConfig().getWindow_open();
                                                             if (windowOpen != null) {
-                                                                dialog1.setBookName("[" + windowOpen.getTitle() + "]");
-                                                                dialog1.setMessage(AppConfig2.getInstance().getTextConfig().getText_loading());
+                                                                redirectDialog.setBookName("[" + windowOpen.getTitle() + "]");
+                                                                redirectDialog.setMessage(AppConfig2.getInstance().getTextConfig().getText_loading());
                                                             }
                                                             // The dialog dismisses itself after 2000 ms, which
                                                             // triggers the navigation in the dismiss listener.
-                                                            dialog1.showAutoDismiss(2000L);
+                                                            redirectDialog.showAutoDismiss(2000L);
                                                         }
                                                     });
                                                     dialog.showProgress(progress.getProgress(), progress.getCoin());

@@ -13,11 +13,11 @@ public class BookData {
     public List<BookCategory> list;
     public PostConfig ad_item_config;
 
-    public BookInfo getBannner() {
+    public BookInfo getBanner() {
         return bannner;
     }
 
-    public void setBannner(BookInfo bannner) {
+    public void setBanner(BookInfo bannner) {
         this.bannner = bannner;
     }
 

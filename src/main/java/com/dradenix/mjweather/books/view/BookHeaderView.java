@@ -74,10 +74,10 @@ public class BookHeaderView extends LinearLayout {
                 height = ScreenUtils.getInstance().getStatusBarHeight(getContext());
 
         View viewRoot = findViewById(R.id.view_root);
-        ViewGroup.LayoutParams layoutParams1 = viewRoot.getLayoutParams();
+        ViewGroup.LayoutParams rootParams = viewRoot.getLayoutParams();
         // The root height must cover the status bar, the cover and 52dp of extra space. Changing
         // any of the three parts means updating this sum.
-        layoutParams1.height = viewCoverHeight +
+        rootParams.height = viewCoverHeight +
                 ScreenUtils.getInstance().dp2px(52.0F) +
                 ScreenUtils.getInstance().getStatusBarHeight(getContext());
 
