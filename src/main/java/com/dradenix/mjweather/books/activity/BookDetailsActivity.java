@@ -7,6 +7,8 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
@@ -169,7 +171,7 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
         int coverH = (coverW * 143) / 108;
         final ImageView imageView = (ImageView) findViewById(R.id.details_book_cover);
         // View.setOutlineProvider exists only from API 21; the corners use a 4dp radius.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             imageView.setOutlineProvider(new RoundedOutlineProvider(ScreenUtils.getInstance().dp2px(4.0f)));
         }
         imageView.getLayoutParams().height = coverH;
@@ -211,14 +213,14 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
         this.topBar.getBackground().mutate().setAlpha(0);
         // Color.argb with float components needs API 26. Only there is the title made visible with
         // fully transparent text, so it can fade in.
-        if (Build.VERSION.SDK_INT >= 26) {
-            this.titleView.setVisibility(0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            this.titleView.setVisibility(View.VISIBLE);
             this.titleView.setTextColor(Color.argb(0, 0, 0, 0));
         }
         NestedScrollView scrollView = (NestedScrollView) findViewById(R.id.scrollView);
         // View.setOnScrollChangeListener exists only from API 23. On older devices the top bar
         // stays transparent.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -230,7 +232,7 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
                         float progress = (float) y / BookDetailsActivity.this.bgHeight;
                         float alpha = progress * 255.0f;
                         BookDetailsActivity.this.topBar.getBackground().mutate().setAlpha((int) alpha);
-                        if (BookDetailsActivity.this.titleView != null && Build.VERSION.SDK_INT >= 26) {
+                        if (BookDetailsActivity.this.titleView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             // The title text fades in with the same progress as the bar
                             // background.
                             BookDetailsActivity.this.titleView.setTextColor(Color.argb(progress, 0.0f, 0.0f, 0.0f));
@@ -337,7 +339,7 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
             return;
         }
         RecyclerView chapterContent = (RecyclerView) findViewById(R.id.details_chapters_content);
-        chapterContent.setLayoutManager(new AppGridLayoutManager(this, 2, 1, false));
+        chapterContent.setLayoutManager(new AppGridLayoutManager(this, 2, RecyclerView.VERTICAL, false));
         // Each full details load builds a new adapter. showBookDetailsRefresh updates the existing
         // one instead.
         this.chaptersAdapter = new BookChaptersAdapter(chapters, recordId);
@@ -360,7 +362,7 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
     public final void showChatList(List<LiveChatInfo> comment) {
         if (!isFinishing()) {
             RecyclerView chatContent = (RecyclerView) findViewById(R.id.details_chat_content);
-            chatContent.setLayoutManager(new AppLinerLayoutManager(this, 1, false));
+            chatContent.setLayoutManager(new AppLinerLayoutManager(this, RecyclerView.VERTICAL, false));
             CartoonChatAdapter adapter = new CartoonChatAdapter(comment);
             chatContent.setNestedScrollingEnabled(false);
             chatContent.setAdapter(adapter);
@@ -376,20 +378,18 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
             if (categorys != null && categorys.size() > 0) {
                 for (int i = 0; i < categorys.size(); i++) {
                     CartoonCategoryInfo info = categorys.get(i);
-                    // -2 is WRAP_CONTENT for both width and height.
-                    LinearLayout.LayoutParams tagLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams tagLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     ShapeTextView textView = new ShapeTextView(getContext());
                     textView.setBackGroundColor(Color.parseColor("#ECF8FE"));
                     textView.setBackGroundSelectedColor(Color.parseColor("#ECF8FE"));
                     textView.setRadius(ScreenUtils.getInstance().dp2px(4.0f));
                     textView.setTextColor(Color.parseColor("#419DF8"));
-                    // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the text is 14dp.
-                    textView.setTextSize(1, 14.0f);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
                     textView.setIncludeFontPadding(false);
                     tagLayoutParams.setMargins(0, 0, 0, ScreenUtils.getInstance().dp2px(6.0f));
                     textView.setPadding(ScreenUtils.getInstance().dp2px(10.0f), ScreenUtils.getInstance().dp2px(4.0f), ScreenUtils.getInstance().dp2px(10.0f), ScreenUtils.getInstance().dp2px(4.0f));
                     textView.setText(info.getTitle());
-                    tagLayoutParams.gravity = 128;
+                    tagLayoutParams.gravity = Gravity.CLIP_VERTICAL;
                     categoryLayout.addView(textView, tagLayoutParams);
                 }
             }

@@ -79,7 +79,7 @@ public class BooksActivity extends BaseActivity<BookPresenter> implements BookLi
         });
 
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new AppGridLayoutManager(getContext(), 3, 1, false));
+        recyclerView.setLayoutManager(new AppGridLayoutManager(getContext(), 3, RecyclerView.VERTICAL, false));
 
         booksAdapter = new IndexBooksItemAdapter(null);
 

@@ -54,7 +54,7 @@ public class BookHeaderView extends LinearLayout {
         int viewCoverHeight = ScreenUtils.getInstance().dp2px(102.0F) * 139 / 102;
         ImageView viewCover = (ImageView) findViewById(R.id.view_cover);
         // setOutlineProvider exists only from API 21. Older devices get no rounded outline.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             viewCover.setOutlineProvider(new RoundedOutlineProvider(ScreenUtils.getInstance().dp2px(6.0F)));
         }
         // The params are changed in place during construction, before the first layout pass, so no

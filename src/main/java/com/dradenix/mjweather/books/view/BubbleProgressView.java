@@ -22,9 +22,9 @@ import com.incomplete.postage.backset.R;
 
 public class BubbleProgressView extends View {
     /**
-     * -1 as an ARGB int is 0xFFFFFFFF, opaque white. tipsTextColor uses the same default.
+     * Opaque white. tipsTextColor uses the same default.
      */
-    public int progressBgColor=-1;
+    public int progressBgColor=Color.WHITE;
     public int progressColor;
     public float progressHeight;
     public float progress;
@@ -34,7 +34,7 @@ public class BubbleProgressView extends View {
     public float tipsTextSize;
     public String tipsFormat;
     public String tipsText;
-    public int tipsTextColor = -1;
+    public int tipsTextColor = Color.WHITE;
     public boolean formatTips = false;
     public boolean showTips = true;
 
