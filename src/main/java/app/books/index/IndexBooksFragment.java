@@ -41,7 +41,7 @@ public class IndexBooksFragment extends BaseFragment<BookPresenter> implements B
 
     @Override
     public void initData() {
-        refreshLayout = (SwipeRefreshLayout) findView(R.id.swipe_refresh);
+        refreshLayout = findView(R.id.swipe_refresh);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -53,7 +53,7 @@ public class IndexBooksFragment extends BaseFragment<BookPresenter> implements B
                 }
             }
         });
-        RecyclerView recyclerView = (RecyclerView) findView(R.id.recycler_view);
+        RecyclerView recyclerView = findView(R.id.recycler_view);
         recyclerView.setLayoutManager(new AppLinerLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         // The adapter starts with no books, so emptyView covers the list until showBooks supplies
         // data.

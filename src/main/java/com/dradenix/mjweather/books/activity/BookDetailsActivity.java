@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import ad.report.AdPostConfigManager;
 import ad.report.AppConfig2;
 import ad.report.RewardAdManager;
-import app.base.BasePresenter;
 import app.book.presenter.BookDetailsPresenter;
 import app.book.view.BookDetailsView;
 import app.common.AppManager;
@@ -78,7 +77,7 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
     public boolean detailsLoaded;
 
     // Gives the chapter loading callback access to the inherited presenter
-    public static BasePresenter getPresenter(BookDetailsActivity activity) {
+    public static BookDetailsPresenter getPresenter(BookDetailsActivity activity) {
         return activity.presenter;
     }
 
@@ -98,8 +97,8 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
         // The presenter is created and attached before loadBookDetails, so its results have a view
         // to reach.
         this.presenter = new BookDetailsPresenter();
-        ((BookDetailsPresenter) this.presenter).attachView(this);
-        ((BookDetailsPresenter) this.presenter).loadBookDetails(this.bookId);
+        this.presenter.attachView(this);
+        this.presenter.loadBookDetails(this.bookId);
     }
 
     @Override
@@ -109,10 +108,10 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.book_btn_collect:
-                        if (BookDetailsActivity.this.presenter == null || ((BookDetailsPresenter) BookDetailsActivity.this.presenter).isAttached()) {
+                        if (BookDetailsActivity.this.presenter == null || BookDetailsActivity.this.presenter.isAttached()) {
                             return;
                         }
-                        ((BookDetailsPresenter) BookDetailsActivity.this.presenter).collectBook(BookDetailsActivity.this.bookId);
+                        BookDetailsActivity.this.presenter.collectBook(BookDetailsActivity.this.bookId);
                         return;
                     case R.id.book_btn_input:
                         BookDetailsActivity.this.loadPostConfig();
@@ -169,7 +168,7 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
         // and coverH is 324 * 143 / 108 = 429 px.
         int coverW = ScreenUtils.getInstance().dp2px(108.0f);
         int coverH = (coverW * 143) / 108;
-        final ImageView imageView = (ImageView) findViewById(R.id.details_book_cover);
+        final ImageView imageView = findViewById(R.id.details_book_cover);
         // View.setOutlineProvider exists only from API 21; the corners use a 4dp radius.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             imageView.setOutlineProvider(new RoundedOutlineProvider(ScreenUtils.getInstance().dp2px(4.0f)));
@@ -207,7 +206,7 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
             }
         });
         this.topBar = findViewById(R.id.tool_top_bar);
-        this.titleView = (TextView) findViewById(R.id.book_tv_title);
+        this.titleView = findViewById(R.id.book_tv_title);
         // mutate() keeps the alpha change from reaching other views that share this drawable's
         // state. The top bar starts fully transparent.
         this.topBar.getBackground().mutate().setAlpha(0);
@@ -217,7 +216,7 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
             this.titleView.setVisibility(View.VISIBLE);
             this.titleView.setTextColor(Color.argb(0, 0, 0, 0));
         }
-        NestedScrollView scrollView = (NestedScrollView) findViewById(R.id.scrollView);
+        NestedScrollView scrollView = findViewById(R.id.scrollView);
         // View.setOnScrollChangeListener exists only from API 23. On older devices the top bar
         // stays transparent.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -263,7 +262,7 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
     }
 
     public final void bindAdView() {
-        ExpressAdView adSpaceView = (ExpressAdView) findViewById(R.id.details_ad_view);
+        ExpressAdView adSpaceView = findViewById(R.id.details_ad_view);
         if (TextUtils.isEmpty("")) {
             PostConfig config = AdPostConfigManager.getInstance().getStreamConfig();
             if (config != null) {
@@ -305,7 +304,7 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
                     if (BookDetailsActivity.this.isFinishing() || bitmap == null || bitmap == null) {
                         return;
                     }
-                    ImageView imageView = (ImageView) BookDetailsActivity.this.findViewById(R.id.details_book_cover);
+                    ImageView imageView = BookDetailsActivity.this.findViewById(R.id.details_book_cover);
                     imageView.setImageBitmap(bitmap);
                     GradientDrawable shapeDrawable = AppUtils.getInstance().getGradientFromBitmap(bitmap);
                     BookDetailsActivity.this.findViewById(R.id.book_details_bg).setBackground(shapeDrawable);
@@ -338,7 +337,7 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
         if (isFinishing()) {
             return;
         }
-        RecyclerView chapterContent = (RecyclerView) findViewById(R.id.details_chapters_content);
+        RecyclerView chapterContent = findViewById(R.id.details_chapters_content);
         chapterContent.setLayoutManager(new AppGridLayoutManager(this, 2, RecyclerView.VERTICAL, false));
         // Each full details load builds a new adapter. showBookDetailsRefresh updates the existing
         // one instead.
@@ -352,7 +351,7 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
                 // The chapter comes from the item view's tag. The position is forwarded so
                 // showBookChapter can work out the next chapter.
                 if (v.getTag() != null && (v.getTag() instanceof CartoonChapterInfo) && (info = (CartoonChapterInfo) v.getTag()) != null && BookDetailsActivity.this.presenter != null) {
-                    ((BookDetailsPresenter) BookDetailsActivity.this.presenter).loadChapter(BookDetailsActivity.this.bookId, info.getId(), position);
+                    BookDetailsActivity.this.presenter.loadChapter(BookDetailsActivity.this.bookId, info.getId(), position);
                 }
             }
         });
@@ -361,7 +360,7 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
 
     public final void showChatList(List<LiveChatInfo> comment) {
         if (!isFinishing()) {
-            RecyclerView chatContent = (RecyclerView) findViewById(R.id.details_chat_content);
+            RecyclerView chatContent = findViewById(R.id.details_chat_content);
             chatContent.setLayoutManager(new AppLinerLayoutManager(this, RecyclerView.VERTICAL, false));
             CartoonChatAdapter adapter = new CartoonChatAdapter(comment);
             chatContent.setNestedScrollingEnabled(false);
@@ -371,7 +370,7 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
 
     public final void showCategories(List<CartoonCategoryInfo> categorys) {
         if (!isFinishing()) {
-            FlexboxLayout categoryLayout = (FlexboxLayout) findViewById(R.id.book_category);
+            FlexboxLayout categoryLayout = findViewById(R.id.book_category);
             // Old tags are cleared first so a reload does not duplicate them. A null or empty list
             // leaves the layout empty.
             categoryLayout.removeAllViews();
@@ -508,7 +507,7 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
         if ((o instanceof ObservableValue) && arg != null && (arg instanceof String)) {
             String argS = (String) arg;
             if ("c".equals(argS) && !TextUtils.isEmpty(this.bookId) && this.presenter != null) {
-                ((BookDetailsPresenter) this.presenter).loadBookDetails(this.bookId);
+                this.presenter.loadBookDetails(this.bookId);
             }
         }
     }

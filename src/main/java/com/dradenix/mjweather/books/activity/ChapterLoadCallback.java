@@ -22,7 +22,7 @@ public class ChapterLoadCallback extends UserCallback {
         // The dialog is closed first in every case. Loading is skipped if the screen is finishing
         // or has no presenter.
         if (!this.loader.activity.isFinishing() && BookDetailsActivity.getPresenter(this.loader.activity) != null) {
-            BookDetailsPresenter presenter = (BookDetailsPresenter) BookDetailsActivity.getPresenter(this.loader.activity);
+            BookDetailsPresenter presenter = BookDetailsActivity.getPresenter(this.loader.activity);
             ChapterLoader chapterLoader = this.loader;
             presenter.loadChapter(chapterLoader.bookId, chapterLoader.chapterId, AppUtils.getInstance().getChapterIndex(this.loader.activity.chaptersAdapter != null ? this.loader.activity.chaptersAdapter.getData() : null, this.loader.chapterId));
         }

@@ -52,7 +52,7 @@ public class BookHeaderView extends LinearLayout {
         // Keeps the cover at a 102:139 width-to-height ratio. Multiplying before dividing limits
         // integer truncation: at 3x density dp2px(102)=306, so 306*139/102 = 417 px.
         int viewCoverHeight = ScreenUtils.getInstance().dp2px(102.0F) * 139 / 102;
-        ImageView viewCover = (ImageView) findViewById(R.id.view_cover);
+        ImageView viewCover = findViewById(R.id.view_cover);
         // setOutlineProvider exists only from API 21. Older devices get no rounded outline.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             viewCover.setOutlineProvider(new RoundedOutlineProvider(ScreenUtils.getInstance().dp2px(6.0F)));
@@ -118,7 +118,7 @@ public class BookHeaderView extends LinearLayout {
     }
 
     public void bindData(BookInfo recommend) {
-        FlexboxLayout flexboxLayout = (FlexboxLayout) findViewById(R.id.book_category);
+        FlexboxLayout flexboxLayout = findViewById(R.id.book_category);
         // The chips are cleared and the tag is replaced before the null check. Binding null
         // therefore wipes the previous book's categories and makes clicks do nothing.
         flexboxLayout.removeAllViews();
@@ -128,7 +128,7 @@ public class BookHeaderView extends LinearLayout {
             return;
         }
 
-        ImageView viewCover = (ImageView) findViewById(R.id.view_cover);
+        ImageView viewCover = findViewById(R.id.view_cover);
         BookConfig novel = AppUtils.getInstance().getAppConfig().getNovel_cover();
         if (novel != null) {
             ((TextView) findViewById(R.id.view_copyright)).setText(AppUtils.getInstance().fromHtml(novel.getDesc()));

@@ -84,7 +84,7 @@ public class IndexBooksView extends LinearLayout implements BookListView {
                 }
             });
 
-            RecyclerView view_recycler_view = (RecyclerView) findViewById(R.id.view_recycler_view);
+            RecyclerView view_recycler_view = findViewById(R.id.view_recycler_view);
             // A vertical grid with 3 columns.
             view_recycler_view.setLayoutManager(new AppGridLayoutManager(getContext(), 3, RecyclerView.VERTICAL, false));
             booksAdapter = new IndexBooksItemAdapter(bookCategory.getNovels());
@@ -99,7 +99,7 @@ public class IndexBooksView extends LinearLayout implements BookListView {
                 }
             });
             view_recycler_view.setAdapter(booksAdapter);
-            changeButton = (TextViewChanged) findViewById(R.id.view_btn_changed);
+            changeButton = findViewById(R.id.view_btn_changed);
             changeButton.setMode(1);
             changeButton.setOnClickListener(new OnClickListener() {
                 @Override
