@@ -186,8 +186,8 @@ public class ReadingProgressDialog extends BaseDialog {
         this.surplusText.setText(AppUtils.getInstance().fromHtml(String.format(AppConfig2.getInstance().getConfig().getPosition_progress(), surplusText + "%")));
         String progress_finish = AppUtils.getInstance().getAppConfig().getProgress_finish();
         // progress_finish is read as seconds and defaults to 1. For example, "1.5" gives 1500 ms.
-        double setVlue = AppUtils.getInstance().parseDoubleOrDefault(progress_finish, 1);
-        long duration = (long) (1000 * setVlue);
+        double seconds = AppUtils.getInstance().parseDoubleOrDefault(progress_finish, 1);
+        long duration = (long) (1000 * seconds);
         // The bar animates to the raw fraction, not the percentage.
         progressBar.animateProgress(pr, duration);
     }

@@ -230,7 +230,6 @@ public class BookPresenter extends BasePresenter {
                                 // Category "3" marks a row carrying an SDK ad object; category "4"
                                 // below marks a row with no ad object.
                                 bean.setItem_category("3");
-                                System.currentTimeMillis();
                                 // The express ad is rendered before it is attached to its row.
                                 mTTAd.render();
                                 bean.setTtNativeExpressAd(mTTAd);

@@ -301,7 +301,7 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
             ImageLoader.getInstance().loadBitmap(this, data.getCover(), new ImageLoader.BitmapCallback() {
                 @Override
                 public void onResourceReady(Bitmap bitmap) {
-                    if (BookDetailsActivity.this.isFinishing() || bitmap == null || bitmap == null) {
+                    if (BookDetailsActivity.this.isFinishing() || bitmap == null) {
                         return;
                     }
                     ImageView imageView = BookDetailsActivity.this.findViewById(R.id.details_book_cover);
@@ -505,8 +505,7 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
         // Only String arguments from an ObservableValue count. "c" reloads the details, which
         // rebuilds the chapter, chat and category views.
         if ((o instanceof ObservableValue) && arg != null && (arg instanceof String)) {
-            String argS = (String) arg;
-            if ("c".equals(argS) && !TextUtils.isEmpty(this.bookId) && this.presenter != null) {
+            if ("c".equals(arg) && !TextUtils.isEmpty(this.bookId) && this.presenter != null) {
                 this.presenter.loadBookDetails(this.bookId);
             }
         }

@@ -294,7 +294,6 @@ public class BookMoreActivity extends BaseActivity {
         if (downloadButton == null) {
             return;
         }
-        String text = downloadButton.getText().toString();
 
         if ("0".equals(unlocked)) {
             showUnlockDialog();
@@ -458,9 +457,8 @@ public class BookMoreActivity extends BaseActivity {
             if (!url.equals(apkPath)) {
                 return;
             }
-            String label = readyLabel;
             if (downloadButton != null) {
-                downloadButton.setText(label);
+                downloadButton.setText(readyLabel);
             }
         }
 
@@ -482,9 +480,8 @@ public class BookMoreActivity extends BaseActivity {
                 }
 
             } else {
-                String label = progressLabel;
                 if (downloadButton != null) {
-                    downloadButton.setText(label);
+                    downloadButton.setText(progressLabel);
                 }
             }
         }
@@ -516,9 +513,8 @@ public class BookMoreActivity extends BaseActivity {
             if (!url.equals(apkPath)) {
                 return;
             }
-            String label = continueLabel;
             if (downloadButton != null) {
-                downloadButton.setText(label);
+                downloadButton.setText(continueLabel);
             }
         }
 
@@ -533,9 +529,8 @@ public class BookMoreActivity extends BaseActivity {
             if (progressBar != null) {
                 progressBar.setProgress(100);
             }
-            String label = installLabel;
             if (downloadButton != null) {
-                downloadButton.setText(label);
+                downloadButton.setText(installLabel);
             }
             installApk(file);
         }
@@ -545,9 +540,8 @@ public class BookMoreActivity extends BaseActivity {
             if (!url.equals(apkPath)) {
                 return;
             }
-            String label = errorLabel;
             if (downloadButton != null) {
-                downloadButton.setText(label);
+                downloadButton.setText(errorLabel);
             }
         }
     };

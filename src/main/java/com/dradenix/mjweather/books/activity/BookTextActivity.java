@@ -25,7 +25,6 @@ import app.util.AppUtils;
 import app.util.ScreenUtils;
 import app.util.ToastUtils;
 
-import com.google.gson.Gson;
 import com.incomplete.postage.backset.R;
 import com.dradenix.mjweather.aBase.BaseActivity;
 import com.dradenix.mjweather.books.entity.BookChapterData;
@@ -316,7 +315,6 @@ public class BookTextActivity extends BaseActivity<BookChapterPresenter> impleme
     @Override
     public void showBookChapter(BookChapterData data) {
         closeLoadingDialog();
-        new Gson().toJson(data);
         // The book's id, cover, title and desp go on to the new reader, for BookMoreActivity at
         // the last chapter.
         Intent intent = new Intent(this, BookTextActivity.class);

@@ -23,8 +23,7 @@ public class ChapterLoadCallback extends UserCallback {
         // or has no presenter.
         if (!this.loader.activity.isFinishing() && BookDetailsActivity.getPresenter(this.loader.activity) != null) {
             BookDetailsPresenter presenter = BookDetailsActivity.getPresenter(this.loader.activity);
-            ChapterLoader chapterLoader = this.loader;
-            presenter.loadChapter(chapterLoader.bookId, chapterLoader.chapterId, AppUtils.getInstance().getChapterIndex(this.loader.activity.chaptersAdapter != null ? this.loader.activity.chaptersAdapter.getData() : null, this.loader.chapterId));
+            presenter.loadChapter(this.loader.bookId, this.loader.chapterId, AppUtils.getInstance().getChapterIndex(this.loader.activity.chaptersAdapter != null ? this.loader.activity.chaptersAdapter.getData() : null, this.loader.chapterId));
         }
     }
 

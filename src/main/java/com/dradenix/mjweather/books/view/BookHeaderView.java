@@ -63,7 +63,7 @@ public class BookHeaderView extends LinearLayout {
         layoutParams.height = viewCoverHeight;
 
         // The content block is the cover height plus a 12dp gap.
-        int viewBottomTop = 0 + viewCoverHeight + ScreenUtils.getInstance().dp2px(12.0F);
+        int viewBottomTop = viewCoverHeight + ScreenUtils.getInstance().dp2px(12.0F);
         ViewGroup.LayoutParams params = findViewById(R.id.view_content).getLayoutParams();
 
         params.height = viewBottomTop;
