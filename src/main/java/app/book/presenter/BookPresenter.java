@@ -122,7 +122,7 @@ public class BookPresenter extends BasePresenter {
         addSubscription(subscribe);
     }
 
-    public void loadBookList(String category, int page,boolean isHdc) {
+    public void loadBookList(String category, int page,boolean isIndexBlock) {
         if (isDetached) {
             return;
         }
@@ -134,10 +134,10 @@ public class BookPresenter extends BasePresenter {
         Map<String, String> params = buildParams();
         params.put("data_type", category);
         params.put("page", "" + page);
-        // The isHdc layout asks for 6 items per page, the other for 18, with data_scene 0 and 1 to
+        // The index block asks for 6 items per page, the other for 18, with data_scene 0 and 1 to
         // match.
-        params.put("page_size", isHdc?"6":"18");
-        params.put("data_scene", isHdc?"0":"1");
+        params.put("page_size", isIndexBlock?"6":"18");
+        params.put("data_scene", isIndexBlock?"0":"1");
 
         Subscription subscribe = UrlRequest
                 .newInstance()

@@ -79,7 +79,7 @@ public class IndexBooksAdapter extends BaseMultiItemQuickAdapter<BookCategory, B
         if (item != null) {
 
             TTNativeExpressAd expressAd = item.getTtNativeExpressAd();
-            KsFeedAd ksExpressAd = item.getKsFeedAd();
+            KsFeedAd ksFeedAd = item.getKsFeedAd();
             FrameLayout itemRootView = helper.getView(R.id.item_ad_group);
 
             // Rounded 6dp corners only on LOLLIPOP and later; older versions show square corners.
@@ -100,9 +100,9 @@ public class IndexBooksAdapter extends BaseMultiItemQuickAdapter<BookCategory, B
                 // container before it is added here.
                 AppUtils.getInstance().removeFromParent(expressAd.getExpressAdView());
                 itemRootView.addView(expressAd.getExpressAdView());
-            } else if (ksExpressAd != null) {
-                AppUtils.getInstance().removeFromParent(ksExpressAd.getFeedView(mContext));
-                itemRootView.addView(ksExpressAd.getFeedView(mContext));
+            } else if (ksFeedAd != null) {
+                AppUtils.getInstance().removeFromParent(ksFeedAd.getFeedView(mContext));
+                itemRootView.addView(ksFeedAd.getFeedView(mContext));
             }
         }
     }

@@ -63,10 +63,10 @@ public class BookHeaderView extends LinearLayout {
         layoutParams.height = viewCoverHeight;
 
         // The content block is the cover height plus a 12dp gap.
-        int viewBottomTop = viewCoverHeight + ScreenUtils.getInstance().dp2px(12.0F);
+        int contentHeight = viewCoverHeight + ScreenUtils.getInstance().dp2px(12.0F);
         ViewGroup.LayoutParams params = findViewById(R.id.view_content).getLayoutParams();
 
-        params.height = viewBottomTop;
+        params.height = contentHeight;
 
         // The spacer view takes the system status bar height so the header content starts below
         // it.
