@@ -169,12 +169,12 @@ public class ReadingProgressDialog extends BaseDialog {
             surplusText = findViewById(R.id.surplus_progress);
         }
         // Unlike the parse above, this line requires progressRate to be numeric text.
-        float pr = Float.valueOf(progressRate.trim());
+        float fraction = Float.valueOf(progressRate.trim());
         // The fraction becomes a percentage rounded to two places. For example, "0.4567" gives
         // 45.67 and leaves 54.33.
-        float progress = pr * 100;
-        BigDecimal b = new BigDecimal(progress);
-        float finalProgress = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+        float progress = fraction * 100;
+        BigDecimal percent = new BigDecimal(progress);
+        float finalProgress = percent.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
         float surplus = 100 - finalProgress;
         String surplusText = new DecimalFormat("#.00").format(surplus);
         // "#.00" drops the leading zero below 1, so 0.5 formats as ".50". The prefix turns it into
@@ -189,7 +189,7 @@ public class ReadingProgressDialog extends BaseDialog {
         double seconds = AppUtils.getInstance().parseDoubleOrDefault(progress_finish, 1);
         long duration = (long) (1000 * seconds);
         // The bar animates to the raw fraction, not the percentage.
-        progressBar.animateProgress(pr, duration);
+        progressBar.animateProgress(fraction, duration);
     }
 
     public ReadingProgressDialog setOnFinishListener(OnFinishListener listener) {
