@@ -41,7 +41,7 @@ public class IndexBooksFragment extends BaseFragment<BookPresenter> implements B
 
     @Override
     public void initData() {
-        refreshLayout = (SwipeRefreshLayout) findView(R.id.swipe_refresh);
+        refreshLayout = findView(R.id.swipe_refresh);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -53,7 +53,7 @@ public class IndexBooksFragment extends BaseFragment<BookPresenter> implements B
                 }
             }
         });
-        RecyclerView recyclerView = (RecyclerView) findView(R.id.recycler_view);
+        RecyclerView recyclerView = findView(R.id.recycler_view);
         recyclerView.setLayoutManager(new AppLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         // The adapter starts with no books, so emptyView covers the list until showBooks supplies
         // data.
@@ -150,7 +150,7 @@ public class IndexBooksFragment extends BaseFragment<BookPresenter> implements B
             // data must not be null here.
             adapter.setNewData(data.getList());
 
-            BookInfo recommend = data.getBannner();
+            BookInfo recommend = data.getBanner();
             if (null != recommend) {
                 // The header is created and added to the adapter only once, and later banners
                 // rebind it. A null banner leaves an existing header showing its previous book.

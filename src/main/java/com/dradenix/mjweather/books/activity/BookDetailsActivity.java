@@ -7,6 +7,8 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
@@ -20,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import ad.report.AdPostConfigManager;
 import ad.report.TextConfig;
 import ad.report.RewardAdManager;
-import app.base.BasePresenter;
 import app.book.presenter.BookDetailsPresenter;
 import app.book.view.BookDetailsView;
 import app.common.AppManager;
@@ -76,7 +77,7 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
     public boolean detailsLoaded;
 
     // Gives the chapter loading callback access to the inherited presenter
-    public static BasePresenter getPresenter(BookDetailsActivity activity) {
+    public static BookDetailsPresenter getPresenter(BookDetailsActivity activity) {
         return activity.presenter;
     }
 
@@ -96,8 +97,8 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
         // The presenter is created and attached before loadBookDetails, so its results have a view
         // to reach.
         this.presenter = new BookDetailsPresenter();
-        ((BookDetailsPresenter) this.presenter).attachView(this);
-        ((BookDetailsPresenter) this.presenter).loadBookDetails(this.bookId);
+        this.presenter.attachView(this);
+        this.presenter.loadBookDetails(this.bookId);
     }
 
     @Override
@@ -107,10 +108,10 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.book_btn_collect:
-                        if (BookDetailsActivity.this.presenter == null || ((BookDetailsPresenter) BookDetailsActivity.this.presenter).isAttached()) {
+                        if (BookDetailsActivity.this.presenter == null || BookDetailsActivity.this.presenter.isAttached()) {
                             return;
                         }
-                        ((BookDetailsPresenter) BookDetailsActivity.this.presenter).collectBook(BookDetailsActivity.this.bookId);
+                        BookDetailsActivity.this.presenter.collectBook(BookDetailsActivity.this.bookId);
                         return;
                     case R.id.book_btn_input:
                         BookDetailsActivity.this.loadPostConfig();
@@ -167,9 +168,9 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
         // and coverH is 324 * 143 / 108 = 429 px.
         int coverW = ScreenUtils.getInstance().dp2px(108.0f);
         int coverH = (coverW * 143) / 108;
-        final ImageView imageView = (ImageView) findViewById(R.id.details_book_cover);
+        final ImageView imageView = findViewById(R.id.details_book_cover);
         // View.setOutlineProvider exists only from API 21; the corners use a 4dp radius.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             imageView.setOutlineProvider(new RoundedOutlineProvider(ScreenUtils.getInstance().dp2px(4.0f)));
         }
         imageView.getLayoutParams().height = coverH;
@@ -205,20 +206,20 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
             }
         });
         this.topBar = findViewById(R.id.tool_top_bar);
-        this.titleView = (TextView) findViewById(R.id.book_tv_title);
+        this.titleView = findViewById(R.id.book_tv_title);
         // mutate() keeps the alpha change from reaching other views that share this drawable's
         // state. The top bar starts fully transparent.
         this.topBar.getBackground().mutate().setAlpha(0);
         // Color.argb with float components needs API 26. Only there is the title made visible with
         // fully transparent text, so it can fade in.
-        if (Build.VERSION.SDK_INT >= 26) {
-            this.titleView.setVisibility(0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            this.titleView.setVisibility(View.VISIBLE);
             this.titleView.setTextColor(Color.argb(0, 0, 0, 0));
         }
-        NestedScrollView scrollView = (NestedScrollView) findViewById(R.id.scrollView);
+        NestedScrollView scrollView = findViewById(R.id.scrollView);
         // View.setOnScrollChangeListener exists only from API 23. On older devices the top bar
         // stays transparent.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -230,7 +231,7 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
                         float progress = (float) y / BookDetailsActivity.this.bgHeight;
                         float alpha = progress * 255.0f;
                         BookDetailsActivity.this.topBar.getBackground().mutate().setAlpha((int) alpha);
-                        if (BookDetailsActivity.this.titleView != null && Build.VERSION.SDK_INT >= 26) {
+                        if (BookDetailsActivity.this.titleView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             // The title text fades in with the same progress as the bar
                             // background.
                             BookDetailsActivity.this.titleView.setTextColor(Color.argb(progress, 0.0f, 0.0f, 0.0f));
@@ -261,7 +262,7 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
     }
 
     public final void bindAdView() {
-        ExpressAdView adSpaceView = (ExpressAdView) findViewById(R.id.details_ad_view);
+        ExpressAdView adSpaceView = findViewById(R.id.details_ad_view);
         if (TextUtils.isEmpty("")) {
             PostConfig config = AdPostConfigManager.getInstance().getStreamConfig();
             if (config != null) {
@@ -300,10 +301,10 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
             ImageLoader.getInstance().loadBitmap(this, data.getCover(), new ImageLoader.BitmapCallback() {
                 @Override
                 public void onResourceReady(Bitmap bitmap) {
-                    if (BookDetailsActivity.this.isFinishing() || bitmap == null || bitmap == null) {
+                    if (BookDetailsActivity.this.isFinishing() || bitmap == null) {
                         return;
                     }
-                    ImageView imageView = (ImageView) BookDetailsActivity.this.findViewById(R.id.details_book_cover);
+                    ImageView imageView = BookDetailsActivity.this.findViewById(R.id.details_book_cover);
                     imageView.setImageBitmap(bitmap);
                     GradientDrawable shapeDrawable = AppUtils.getInstance().getGradientFromBitmap(bitmap);
                     BookDetailsActivity.this.findViewById(R.id.book_details_bg).setBackground(shapeDrawable);
@@ -336,8 +337,8 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
         if (isFinishing()) {
             return;
         }
-        RecyclerView chapterContent = (RecyclerView) findViewById(R.id.details_chapters_content);
-        chapterContent.setLayoutManager(new AppGridLayoutManager(this, 2, 1, false));
+        RecyclerView chapterContent = findViewById(R.id.details_chapters_content);
+        chapterContent.setLayoutManager(new AppGridLayoutManager(this, 2, RecyclerView.VERTICAL, false));
         // Each full details load builds a new adapter. showBookDetailsRefresh updates the existing
         // one instead.
         this.chaptersAdapter = new BookChaptersAdapter(chapters, recordId);
@@ -350,7 +351,7 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
                 // The chapter comes from the item view's tag. The position is forwarded so
                 // showBookChapter can work out the next chapter.
                 if (v.getTag() != null && (v.getTag() instanceof CartoonChapterInfo) && (info = (CartoonChapterInfo) v.getTag()) != null && BookDetailsActivity.this.presenter != null) {
-                    ((BookDetailsPresenter) BookDetailsActivity.this.presenter).loadChapter(BookDetailsActivity.this.bookId, info.getId(), position);
+                    BookDetailsActivity.this.presenter.loadChapter(BookDetailsActivity.this.bookId, info.getId(), position);
                 }
             }
         });
@@ -359,8 +360,8 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
 
     public final void showChatList(List<LiveChatInfo> comment) {
         if (!isFinishing()) {
-            RecyclerView chatContent = (RecyclerView) findViewById(R.id.details_chat_content);
-            chatContent.setLayoutManager(new AppLinearLayoutManager(this, 1, false));
+            RecyclerView chatContent = findViewById(R.id.details_chat_content);
+            chatContent.setLayoutManager(new AppLinearLayoutManager(this, RecyclerView.VERTICAL, false));
             CartoonChatAdapter adapter = new CartoonChatAdapter(comment);
             chatContent.setNestedScrollingEnabled(false);
             chatContent.setAdapter(adapter);
@@ -369,27 +370,25 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
 
     public final void showCategories(List<CartoonCategoryInfo> categorys) {
         if (!isFinishing()) {
-            FlexboxLayout categoryLayout = (FlexboxLayout) findViewById(R.id.book_category);
+            FlexboxLayout categoryLayout = findViewById(R.id.book_category);
             // Old tags are cleared first so a reload does not duplicate them. A null or empty list
             // leaves the layout empty.
             categoryLayout.removeAllViews();
             if (categorys != null && categorys.size() > 0) {
                 for (int i = 0; i < categorys.size(); i++) {
                     CartoonCategoryInfo info = categorys.get(i);
-                    // -2 is WRAP_CONTENT for both width and height.
-                    LinearLayout.LayoutParams tagLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams tagLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     ShapeTextView textView = new ShapeTextView(getContext());
                     textView.setBackGroundColor(Color.parseColor("#ECF8FE"));
                     textView.setBackGroundSelectedColor(Color.parseColor("#ECF8FE"));
                     textView.setRadius(ScreenUtils.getInstance().dp2px(4.0f));
                     textView.setTextColor(Color.parseColor("#419DF8"));
-                    // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the text is 14dp.
-                    textView.setTextSize(1, 14.0f);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
                     textView.setIncludeFontPadding(false);
                     tagLayoutParams.setMargins(0, 0, 0, ScreenUtils.getInstance().dp2px(6.0f));
                     textView.setPadding(ScreenUtils.getInstance().dp2px(10.0f), ScreenUtils.getInstance().dp2px(4.0f), ScreenUtils.getInstance().dp2px(10.0f), ScreenUtils.getInstance().dp2px(4.0f));
                     textView.setText(info.getTitle());
-                    tagLayoutParams.gravity = 128;
+                    tagLayoutParams.gravity = Gravity.CLIP_VERTICAL;
                     categoryLayout.addView(textView, tagLayoutParams);
                 }
             }
@@ -506,9 +505,8 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
         // Only String arguments from an ObservableValue count. "c" reloads the details, which
         // rebuilds the chapter, chat and category views.
         if ((o instanceof ObservableValue) && arg != null && (arg instanceof String)) {
-            String argS = (String) arg;
-            if ("c".equals(argS) && !TextUtils.isEmpty(this.bookId) && this.presenter != null) {
-                ((BookDetailsPresenter) this.presenter).loadBookDetails(this.bookId);
+            if ("c".equals(arg) && !TextUtils.isEmpty(this.bookId) && this.presenter != null) {
+                this.presenter.loadBookDetails(this.bookId);
             }
         }
     }

@@ -68,7 +68,7 @@ public class BookMoreActivity extends BaseActivity {
     public ProgressBar progressBar;
 
     // 安装接收广播
-    public BootReceiver bootReceiver;
+    public PackageReceiver packageReceiver;
 
     public String unlocked = "0";//0是没解锁 。1是解锁
     public String packageName;
@@ -91,12 +91,12 @@ public class BookMoreActivity extends BaseActivity {
             apkName = config.getApk_name();
         }
         // 监听应用安装与卸载
-        bootReceiver = new BootReceiver();
+        packageReceiver = new PackageReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
         intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         intentFilter.addDataScheme("package");
-        registerReceiver(bootReceiver, intentFilter);
+        registerReceiver(packageReceiver, intentFilter);
     }
 
 
@@ -190,7 +190,7 @@ public class BookMoreActivity extends BaseActivity {
 
 
     // 显示解锁弹窗
-    public final void showDownloadDialog() {
+    public final void showUnlockDialog() {
         UnlockDialog dialog = UnlockDialog.create(BookMoreActivity.this);
         dialog.bind(bookId, title, coverUrl);
         dialog.setListener(new UnlockDialog.OnUnlockListener() {
@@ -295,10 +295,9 @@ public class BookMoreActivity extends BaseActivity {
         if (downloadButton == null) {
             return;
         }
-        String text = downloadButton.getText().toString();
 
         if ("0".equals(unlocked)) {
-            showDownloadDialog();
+            showUnlockDialog();
             return;
         }
 
@@ -459,9 +458,8 @@ public class BookMoreActivity extends BaseActivity {
             if (!url.equals(apkPath)) {
                 return;
             }
-            String label = readyLabel;
             if (downloadButton != null) {
-                downloadButton.setText(label);
+                downloadButton.setText(readyLabel);
             }
         }
 
@@ -483,9 +481,8 @@ public class BookMoreActivity extends BaseActivity {
                 }
 
             } else {
-                String label = progressLabel;
                 if (downloadButton != null) {
-                    downloadButton.setText(label);
+                    downloadButton.setText(progressLabel);
                 }
             }
         }
@@ -517,9 +514,8 @@ public class BookMoreActivity extends BaseActivity {
             if (!url.equals(apkPath)) {
                 return;
             }
-            String label = continueLabel;
             if (downloadButton != null) {
-                downloadButton.setText(label);
+                downloadButton.setText(continueLabel);
             }
         }
 
@@ -534,9 +530,8 @@ public class BookMoreActivity extends BaseActivity {
             if (progressBar != null) {
                 progressBar.setProgress(100);
             }
-            String label = installLabel;
             if (downloadButton != null) {
-                downloadButton.setText(label);
+                downloadButton.setText(installLabel);
             }
             installApk(file);
         }
@@ -546,15 +541,14 @@ public class BookMoreActivity extends BaseActivity {
             if (!url.equals(apkPath)) {
                 return;
             }
-            String label = errorLabel;
             if (downloadButton != null) {
-                downloadButton.setText(label);
+                downloadButton.setText(errorLabel);
             }
         }
     };
 
 
-    public class BootReceiver extends BroadcastReceiver {
+    public class PackageReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -595,8 +589,8 @@ public class BookMoreActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (bootReceiver != null) {
-            unregisterReceiver(bootReceiver);
+        if (packageReceiver != null) {
+            unregisterReceiver(packageReceiver);
         }
 
         // 暂停下载任务

@@ -25,7 +25,6 @@ import app.util.AppUtils;
 import app.util.ScreenUtils;
 import app.util.ToastUtils;
 
-import com.google.gson.Gson;
 import com.incomplete.postage.backset.R;
 import com.dradenix.mjweather.aBase.BaseActivity;
 import com.dradenix.mjweather.books.entity.BookChapterData;
@@ -219,8 +218,8 @@ public class BookTextActivity extends BaseActivity<BookChapterPresenter> impleme
                                                         public void onFinish() {
                                                             unlocked = true;
                                                             //show dialog
-                                                            LoadingDialog dialog1 = new LoadingDialog(getContext());
-                                                            dialog1.setOnDismissListener(dialogInterface -> {
+                                                            LoadingDialog redirectDialog = new LoadingDialog(getContext());
+                                                            redirectDialog.setOnDismissListener(dialogInterface -> {
                                                                 // The config is read again at dismiss time. A url
                                                                 // opens in HtmlActivity and takes precedence over
                                                                 // jump_url; if neither is set, nothing opens.
@@ -235,12 +234,12 @@ public class BookTextActivity extends BaseActivity<BookChapterPresenter> impleme
                                                             });
                                                             RecommendBook windowOpen = AppUtils.getInstance().getAppConfig().getWindow_open();
                                                             if (windowOpen != null) {
-                                                                dialog1.setBookName("[" + windowOpen.getTitle() + "]");
-                                                                dialog1.setMessage(TextConfig.getInstance().getTextConfig().getText_loading());
+                                                                redirectDialog.setBookName("[" + windowOpen.getTitle() + "]");
+                                                                redirectDialog.setMessage(TextConfig.getInstance().getTextConfig().getText_loading());
                                                             }
                                                             // The dialog dismisses itself after 2000 ms, which
                                                             // triggers the navigation in the dismiss listener.
-                                                            dialog1.showAutoDismiss(2000L);
+                                                            redirectDialog.showAutoDismiss(2000L);
                                                         }
                                                     });
                                                     dialog.showProgress(progress.getProgress(), progress.getCoin());
@@ -316,7 +315,6 @@ public class BookTextActivity extends BaseActivity<BookChapterPresenter> impleme
     @Override
     public void showBookChapter(BookChapterData data) {
         closeLoadingDialog();
-        new Gson().toJson(data);
         // The book's id, cover, title and desp go on to the new reader, for BookMoreActivity at
         // the last chapter.
         Intent intent = new Intent(this, BookTextActivity.class);

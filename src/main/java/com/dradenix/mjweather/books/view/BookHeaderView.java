@@ -52,9 +52,9 @@ public class BookHeaderView extends LinearLayout {
         // Keeps the cover at a 102:139 width-to-height ratio. Multiplying before dividing limits
         // integer truncation: at 3x density dp2px(102)=306, so 306*139/102 = 417 px.
         int viewCoverHeight = ScreenUtils.getInstance().dp2px(102.0F) * 139 / 102;
-        ImageView viewCover = (ImageView) findViewById(R.id.view_cover);
+        ImageView viewCover = findViewById(R.id.view_cover);
         // setOutlineProvider exists only from API 21. Older devices get no rounded outline.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             viewCover.setOutlineProvider(new RoundedOutlineProvider(ScreenUtils.getInstance().dp2px(6.0F)));
         }
         // The params are changed in place during construction, before the first layout pass, so no
@@ -63,10 +63,10 @@ public class BookHeaderView extends LinearLayout {
         layoutParams.height = viewCoverHeight;
 
         // The content block is the cover height plus a 12dp gap.
-        int viewBottomTop = 0 + viewCoverHeight + ScreenUtils.getInstance().dp2px(12.0F);
+        int contentHeight = viewCoverHeight + ScreenUtils.getInstance().dp2px(12.0F);
         ViewGroup.LayoutParams params = findViewById(R.id.view_content).getLayoutParams();
 
-        params.height = viewBottomTop;
+        params.height = contentHeight;
 
         // The spacer view takes the system status bar height so the header content starts below
         // it.
@@ -74,10 +74,10 @@ public class BookHeaderView extends LinearLayout {
                 height = ScreenUtils.getInstance().getStatusBarHeight(getContext());
 
         View viewRoot = findViewById(R.id.view_root);
-        ViewGroup.LayoutParams layoutParams1 = viewRoot.getLayoutParams();
+        ViewGroup.LayoutParams rootParams = viewRoot.getLayoutParams();
         // The root height must cover the status bar, the cover and 52dp of extra space. Changing
         // any of the three parts means updating this sum.
-        layoutParams1.height = viewCoverHeight +
+        rootParams.height = viewCoverHeight +
                 ScreenUtils.getInstance().dp2px(52.0F) +
                 ScreenUtils.getInstance().getStatusBarHeight(getContext());
 
@@ -118,7 +118,7 @@ public class BookHeaderView extends LinearLayout {
     }
 
     public void bindData(BookInfo recommend) {
-        FlexboxLayout flexboxLayout = (FlexboxLayout) findViewById(R.id.book_category);
+        FlexboxLayout flexboxLayout = findViewById(R.id.book_category);
         // The chips are cleared and the tag is replaced before the null check. Binding null
         // therefore wipes the previous book's categories and makes clicks do nothing.
         flexboxLayout.removeAllViews();
@@ -128,7 +128,7 @@ public class BookHeaderView extends LinearLayout {
             return;
         }
 
-        ImageView viewCover = (ImageView) findViewById(R.id.view_cover);
+        ImageView viewCover = findViewById(R.id.view_cover);
         BookConfig novel = AppUtils.getInstance().getAppConfig().getNovel_cover();
         if (novel != null) {
             ((TextView) findViewById(R.id.view_copyright)).setText(AppUtils.getInstance().fromHtml(novel.getDesc()));

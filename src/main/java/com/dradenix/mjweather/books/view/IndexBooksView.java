@@ -84,7 +84,7 @@ public class IndexBooksView extends LinearLayout implements BookListView {
                 }
             });
 
-            RecyclerView view_recycler_view = (RecyclerView) findViewById(R.id.view_recycler_view);
+            RecyclerView view_recycler_view = findViewById(R.id.view_recycler_view);
             // A vertical grid with 3 columns.
             view_recycler_view.setLayoutManager(new AppGridLayoutManager(getContext(), 3, RecyclerView.VERTICAL, false));
             booksAdapter = new IndexBooksItemAdapter(bookCategory.getNovels());
@@ -93,13 +93,13 @@ public class IndexBooksView extends LinearLayout implements BookListView {
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // Only item views carrying a BookInfo tag open details.
                     if (view.getTag() != null && view.getTag() instanceof BookInfo) {
-                        BookInfo infoList = (BookInfo) view.getTag();
-                        openDetails(infoList);
+                        BookInfo bookInfo = (BookInfo) view.getTag();
+                        openDetails(bookInfo);
                     }
                 }
             });
             view_recycler_view.setAdapter(booksAdapter);
-            changeButton = (TextViewChanged) findViewById(R.id.view_btn_changed);
+            changeButton = findViewById(R.id.view_btn_changed);
             changeButton.setMode(1);
             changeButton.setOnClickListener(new OnClickListener() {
                 @Override
@@ -114,8 +114,8 @@ public class IndexBooksView extends LinearLayout implements BookListView {
         }
     }
 
-    public final void openDetails(BookInfo infoList) {
-        if (infoList == null) {
+    public final void openDetails(BookInfo bookInfo) {
+        if (bookInfo == null) {
             return;
         }
 
@@ -124,9 +124,9 @@ public class IndexBooksView extends LinearLayout implements BookListView {
             return;
         }
 
-        if (!TextUtils.isEmpty(infoList.getId())) {
+        if (!TextUtils.isEmpty(bookInfo.getId())) {
             Intent intent = new Intent(getContext(), BookDetailsActivity.class);
-            intent.putExtra("id", infoList.getId());
+            intent.putExtra("id", bookInfo.getId());
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getContext().startActivity(intent);
         }
