@@ -24,7 +24,7 @@ import com.dradenix.mjweather.adPlatform.data.PostConfig;
 import com.dradenix.mjweather.cartoons.entity.CartoonData;
 import com.dradenix.mjweather.cartoons.entity.CartoonInfo;
 import com.dradenix.mjweather.cartoons.entity.IndexCartoonData;
-import com.dradenix.mjweather.cartoons.entity.IndexDatatItem;
+import com.dradenix.mjweather.cartoons.entity.IndexDataItem;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.ads.nativ.NativeExpressADView;
 
@@ -107,7 +107,7 @@ public class CartoonListPresenter extends BasePresenter {
                         if (null != data) {
                             if (1 == data.getCode()) {
                                 if (null != data.getData()) {
-                                    List<IndexDatatItem> list = data.getData().getList();
+                                    List<IndexDataItem> list = data.getData().getList();
                                     if(null != list && list.size()>0) {
                                         //插入媒体广告
                                         if (null != data.getData().getAd_item_config() && !TextUtils.isEmpty(data.getData().getAd_item_config().getAd_code())) {
@@ -344,7 +344,7 @@ public class CartoonListPresenter extends BasePresenter {
                         isDetached = false;
                         return;
                     }
-                    List<IndexDatatItem> dataList = data.getList();
+                    List<IndexDataItem> dataList = data.getList();
                     //展示媒体广告
                     int adCount = expressAds.size();
                     // Ads are placed in the order delivered: ad i goes with show_index entry i.
@@ -353,7 +353,7 @@ public class CartoonListPresenter extends BasePresenter {
                         if (indexs.length > i) {
                             int itemADIndex = AppUtils.getInstance().parseIntSafe(indexs[i]);
                             TTNativeExpressAd ttNativeExpressAd = expressAds.get(i);
-                            IndexDatatItem mediaInfo = new IndexDatatItem();
+                            IndexDataItem mediaInfo = new IndexDataItem();
                             mediaInfo.setItem_category("3");
                             System.currentTimeMillis();
                             // The express ad is rendered before it is attached to the list item.
@@ -420,7 +420,7 @@ public class CartoonListPresenter extends BasePresenter {
                     if (view == null) {
                         return;
                     }
-                    List<IndexDatatItem> mediaItems = data.getList();
+                    List<IndexDataItem> mediaItems = data.getList();
                     // Splits the same show_index again, giving the same entries as the outer
                     // indexs.
                     String[] indexs = adConfig.getShow_index().split(",");
@@ -430,7 +430,7 @@ public class CartoonListPresenter extends BasePresenter {
                         if (indexs.length > i) {
                             int itemADIndex = AppUtils.getInstance().parseIntSafe(indexs[i]);
                             KsFeedAd ksFeedAd = feedAds.get(i);
-                            IndexDatatItem mediaInfo = new IndexDatatItem();
+                            IndexDataItem mediaInfo = new IndexDataItem();
                             mediaInfo.setItem_category("3");
                             mediaInfo.setKsFeedAd(ksFeedAd);
 
@@ -488,9 +488,9 @@ public class CartoonListPresenter extends BasePresenter {
                 int adCount = indexs.length;
                 for (int i = 0; i < adCount; i++) {
                     if (indexs.length > i) {
-                        List<IndexDatatItem> mediaItems = data.getList();
+                        List<IndexDataItem> mediaItems = data.getList();
                         int itemADIndex = AppUtils.getInstance().parseIntSafe(indexs[i]);
-                        IndexDatatItem mediaInfo = new IndexDatatItem();
+                        IndexDataItem mediaInfo = new IndexDataItem();
                         mediaInfo.setItem_category("4");
                         //插入信息流中
                         if (null != mediaItems && mediaItems.size() > itemADIndex) {

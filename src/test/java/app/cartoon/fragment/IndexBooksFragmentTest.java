@@ -25,7 +25,7 @@ import com.dradenix.mjweather.adPlatform.view.ExpressAdView;
 import com.dradenix.mjweather.cartoons.activity.CartoonDetailsActivity;
 import com.dradenix.mjweather.cartoons.activity.CartoonsActivity;
 import com.dradenix.mjweather.cartoons.entity.CartoonInfo;
-import com.dradenix.mjweather.cartoons.entity.IndexDatatItem;
+import com.dradenix.mjweather.cartoons.entity.IndexDataItem;
 import com.dradenix.mjweather.cartoons.view.IndexCartoonHorView;
 import com.dradenix.mjweather.cartoons.view.IndexCartoonView;
 import com.dradenix.mjweather.views.CommentTitleView;
@@ -37,7 +37,7 @@ public class IndexBooksFragmentTest {
     public void homeShowsHeaderGridAdRowAndStripAndReloadsOnPull() {
         IndexBooksFragment home = new ComicsTab(false).open();
         assertEquals("机甲少女", text(home.headerView, R.id.view_title));
-        List<IndexDatatItem> rows = home.listAdapter.getData();
+        List<IndexDataItem> rows = home.listAdapter.getData();
         assertEquals(3, rows.size());
         RecyclerView list = home.findView(R.id.recycler_view);
         IndexCartoonView grid = ComicsTab.grid(home);

@@ -16,7 +16,7 @@ import com.incomplete.postage.backset.R;
 import com.kwad.sdk.api.KsFeedAd;
 import com.dradenix.mjweather.adPlatform.data.PostConfig;
 import com.dradenix.mjweather.adPlatform.view.ExpressAdView;
-import com.dradenix.mjweather.cartoons.entity.IndexDatatItem;
+import com.dradenix.mjweather.cartoons.entity.IndexDataItem;
 import com.dradenix.mjweather.cartoons.view.IndexCartoonHorView;
 import com.dradenix.mjweather.cartoons.view.IndexCartoonView;
 
@@ -25,9 +25,9 @@ import java.util.List;
 /**
  * 用途：首页列表
  */
-public class IndexCartoonAdapter extends BaseMultiItemQuickAdapter<IndexDatatItem, BaseViewHolder> {
+public class IndexCartoonAdapter extends BaseMultiItemQuickAdapter<IndexDataItem, BaseViewHolder> {
 
-    public IndexCartoonAdapter(List<IndexDatatItem> data) {
+    public IndexCartoonAdapter(List<IndexDataItem> data) {
         super(data);
 
         // Type 0 only inflates a layout; the switch in convert has no branch for it or for unknown
@@ -40,7 +40,7 @@ public class IndexCartoonAdapter extends BaseMultiItemQuickAdapter<IndexDatatIte
     }
 
     @Override
-    public void convert(BaseViewHolder helper, IndexDatatItem item) {
+    public void convert(BaseViewHolder helper, IndexDataItem item) {
         if (item != null) {
             switch (item.getItemType()) {
                 case 1:
@@ -62,7 +62,7 @@ public class IndexCartoonAdapter extends BaseMultiItemQuickAdapter<IndexDatatIte
     /**
      * 渲染横向漫画
      */
-    public final void bindHorCartoon(BaseViewHolder helper, IndexDatatItem item) {
+    public final void bindHorCartoon(BaseViewHolder helper, IndexDataItem item) {
         // Types 1 and 2 inflate different layouts that share the item_cartoon_group id. The item
         // type therefore decides which view class this cast receives.
         IndexCartoonHorView flowLayout = helper.getView(R.id.item_cartoon_group);
@@ -72,7 +72,7 @@ public class IndexCartoonAdapter extends BaseMultiItemQuickAdapter<IndexDatatIte
     /**
      * 渲染漫画
      */
-    public final void bindCartoon(BaseViewHolder helper, IndexDatatItem item) {
+    public final void bindCartoon(BaseViewHolder helper, IndexDataItem item) {
         IndexCartoonView cartoonView = helper.getView(R.id.item_cartoon_group);
         cartoonView.update(item);
     }
@@ -80,7 +80,7 @@ public class IndexCartoonAdapter extends BaseMultiItemQuickAdapter<IndexDatatIte
     /**
      * 渲染搜信息流
      */
-    public final void bindFeedAd(BaseViewHolder helper, IndexDatatItem item) {
+    public final void bindFeedAd(BaseViewHolder helper, IndexDataItem item) {
         if (item != null) {
             TTNativeExpressAd ttNativeExpressAd = item.getTtNativeExpressAd();
             KsFeedAd ksExpressAd = item.getKsFeedAd();
@@ -119,7 +119,7 @@ public class IndexCartoonAdapter extends BaseMultiItemQuickAdapter<IndexDatatIte
     /**
      * 渲染模板渲染广告
      */
-    public final void bindExpressAd(BaseViewHolder helper, IndexDatatItem item) {
+    public final void bindExpressAd(BaseViewHolder helper, IndexDataItem item) {
         if (item != null) {
             ExpressAdView expressAdView = helper.getView(R.id.express_ad);
             PostConfig mAdsPostData = AdPostConfigManager.getInstance().getStreamConfig();

@@ -9,8 +9,8 @@ import com.kwad.sdk.api.KsFeedAd;
 import java.util.List;
 
 /**
- * Book or ad row for lists built from IndexDatatItem.books and similar sources. Its type constants
- * differ from IndexDatatItem's: here AD is 2 and NATIVE_AD is 3, there AD is 3. Compare a type
+ * Book or ad row for lists built from IndexDataItem.books and similar sources. Its type constants
+ * differ from IndexDataItem's: here AD is 2 and NATIVE_AD is 3, there AD is 3. Compare a type
  * only against the constants of its own class.
  */
 public class CartoonInfo implements MultiItemEntity {

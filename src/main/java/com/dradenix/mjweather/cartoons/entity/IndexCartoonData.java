@@ -13,7 +13,7 @@ public class IndexCartoonData {
      * derived from the other.
      */
     public List<BannerInfo> banners;
-    public List<IndexDatatItem> list;
+    public List<IndexDataItem> list;
     public PostConfig ad_item_config;
     public CartoonInfo banner;
 
@@ -25,11 +25,11 @@ public class IndexCartoonData {
         this.banners = banners;
     }
 
-    public List<IndexDatatItem> getList() {
+    public List<IndexDataItem> getList() {
         return list;
     }
 
-    public void setList(List<IndexDatatItem> list) {
+    public void setList(List<IndexDataItem> list) {
         this.list = list;
     }
 

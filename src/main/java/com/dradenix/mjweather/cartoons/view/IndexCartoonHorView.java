@@ -21,7 +21,7 @@ import com.dradenix.mjweather.cartoons.activity.CartoonDetailsActivity;
 import com.dradenix.mjweather.cartoons.activity.CartoonsActivity;
 import com.dradenix.mjweather.cartoons.adapter.CartoonsVerticalAdapter;
 import com.dradenix.mjweather.cartoons.entity.CartoonInfo;
-import com.dradenix.mjweather.cartoons.entity.IndexDatatItem;
+import com.dradenix.mjweather.cartoons.entity.IndexDataItem;
 import com.dradenix.mjweather.model.AppLinerLayoutManager;
 
 /**
@@ -46,7 +46,7 @@ public class IndexCartoonHorView extends LinearLayout {
      * A null item leaves the previous content in place. Each call builds a new adapter and
      * replaces both click listeners.
      */
-    public void update(IndexDatatItem indexBooks) {
+    public void update(IndexDataItem indexBooks) {
         if (indexBooks != null) {
             ((TextView) findViewById(R.id.view_item_title)).setText(indexBooks.getData_title());
             // "More" is visible only when is_more is exactly "1". Any other value, including null,
@@ -58,17 +58,17 @@ public class IndexCartoonHorView extends LinearLayout {
             viewItemMore.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (view.getTag() == null || !(view.getTag() instanceof IndexDatatItem)) {
+                    if (view.getTag() == null || !(view.getTag() instanceof IndexDataItem)) {
                         return;
                     }
 
-                    IndexDatatItem indexDatatItem = (IndexDatatItem) view.getTag();
+                    IndexDataItem indexDataItem = (IndexDataItem) view.getTag();
                     // is_more is checked again at click time, so the area does nothing while
                     // "more" is hidden.
-                    if ("1".equals(indexDatatItem.getIs_more())) {
+                    if ("1".equals(indexDataItem.getIs_more())) {
                         Intent it = new Intent(getContext(), CartoonsActivity.class);
-                        it.putExtra("type", indexDatatItem.getData_type());
-                        it.putExtra("title", indexDatatItem.getData_title());
+                        it.putExtra("type", indexDataItem.getData_type());
+                        it.putExtra("title", indexDataItem.getData_title());
                         // FLAG_ACTIVITY_NEW_TASK lets the start succeed when the context is not an
                         // Activity.
                         it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -24,7 +24,7 @@ import com.dradenix.mjweather.cartoons.activity.CartoonsActivity;
 import com.dradenix.mjweather.cartoons.adapter.CartoonsVerticalAdapter;
 import com.dradenix.mjweather.cartoons.entity.CartoonInfo;
 import com.dradenix.mjweather.cartoons.entity.IndexCartoonData;
-import com.dradenix.mjweather.cartoons.entity.IndexDatatItem;
+import com.dradenix.mjweather.cartoons.entity.IndexDataItem;
 import com.dradenix.mjweather.model.AppGridLayoutManager;
 import com.dradenix.mjweather.views.TextViewChanged;
 
@@ -56,7 +56,7 @@ public class IndexCartoonView extends LinearLayout implements CartoonListView {
         presenter.attachView(this);
     }
 
-    public void update(IndexDatatItem indexBooks) {
+    public void update(IndexDataItem indexBooks) {
         if (indexBooks != null) {
             // Each rebind restarts paging from 1 for the newly bound data type.
             page = 1;
@@ -69,15 +69,15 @@ public class IndexCartoonView extends LinearLayout implements CartoonListView {
             viewItemMore.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (view.getTag() == null || !(view.getTag() instanceof IndexDatatItem)) {
+                    if (view.getTag() == null || !(view.getTag() instanceof IndexDataItem)) {
                         return;
                     }
 
-                    IndexDatatItem indexDatatItem = (IndexDatatItem) view.getTag();
-                    if ("1".equals(indexDatatItem.getIs_more())) {
+                    IndexDataItem indexDataItem = (IndexDataItem) view.getTag();
+                    if ("1".equals(indexDataItem.getIs_more())) {
                         Intent it = new Intent(getContext(), CartoonsActivity.class);
-                        it.putExtra("type", indexDatatItem.getData_type());
-                        it.putExtra("title", indexDatatItem.getData_title());
+                        it.putExtra("type", indexDataItem.getData_type());
+                        it.putExtra("title", indexDataItem.getData_title());
                         it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getContext().startActivity(it);
                     }

@@ -12,7 +12,7 @@ import java.util.List;
  * One section of the home list. Its type constants differ from CartoonInfo's: AD is 3 here, 2
  * there.
  */
-public class IndexDatatItem implements MultiItemEntity {
+public class IndexDataItem implements MultiItemEntity {
     public static final int DATA_ITEM_UNKNOWN = 0;
     public static final int DATA_ITEM_BOOK = 1;
     public static final int DATA_ITEM_BOOK_HOR = 2;
