@@ -285,7 +285,7 @@ public class AppUtils {
                         break;
                     case "3":
 
-                        fragmentList.add(new app.cartoon.fragment.IndexBooksFragment());
+                        fragmentList.add(new app.cartoon.fragment.IndexCartoonFragment());
                         tabTitles.add(tab);
 
                         break;

@@ -45,26 +45,26 @@ public final class ComicsTab {
     }
 
     /** Taps the tab of target_id "3". */
-    public IndexBooksFragment tap() {
+    public IndexCartoonFragment tap() {
         ((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(2).performClick();
         for (Object f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof IndexBooksFragment) {
-                return (IndexBooksFragment) f;
+            if (f instanceof IndexCartoonFragment) {
+                return (IndexCartoonFragment) f;
             }
         }
         throw new AssertionError("no comics tab");
     }
 
     /** Starts the app, opens the comics tab and waits for its list. */
-    public IndexBooksFragment open() {
+    public IndexCartoonFragment open() {
         start();
-        IndexBooksFragment home = tap();
+        IndexCartoonFragment home = tap();
         StandIn.waitFor("comics home", () -> home.listAdapter.getData().size() > 0);
         return home;
     }
 
     /** The grid section (row 1, under the header). */
-    public static IndexCartoonView grid(IndexBooksFragment home) {
+    public static IndexCartoonView grid(IndexCartoonFragment home) {
         return find(StandIn.row(home.findView(R.id.recycler_view), 1), IndexCartoonView.class);
     }
 
@@ -81,7 +81,7 @@ public final class ComicsTab {
 
     /** Opens the home and taps the comic in the grid, then waits for its details. */
     public CartoonDetailsActivity details(String id) {
-        IndexBooksFragment home = open();
+        IndexCartoonFragment home = open();
         cell(grid(home).findViewById(R.id.view_recycler_view), id).performClick();
         CartoonDetailsActivity details = launcher.follow(CartoonDetailsActivity.class);
         StandIn.waitFor("details of " + id, () -> details.bookDetails != null);

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import ad.report.AppConfig2;
 import app.cartoon.dialog.ChaptersDialog;
 import app.cartoon.fragment.ComicsTab;
-import app.cartoon.fragment.IndexBooksFragment;
+import app.cartoon.fragment.IndexCartoonFragment;
 import app.common.AppManager;
 import app.dialog.SuperUserDialog;
 import app.user.UserSession;
@@ -44,7 +44,7 @@ public class CartoonDetailsActivityTest {
         ComicsTab tab = new ComicsTab(false);
         tab.user.records.put("202", "20202");
         tab.user.read.add("202/20201");
-        IndexBooksFragment home = tab.open();
+        IndexCartoonFragment home = tab.open();
         RecyclerView grid = ComicsTab.grid(home).findViewById(R.id.view_recycler_view);
         Dialog shown = ShadowDialog.getLatestDialog();
         if (shown != null) {

@@ -89,7 +89,7 @@ public class MainActivity extends BaseTopActivity {
                         } else if ("2".equals(intent.getStringExtra("target_id"))) {
                             position = indexOfFragment(IndexBooksFragment.class.getCanonicalName());
                         } else if ("3".equals(intent.getStringExtra("target_id"))) {
-                            position = indexOfFragment(app.cartoon.fragment.IndexBooksFragment.class.getCanonicalName());
+                            position = indexOfFragment(app.cartoon.fragment.IndexCartoonFragment.class.getCanonicalName());
                         } else if ("4".equals(intent.getStringExtra("target_id"))) {//用户中心
                             position = indexOfFragment(UserFragment.class.getCanonicalName());
                         }

@@ -25,7 +25,7 @@ import java.util.List;
  * Home list of cartoons. The loading view fills the list while it is empty, and pull-to-refresh is
  * used once it has data.
  */
-public class IndexBooksFragment extends BaseFragment<CartoonListPresenter> implements CartoonListView {
+public class IndexCartoonFragment extends BaseFragment<CartoonListPresenter> implements CartoonListView {
 
     public CartoonHeaderView headerView;
     public IndexCartoonAdapter listAdapter;

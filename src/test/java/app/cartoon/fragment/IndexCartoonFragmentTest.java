@@ -32,10 +32,10 @@ import com.dradenix.mjweather.views.CommentTitleView;
 import com.incomplete.postage.backset.R;
 
 @RunWith(RobolectricTestRunner.class)
-public class IndexBooksFragmentTest {
+public class IndexCartoonFragmentTest {
     @Test
     public void homeShowsHeaderGridAdRowAndStripAndReloadsOnPull() {
-        IndexBooksFragment home = new ComicsTab(false).open();
+        IndexCartoonFragment home = new ComicsTab(false).open();
         assertEquals("机甲少女", text(home.headerView, R.id.view_title));
         List<IndexDataItem> rows = home.listAdapter.getData();
         assertEquals(3, rows.size());
@@ -123,7 +123,7 @@ public class IndexBooksFragmentTest {
         ComicsTab tab = new ComicsTab(true);
         tab.start();
         ServerConfig.getInstance().baseUrl = tab.server.host + "down/";
-        IndexBooksFragment home = tab.tap();
+        IndexCartoonFragment home = tab.tap();
         StandIn.waitFor("home error", () -> home.loadingView.iconView.getVisibility() == View.VISIBLE);
         assertEquals(0, home.listAdapter.getData().size());
         ServerConfig.getInstance().baseUrl = tab.server.baseUrl;
