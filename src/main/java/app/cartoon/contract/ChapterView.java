@@ -5,7 +5,8 @@ import app.base.ErrorViewListener;
 import com.dradenix.mjweather.cartoons.entity.ChapterData;
 
 /**
- * Only the four-argument error form is declared here; every error carries an entity string.
+ * Only the four-argument error form is declared here; every error carries the book and chapter
+ * ids.
  */
 public interface ChapterView extends ErrorViewListener {
 
@@ -17,7 +18,7 @@ public interface ChapterView extends ErrorViewListener {
     /**
      * 显示错误
      */
-    void showErrorView(int code, String type, String message, String errorEntity);
+    void showErrorView(int code, String message, String bookId, String chapterId);
 
     /**
      * 显示章节

@@ -3,7 +3,7 @@ package app.cartoon.presenter;
 import app.api.CartoonApi;
 import app.api.UrlRequest;
 import app.base.BasePresenter;
-import app.cartoon.contract.BookDetailsView;
+import app.cartoon.contract.CartoonDetailsView;
 import ad.report.AppConfig2;
 
 import com.google.gson.reflect.TypeToken;
@@ -42,7 +42,7 @@ public class CartoonDetailPresenter extends BasePresenter {
         // Set before the request and cleared in onCompleted, onError and onNext, so every way the
         // request can end resets it.
         isDetached = true;
-        ((BookDetailsView) view).showLoading("1");
+        ((CartoonDetailsView) view).showLoading("1");
         // The common parameters are built for the same URL the GET uses, and book_id is added on
         // top.
         Map<String, String> params = buildParams(CartoonApi.getInstance().getCartoonDetailUrl());
@@ -68,7 +68,7 @@ public class CartoonDetailPresenter extends BasePresenter {
                         // The view may be gone by the time the reply arrives, so each callback
                         // checks it again.
                         if (view != null) {
-                            ((BookDetailsView) view).showErrorView(-1, "\u8bf7\u6c42\u5931\u8d25,\u8bf7\u68c0\u67e5\u7f51\u7edc\u72b6\u6001", "1");
+                            ((CartoonDetailsView) view).showErrorView(-1, "\u8bf7\u6c42\u5931\u8d25,\u8bf7\u68c0\u67e5\u7f51\u7edc\u72b6\u6001", "1");
                         }
                     }
 
@@ -82,12 +82,12 @@ public class CartoonDetailPresenter extends BasePresenter {
                                 // Only code 1 with a non-null payload counts as success. Any other
                                 // code is passed to the view with the server's own message.
                                 if (1 == data.getCode() && data.getData() != null) {
-                                    ((BookDetailsView) view).showBookDetails(data.getData());
+                                    ((CartoonDetailsView) view).showBookDetails(data.getData());
                                 } else {
-                                    ((BookDetailsView) view).showErrorView(data.getCode(), data.getMessage(), "1");
+                                    ((CartoonDetailsView) view).showErrorView(data.getCode(), data.getMessage(), "1");
                                 }
                             } else {
-                                ((BookDetailsView) view).showErrorView(-1, "\u8bf7\u6c42\u5931\u8d25,\u8bf7\u68c0\u67e5\u7f51\u7edc\u72b6\u6001", "1");
+                                ((CartoonDetailsView) view).showErrorView(-1, "\u8bf7\u6c42\u5931\u8d25,\u8bf7\u68c0\u67e5\u7f51\u7edc\u72b6\u6001", "1");
                             }
                         }
                     }
@@ -106,7 +106,7 @@ public class CartoonDetailPresenter extends BasePresenter {
         // Errors from this request carry book_id and chapter_id instead of a tag, so the view
         // knows which chapter failed. position is only passed through to showBookChapter.
         isDetached = true;
-        ((BookDetailsView) view).showLoading("2");
+        ((CartoonDetailsView) view).showLoading("2");
         Map<String, String> params = buildParams(CartoonApi.getInstance().getCartoonChapterUrl());
         params.put("book_id", book_id);
         params.put("chapter_id", chapter_id);
@@ -127,7 +127,7 @@ public class CartoonDetailPresenter extends BasePresenter {
             public void onError(Throwable e) {
                 isDetached = false;
                 if (view != null) {
-                    ((BookDetailsView) view).showErrorView(-1, "\u8bf7\u6c42\u5931\u8d25,\u8bf7\u68c0\u67e5\u7f51\u7edc\u72b6\u6001", book_id, chapter_id);
+                    ((CartoonDetailsView) view).showErrorView(-1, "\u8bf7\u6c42\u5931\u8d25,\u8bf7\u68c0\u67e5\u7f51\u7edc\u72b6\u6001", book_id, chapter_id);
                 }
             }
 
@@ -141,16 +141,16 @@ public class CartoonDetailPresenter extends BasePresenter {
                             // A successful reply whose image list is null or empty still counts as
                             // a failure: code -2 with the configured empty-book text.
                             if (imagelist != null && imagelist.size() > 0) {
-                                ((BookDetailsView) view).showBookChapter(data.getData(), chapter_id, position);
+                                ((CartoonDetailsView) view).showBookChapter(data.getData(), chapter_id, position);
                             } else {
-                                ((BookDetailsView) view).showErrorView(-2,
+                                ((CartoonDetailsView) view).showErrorView(-2,
                                         AppConfig2.getInstance().getConfig().getBook_empty(), book_id, chapter_id);
                             }
                         } else {
-                            ((BookDetailsView) view).showErrorView(data.getCode(), data.getMessage(), book_id, chapter_id);
+                            ((CartoonDetailsView) view).showErrorView(data.getCode(), data.getMessage(), book_id, chapter_id);
                         }
                     } else {
-                        ((BookDetailsView) view).showErrorView(-1, "\u8bf7\u6c42\u5931\u8d25,\u8bf7\u68c0\u67e5\u7f51\u7edc\u72b6\u6001", book_id, chapter_id);
+                        ((CartoonDetailsView) view).showErrorView(-1, "\u8bf7\u6c42\u5931\u8d25,\u8bf7\u68c0\u67e5\u7f51\u7edc\u72b6\u6001", book_id, chapter_id);
                     }
                 }
             }
@@ -167,7 +167,7 @@ public class CartoonDetailPresenter extends BasePresenter {
             return;
         }
         isDetached = true;
-        ((BookDetailsView) view).showLoading("3");
+        ((CartoonDetailsView) view).showLoading("3");
         Map<String, String> params = buildParams(CartoonApi.getInstance().getCartoonFollowUrl());
         params.put("book_id", book_id);
 
@@ -187,7 +187,7 @@ public class CartoonDetailPresenter extends BasePresenter {
                     public void onError(Throwable e) {
                         isDetached = false;
                         if (view != null) {
-                            ((BookDetailsView) view).showErrorView(-1, "\u8bf7\u6c42\u5931\u8d25,\u8bf7\u68c0\u67e5\u7f51\u7edc\u72b6\u6001", "3");
+                            ((CartoonDetailsView) view).showErrorView(-1, "\u8bf7\u6c42\u5931\u8d25,\u8bf7\u68c0\u67e5\u7f51\u7edc\u72b6\u6001", "3");
                         }
                     }
 
@@ -197,12 +197,12 @@ public class CartoonDetailPresenter extends BasePresenter {
                         if (view != null) {
                             if (data != null) {
                                 if (1 == data.getCode() && data.getData() != null) {
-                                    ((BookDetailsView) view).collectBookSuccess();
+                                    ((CartoonDetailsView) view).collectBookSuccess();
                                 } else {
-                                    ((BookDetailsView) view).showErrorView(data.getCode(), data.getMessage(), "3");
+                                    ((CartoonDetailsView) view).showErrorView(data.getCode(), data.getMessage(), "3");
                                 }
                             } else {
-                                ((BookDetailsView) view).showErrorView(-1, "\u8bf7\u6c42\u5931\u8d25,\u8bf7\u68c0\u67e5\u7f51\u7edc\u72b6\u6001", "3");
+                                ((CartoonDetailsView) view).showErrorView(-1, "\u8bf7\u6c42\u5931\u8d25,\u8bf7\u68c0\u67e5\u7f51\u7edc\u72b6\u6001", "3");
                             }
                         }
                     }
@@ -219,7 +219,7 @@ public class CartoonDetailPresenter extends BasePresenter {
             return;
         }
         isDetached = true;
-        ((BookDetailsView) view).showLoading("4");
+        ((CartoonDetailsView) view).showLoading("4");
         Map<String, String> params = buildParams(CartoonApi.getInstance().getCartoonUpUrl());
         // cartoonId is sent under the book_id key, like the other requests here.
         params.put("book_id", cartoonId);
@@ -240,7 +240,7 @@ public class CartoonDetailPresenter extends BasePresenter {
                     public void onError(Throwable e) {
                         isDetached = false;
                         if (view != null) {
-                            ((BookDetailsView) view).showErrorView(-1, "\u8bf7\u6c42\u5931\u8d25,\u8bf7\u68c0\u67e5\u7f51\u7edc\u72b6\u6001", "4");
+                            ((CartoonDetailsView) view).showErrorView(-1, "\u8bf7\u6c42\u5931\u8d25,\u8bf7\u68c0\u67e5\u7f51\u7edc\u72b6\u6001", "4");
                         }
                     }
 
@@ -250,12 +250,12 @@ public class CartoonDetailPresenter extends BasePresenter {
                         if (view != null) {
                             if (data != null) {
                                 if (1 == data.getCode() && data.getData() != null) {
-                                    ((BookDetailsView) view).likeSuccess();
+                                    ((CartoonDetailsView) view).likeSuccess();
                                 } else {
-                                    ((BookDetailsView) view).showErrorView(data.getCode(), data.getMessage(), "4");
+                                    ((CartoonDetailsView) view).showErrorView(data.getCode(), data.getMessage(), "4");
                                 }
                             } else {
-                                ((BookDetailsView) view).showErrorView(-1, "\u8bf7\u6c42\u5931\u8d25,\u8bf7\u68c0\u67e5\u7f51\u7edc\u72b6\u6001", "4");
+                                ((CartoonDetailsView) view).showErrorView(-1, "\u8bf7\u6c42\u5931\u8d25,\u8bf7\u68c0\u67e5\u7f51\u7edc\u72b6\u6001", "4");
                             }
                         }
                     }

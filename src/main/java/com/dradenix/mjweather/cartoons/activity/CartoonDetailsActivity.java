@@ -18,7 +18,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.cartoon.contract.BookDetailsView;
+import app.cartoon.contract.CartoonDetailsView;
 import app.cartoon.dialog.ChaptersDialog;
 import app.cartoon.presenter.CartoonDetailPresenter;
 import app.common.AppManager;
@@ -66,7 +66,7 @@ import java.util.Observer;
  * Detail screen for one cartoon. It loads the details through the presenter, binds cover, tags,
  * chapters and comments, and reloads itself when AppManager broadcasts "c".
  */
-public class CartoonDetailsActivity extends BaseActivity<CartoonDetailPresenter> implements BookDetailsView, Observer {
+public class CartoonDetailsActivity extends BaseActivity<CartoonDetailPresenter> implements CartoonDetailsView, Observer {
 
     /**
      * Follow and like flags are kept as strings. Only "1" counts as on; any other value, null

@@ -6,9 +6,9 @@ import com.dradenix.mjweather.cartoons.entity.CartoonDetailsData;
 import com.dradenix.mjweather.cartoons.entity.ChapterData;
 
 /**
- * Contract for the book details screen; error views can carry an extra error entity string.
+ * Contract for the book details screen; error views can carry a request tag or the chapter ids.
  */
-public interface BookDetailsView extends ErrorViewListener {
+public interface CartoonDetailsView extends ErrorViewListener {
 
     /**
      * 显示加载中
@@ -18,12 +18,12 @@ public interface BookDetailsView extends ErrorViewListener {
     /**
      * 显示错误
      */
-    void showErrorView(int code, String type, String message);
+    void showErrorView(int code, String message, String requestFor);
 
     /**
      * 显示错误
      */
-    void showErrorView(int code, String type, String message, String errorEntity);
+    void showErrorView(int code, String message, String bookId, String chapterId);
 
     /**
      * 显示详情
@@ -31,9 +31,9 @@ public interface BookDetailsView extends ErrorViewListener {
     void showBookDetails(CartoonDetailsData data);
 
     /**
-     * Chapter data arrives together with an error message and code in one call.
+     * Chapter data arrives together with the chapter id and index in one call.
      */
-    void showBookChapter(ChapterData data, String errorMessage, int errorCode);
+    void showBookChapter(ChapterData data, String chapterId, int chapterIndex);
 
     void likeSuccess();
 
