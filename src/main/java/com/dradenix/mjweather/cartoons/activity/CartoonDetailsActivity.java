@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -406,7 +407,7 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailPresenter>
                 shapeView.setPadding(ScreenUtils.getInstance().dp2px(8), ScreenUtils.getInstance().dp2px(1), ScreenUtils.getInstance().dp2px(8), ScreenUtils.getInstance().dp2px(1));
                 shapeView.setText(tagInfo.getTitle());
 
-                tagLayoutParams.gravity = 128;
+                tagLayoutParams.gravity = Gravity.CLIP_VERTICAL;
                 flexboxLayout.addView(shapeView, tagLayoutParams);
             }
         }

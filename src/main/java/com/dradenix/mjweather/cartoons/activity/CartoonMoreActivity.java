@@ -189,7 +189,7 @@ public class CartoonMoreActivity extends BaseActivity {
         int dp2px = ScreenUtils.getInstance().dp2px(154.0F);
         int coverHeightPx = 210 * dp2px / 154;
         ImageView coverView = (ImageView) findViewById(R.id.book_iv_cover);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             coverView.setOutlineProvider(new RoundedOutlineProvider(ScreenUtils.getInstance().dp2px(4.0F)));
         }
         coverView.getLayoutParams().height = coverHeightPx;

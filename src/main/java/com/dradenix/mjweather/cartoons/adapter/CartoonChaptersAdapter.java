@@ -58,7 +58,7 @@ public class CartoonChaptersAdapter extends BaseQuickAdapter<CartoonChapterInfo,
             textView.setText(item.getChapter_name());
 
             final ImageView icon = helper.getView(R.id.item_cover);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 icon.setOutlineProvider(new RoundedOutlineProvider(ScreenUtils.getInstance().dp2px(3f)));
             }
             ImageLoader.getInstance().displayWithDefault(icon, item.getChaptercover());

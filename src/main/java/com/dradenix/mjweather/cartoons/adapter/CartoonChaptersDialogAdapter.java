@@ -60,7 +60,7 @@ public class CartoonChaptersDialogAdapter extends BaseQuickAdapter<CartoonChapte
             final ImageView icon = helper.getView(R.id.item_cover);
             // View.setOutlineProvider exists only from API 21, so older devices get no rounded
             // outline.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 icon.setOutlineProvider(new RoundedOutlineProvider(ScreenUtils.getInstance().dp2px(3f)));
             }
 

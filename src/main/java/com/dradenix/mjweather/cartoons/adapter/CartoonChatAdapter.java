@@ -41,7 +41,7 @@ public class CartoonChatAdapter extends BaseQuickAdapter<LiveChatInfo, BaseViewH
             final ImageView icon = helper.getView(R.id.item_chat_avatar);
             // View.setOutlineProvider exists only from API 21; below that the avatar gets no 4dp
             // rounded outline.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 icon.setOutlineProvider(new RoundedOutlineProvider(ScreenUtils.getInstance().dp2px(4f)));
             }
             ImageLoader.getInstance().displayWithDefault(icon, item.getAvatar());

@@ -46,7 +46,7 @@ public class CartoonsVerticalAdapter extends BaseQuickAdapter<CartoonInfo, BaseV
             layoutParams.height = height;
             // The size is set on every bind, so a recycled holder always gets the computed size.
             icon.setLayoutParams(layoutParams);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 icon.setOutlineProvider(new RoundedOutlineProvider(ScreenUtils.getInstance().dp2px(5f)));
             }
 

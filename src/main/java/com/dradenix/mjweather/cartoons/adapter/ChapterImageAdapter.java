@@ -28,9 +28,9 @@ public class ChapterImageAdapter extends BaseMultiItemQuickAdapter<CartoonChapte
 
         // Type 0 only inflates a layout; convert binds nothing for it or for any type other than 1
         // and 2.
-        addItemType(0, R.layout.item_recyler_view_unkonwn);
-        addItemType(1, R.layout.item_recyler_cartoon_chapter_image);
-        addItemType(2, R.layout.item_recyler_space_ad);
+        addItemType(CartoonChapterImage.DATA_ITEM_UNKNOWN, R.layout.item_recyler_view_unkonwn);
+        addItemType(CartoonChapterImage.DATA_ITEM_IMAGE, R.layout.item_recyler_cartoon_chapter_image);
+        addItemType(CartoonChapterImage.DATA_ITEM_AD, R.layout.item_recyler_space_ad);
     }
 
 
@@ -39,11 +39,11 @@ public class ChapterImageAdapter extends BaseMultiItemQuickAdapter<CartoonChapte
 
         if (item != null) {
             switch (item.getItemType()){
-                case 1:{
+                case CartoonChapterImage.DATA_ITEM_IMAGE:{
                     bindImageItem(helper,item);
                     break;
                 }
-                case 2:{
+                case CartoonChapterImage.DATA_ITEM_AD:{
                     bindAdItem(helper,item);
                     break;
                 }

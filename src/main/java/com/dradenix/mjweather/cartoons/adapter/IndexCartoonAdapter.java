@@ -2,6 +2,7 @@ package com.dradenix.mjweather.cartoons.adapter;
 
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import ad.report.AdPostConfigManager;
@@ -32,27 +33,27 @@ public class IndexCartoonAdapter extends BaseMultiItemQuickAdapter<IndexDataItem
 
         // Type 0 only inflates a layout; the switch in convert has no branch for it or for unknown
         // types.
-        addItemType(0, R.layout.item_recyler_view_unkonwn);
-        addItemType(1, R.layout.item_recyler_cartoon_item);
-        addItemType(2, R.layout.item_recyler_cartoon_hor_item);
-        addItemType(3, R.layout.item_recyler_ad);
-        addItemType(4, R.layout.item_adv_express);
+        addItemType(IndexDataItem.DATA_ITEM_UNKNOWN, R.layout.item_recyler_view_unkonwn);
+        addItemType(IndexDataItem.DATA_ITEM_BOOK, R.layout.item_recyler_cartoon_item);
+        addItemType(IndexDataItem.DATA_ITEM_BOOK_HOR, R.layout.item_recyler_cartoon_hor_item);
+        addItemType(IndexDataItem.DATA_ITEM_AD, R.layout.item_recyler_ad);
+        addItemType(IndexDataItem.DATA_ITEM_NATIVE, R.layout.item_adv_express);
     }
 
     @Override
     public void convert(BaseViewHolder helper, IndexDataItem item) {
         if (item != null) {
             switch (item.getItemType()) {
-                case 1:
+                case IndexDataItem.DATA_ITEM_BOOK:
                     bindCartoon(helper, item);
                     break;
-                case 2:
+                case IndexDataItem.DATA_ITEM_BOOK_HOR:
                     bindHorCartoon(helper, item);
                     break;
-                case 3:
+                case IndexDataItem.DATA_ITEM_AD:
                     bindFeedAd(helper, item);
                     break;
-                case 4:
+                case IndexDataItem.DATA_ITEM_NATIVE:
                     bindExpressAd(helper, item);
                     break;
             }
@@ -86,7 +87,7 @@ public class IndexCartoonAdapter extends BaseMultiItemQuickAdapter<IndexDataItem
             KsFeedAd ksExpressAd = item.getKsFeedAd();
             FrameLayout adFrameLayout = helper.getView(R.id.item_ad_group);
             //设置圆角
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 adFrameLayout.setOutlineProvider(new RoundedOutlineProvider(ScreenUtils.getInstance().dp2px(4f)));
             }
 
@@ -95,8 +96,8 @@ public class IndexCartoonAdapter extends BaseMultiItemQuickAdapter<IndexDataItem
             // The ad width is the screen width in dp less 32dp, converted to px. For example, a
             // 360dp screen gives a 328dp container.
             adFrameLayout.getLayoutParams().width = ScreenUtils.getInstance().dp2px(adwith);
-            // -2 is WRAP_CONTENT, so the height follows the ad view.
-            adFrameLayout.getLayoutParams().height = -2;
+            // WRAP_CONTENT, so the height follows the ad view.
+            adFrameLayout.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
             // The container is emptied first so a recycled holder never shows the previous item's
             // ad next to this one.
