@@ -268,8 +268,7 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailPresenter>
         findViewById(R.id.tool_layout).getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                int tool_layout_height = findViewById(R.id.tool_layout).getMeasuredHeight();
-                toolLayoutHeight = tool_layout_height;
+                toolLayoutHeight = findViewById(R.id.tool_layout).getMeasuredHeight();
                 findViewById(R.id.tool_layout).getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
@@ -292,7 +291,7 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailPresenter>
                         // which becomes 63.
                         float toolBarHeight = (scrollY > toolLayoutHeight) ? toolLayoutHeight : scrollY;
                         //当前滑动距离的百分比
-                        float scale = (float) toolBarHeight / toolLayoutHeight;
+                        float scale = toolBarHeight / toolLayoutHeight;
                         //根据滑动百分比转化成对应的透明度
                         float alpha = 255 * scale;
                         //把算得透明度有用setAlpha设置到Toobar
@@ -480,7 +479,7 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailPresenter>
      */
     public final void initAdView() {
         if (null == adView) {
-            adView = (ExpressAdView) findViewById(R.id.ad_view);
+            adView = findViewById(R.id.ad_view);
             // The ad is 10 dp narrower than the screen width in dp.
             adView.setAdWidth(ScreenUtils.getInstance().getScreenWidthDp() - 10);
             String adConfig = "";
@@ -578,7 +577,7 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailPresenter>
 
         // Recommendations load once. A later details reload keeps what is already shown.
         if (null == recommendView) {
-            recommendView = (RecommendCartoons) findViewById(R.id.recommend);
+            recommendView = findViewById(R.id.recommend);
         }
         if (!recommendView.hasData()) {
             recommendView.loadCartoons("2");

@@ -188,19 +188,19 @@ public class CartoonMoreActivity extends BaseActivity {
 
         int dp2px = ScreenUtils.getInstance().dp2px(154.0F);
         int coverHeightPx = 210 * dp2px / 154;
-        ImageView coverView = (ImageView) findViewById(R.id.book_iv_cover);
+        ImageView coverView = findViewById(R.id.book_iv_cover);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             coverView.setOutlineProvider(new RoundedOutlineProvider(ScreenUtils.getInstance().dp2px(4.0F)));
         }
         coverView.getLayoutParams().height = coverHeightPx;
 
-        TextView titleView = (TextView) findViewById(R.id.book_tv_title);
+        TextView titleView = findViewById(R.id.book_tv_title);
         titleView.setText(title);
-        TextView despView = (TextView) findViewById(R.id.book_tv_desp);
+        TextView despView = findViewById(R.id.book_tv_desp);
         despView.setText(desp);
 
         ImageLoader.getInstance().displayWithDefault(coverView, cover);
-        CommentTitleView commentTitleView = (CommentTitleView) findViewById(R.id.title_view);
+        CommentTitleView commentTitleView = findViewById(R.id.title_view);
         commentTitleView.setOnTitleClickListener(new CommentTitleView.OnTitleClickListener() {
             @Override
             public void onBackClick(View view) {
@@ -215,9 +215,9 @@ public class CartoonMoreActivity extends BaseActivity {
                 performDownloadAction();
             }
         });
-        downloadButton = (TextView) findViewById(R.id.book_tv_download);
+        downloadButton = findViewById(R.id.book_tv_download);
         downloadButton.setText(lookButtonText);
-        downloadProgressBar = (ProgressBar) findViewById(R.id.book_pg_download);
+        downloadProgressBar = findViewById(R.id.book_pg_download);
         downloadProgressBar.setProgress(100);
 
         refreshButtonState();
@@ -455,8 +455,7 @@ public class CartoonMoreActivity extends BaseActivity {
                 downloadProgressBar.setProgress(100);
             }
             // 打开安装界面
-            String apkFilePathToUrl = DownloadManager.getInstance().getApkPath(apkPath);
-            openApkInstaller(new File(apkFilePathToUrl));
+            openApkInstaller(new File(DownloadManager.getInstance().getApkPath(apkPath)));
         } else {
             // 先清空
             DownloadManager.getInstance().cancelAll();

@@ -53,7 +53,7 @@ public class CartoonsActivity extends BaseActivity<CartoonListPresenter> impleme
             return;
         }
 
-        CommentTitleView commentTitleView = (CommentTitleView) findViewById(R.id.title_view);
+        CommentTitleView commentTitleView = findViewById(R.id.title_view);
         commentTitleView.setTitle(title);
 
         commentTitleView.setOnTitleClickListener(new CommentTitleView.OnTitleClickListener() {
@@ -62,7 +62,7 @@ public class CartoonsActivity extends BaseActivity<CartoonListPresenter> impleme
                 onBackPressed();
             }
         });
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+        refreshLayout = findViewById(R.id.swipe_refresh);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -75,7 +75,7 @@ public class CartoonsActivity extends BaseActivity<CartoonListPresenter> impleme
             }
         });
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
 
         GridLayoutManager layoutManager = new AppGridLayoutManager(getContext(), 3, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
