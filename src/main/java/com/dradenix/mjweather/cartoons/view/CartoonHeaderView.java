@@ -48,11 +48,10 @@ public class CartoonHeaderView extends LinearLayout {
         super(context, attrs, defStyleAttr);
         inflate(context, R.layout.view_cartoon_header_layout, this);
         // Cover height follows a 102:139 aspect ratio of its 102dp width
-        int width = ScreenUtils.getInstance().dp2px(102) * 139 / 102;
-        // The value computed above is used as the cover height, not its width. At density 3:
+        int height = ScreenUtils.getInstance().dp2px(102) * 139 / 102;
+        // The value computed above is used as the cover height. At density 3:
         // dp2px(102) = 306, then 306 * 139 = 42534 and 42534 / 102 = 417 px. Multiplying before
         // dividing keeps integer truncation to the last step.
-        int height = width;
         ImageView cover = findViewById(R.id.view_cover);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cover.setOutlineProvider(new RoundedOutlineProvider(ScreenUtils.getInstance().dp2px(6)));

@@ -46,15 +46,15 @@ public class IndexCartoonHorView extends LinearLayout {
      * A null item leaves the previous content in place. Each call builds a new adapter and
      * replaces both click listeners.
      */
-    public void update(IndexDataItem indexBooks) {
-        if (indexBooks != null) {
-            ((TextView) findViewById(R.id.view_item_title)).setText(indexBooks.getData_title());
+    public void update(IndexDataItem item) {
+        if (item != null) {
+            ((TextView) findViewById(R.id.view_item_title)).setText(item.getData_title());
             // "More" is visible only when is_more is exactly "1". Any other value, including null,
             // hides it.
-            findViewById(R.id.view_tv_more).setVisibility("1".equals(indexBooks.getIs_more()) ? View.VISIBLE : View.GONE);
-            ((TextView) findViewById(R.id.view_item_title)).setText(indexBooks.getData_title());
+            findViewById(R.id.view_tv_more).setVisibility("1".equals(item.getIs_more()) ? View.VISIBLE : View.GONE);
+            ((TextView) findViewById(R.id.view_item_title)).setText(item.getData_title());
             View viewItemMore = findViewById(R.id.view_item_more);
-            viewItemMore.setTag(indexBooks);
+            viewItemMore.setTag(item);
             viewItemMore.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -78,7 +78,7 @@ public class IndexCartoonHorView extends LinearLayout {
             });
             RecyclerView recyclerView = findViewById(R.id.view_recycler_view);
             recyclerView.setLayoutManager(new AppLinerLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-            CartoonsVerticalAdapter adapter = new CartoonsVerticalAdapter(indexBooks.getBooks());
+            CartoonsVerticalAdapter adapter = new CartoonsVerticalAdapter(item.getBooks());
             adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {

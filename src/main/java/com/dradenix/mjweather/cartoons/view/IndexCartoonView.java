@@ -56,16 +56,16 @@ public class IndexCartoonView extends LinearLayout implements CartoonListView {
         presenter.attachView(this);
     }
 
-    public void update(IndexDataItem indexBooks) {
-        if (indexBooks != null) {
+    public void update(IndexDataItem item) {
+        if (item != null) {
             // Each rebind restarts paging from 1 for the newly bound data type.
             page = 1;
-            dataType = indexBooks.getData_type();
-            ((TextView) findViewById(R.id.view_item_title)).setText(indexBooks.getData_title());
-            findViewById(R.id.view_tv_more).setVisibility("1".equals(indexBooks.getIs_more()) ? View.VISIBLE : View.GONE);
-            ((TextView) findViewById(R.id.view_item_title)).setText(indexBooks.getData_title());
+            dataType = item.getData_type();
+            ((TextView) findViewById(R.id.view_item_title)).setText(item.getData_title());
+            findViewById(R.id.view_tv_more).setVisibility("1".equals(item.getIs_more()) ? View.VISIBLE : View.GONE);
+            ((TextView) findViewById(R.id.view_item_title)).setText(item.getData_title());
             View viewItemMore = findViewById(R.id.view_item_more);
-            viewItemMore.setTag(indexBooks);
+            viewItemMore.setTag(item);
             viewItemMore.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -85,7 +85,7 @@ public class IndexCartoonView extends LinearLayout implements CartoonListView {
             });
             RecyclerView recyclerView = findViewById(R.id.view_recycler_view);
             recyclerView.setLayoutManager(new AppGridLayoutManager(getContext(), 3, RecyclerView.VERTICAL, false));
-            adapter = new CartoonsVerticalAdapter(indexBooks.getBooks());
+            adapter = new CartoonsVerticalAdapter(item.getBooks());
             adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
               @Override
               public void onItemClick(BaseQuickAdapter adapter, View view, int position) {

@@ -60,16 +60,16 @@ public class RecommendCartoons extends LinearLayout implements CartoonListView {
             if(view.getTag()==null||!(view.getTag() instanceof CartoonInfo)){
               return;
             }
-            CartoonInfo bookIInfo = (CartoonInfo) view.getTag();
+            CartoonInfo bookInfo = (CartoonInfo) view.getTag();
             // A non-empty jump_url takes precedence over the details screen. This path has no
             // membership check.
-            if(!TextUtils.isEmpty(bookIInfo.getJump_url())){
-              UrlRouter.open(bookIInfo.getJump_url());
+            if(!TextUtils.isEmpty(bookInfo.getJump_url())){
+              UrlRouter.open(bookInfo.getJump_url());
               return;
             }
             Intent it =  new Intent(getContext(), CartoonDetailsActivity.class);
-            it.putExtra("id",bookIInfo.getId());
-            it.putExtra("cover",bookIInfo.getCover());
+            it.putExtra("id",bookInfo.getId());
+            it.putExtra("cover",bookInfo.getCover());
             getContext().startActivity(it);
           }
         });
