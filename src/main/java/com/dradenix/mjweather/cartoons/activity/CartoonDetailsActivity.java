@@ -138,13 +138,13 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailPresenter>
         titleBarHeight = ScreenUtils.getInstance().dp2px(49) + statusBarHeight;
 
         View viewMargin = findViewById(R.id.view_margin);
-        ViewGroup.LayoutParams layoutParams2 = viewMargin.getLayoutParams();
+        ViewGroup.LayoutParams marginParams = viewMargin.getLayoutParams();
         // view_margin reserves the title bar's height, so the header content starts below the bar
         // that floats over it.
-        layoutParams2.height = titleBarHeight; //修改高度的值;
+        marginParams.height = titleBarHeight; //修改高度的值;
 
         // One listener serves every clickable view and dispatches by view id.
-        View.OnClickListener anonymousOnClickListener = new View.OnClickListener() {
+        View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
@@ -244,11 +244,11 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailPresenter>
                 }
             }
         };
-        findViewById(R.id.ll_title).setOnClickListener(anonymousOnClickListener);
-        findViewById(R.id.btn_follow).setOnClickListener(anonymousOnClickListener);
-        findViewById(R.id.tv_last_chapter).setOnClickListener(anonymousOnClickListener);
-        findViewById(R.id.btn_like).setOnClickListener(anonymousOnClickListener);
-        findViewById(R.id.btn_more_commend).setOnClickListener(anonymousOnClickListener);
+        findViewById(R.id.ll_title).setOnClickListener(clickListener);
+        findViewById(R.id.btn_follow).setOnClickListener(clickListener);
+        findViewById(R.id.tv_last_chapter).setOnClickListener(clickListener);
+        findViewById(R.id.btn_like).setOnClickListener(clickListener);
+        findViewById(R.id.btn_more_commend).setOnClickListener(clickListener);
 
         TextView tv_follow = findViewById(R.id.tv_follow);
         tv_follow.setText(AppConfig2.getInstance().getConfig().getFollow());
@@ -261,7 +261,7 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailPresenter>
 
         TextView btn_chapter = findViewById(R.id.btn_chapter);
         btn_chapter.setText(AppConfig2.getInstance().getConfig().getDetails_chapter_list());
-        btn_chapter.setOnClickListener(anonymousOnClickListener);
+        btn_chapter.setOnClickListener(clickListener);
 
         // Measures tool_layout once, after its first layout. The listener removes itself, so later
         // layouts don't change the value. Until then toolLayoutHeight is 0.
@@ -323,11 +323,11 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailPresenter>
      * argument.
      */
     public final void bindDetails(CartoonDetailsData bookDetails) {
-        ImageView followStatus = findViewById(R.id.ic_follow_status);
-        followStatus.setImageResource("1".equals(this.followStatus) ? R.drawable.ic_follow : R.drawable.ic_follow_false);
+        ImageView followIcon = findViewById(R.id.ic_follow_status);
+        followIcon.setImageResource("1".equals(this.followStatus) ? R.drawable.ic_follow : R.drawable.ic_follow_false);
 
-        ImageView likeStatus = findViewById(R.id.iv_like);
-        likeStatus.setImageResource("1".equals(this.likeStatus) ? R.drawable.ic_like : R.drawable.ic_like_false);
+        ImageView likeIcon = findViewById(R.id.iv_like);
+        likeIcon.setImageResource("1".equals(this.likeStatus) ? R.drawable.ic_like : R.drawable.ic_like_false);
 
         TextView tvTitle = findViewById(R.id.tv_desc);
         tvTitle.setText(bookDetails.getIntro());
@@ -490,11 +490,11 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailPresenter>
             } else {
                 // Placement comes from the stream config. If that is null, the ad loads without
                 // source, code or type being set here.
-                PostConfig rewardConfig = AdPostConfigManager.getInstance().getStreamConfig();
-                if (null != rewardConfig) {
-                    adView.setAdSource(rewardConfig.getAd_source());
-                    adView.setAdPost(rewardConfig.getAd_code());
-                    adView.setAdType(rewardConfig.getAd_type());
+                PostConfig streamConfig = AdPostConfigManager.getInstance().getStreamConfig();
+                if (null != streamConfig) {
+                    adView.setAdSource(streamConfig.getAd_source());
+                    adView.setAdPost(streamConfig.getAd_code());
+                    adView.setAdType(streamConfig.getAd_type());
                 }
             }
             adView.loadAd();
@@ -635,8 +635,8 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailPresenter>
         // After the server confirms, the flag is toggled locally instead of reloading. Other
         // observers are then told with "b".
         this.followStatus = "1".equals(this.followStatus) ? "0" : "1";
-        ImageView followStatus = findViewById(R.id.ic_follow_status);
-        followStatus.setImageResource("1".equals(this.followStatus) ? R.drawable.ic_follow : R.drawable.ic_follow_false);
+        ImageView followIcon = findViewById(R.id.ic_follow_status);
+        followIcon.setImageResource("1".equals(this.followStatus) ? R.drawable.ic_follow : R.drawable.ic_follow_false);
         AppManager.getInstance().notifyObservers("b");
     }
 
@@ -649,8 +649,8 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailPresenter>
         closeLoadingDialog();
         // Like is toggled locally after success, and no broadcast is sent.
         this.likeStatus = "1".equals(this.likeStatus) ? "0" : "1";
-        ImageView followStatus = findViewById(R.id.iv_like);
-        followStatus.setImageResource("1".equals(this.likeStatus) ? R.drawable.ic_like : R.drawable.ic_like_false);
+        ImageView likeIcon = findViewById(R.id.iv_like);
+        likeIcon.setImageResource("1".equals(this.likeStatus) ? R.drawable.ic_like : R.drawable.ic_like_false);
     }
 
     @Override
