@@ -355,7 +355,6 @@ public class CartoonListPresenter extends BasePresenter {
                             TTNativeExpressAd ttNativeExpressAd = expressAds.get(i);
                             IndexDataItem mediaInfo = new IndexDataItem();
                             mediaInfo.setItem_category("3");
-                            System.currentTimeMillis();
                             // The express ad is rendered before it is attached to the list item.
                             ttNativeExpressAd.render();
                             mediaInfo.setTtNativeExpressAd(ttNativeExpressAd);
@@ -554,7 +553,6 @@ public class CartoonListPresenter extends BasePresenter {
                             TTNativeExpressAd ttNativeExpressAd = expressAds.get(i);
                             CartoonInfo mediaInfo = new CartoonInfo();
                             mediaInfo.setItem_category("3");
-                            System.currentTimeMillis();
 
                             ttNativeExpressAd.render();
                             mediaInfo.setTtNativeExpressAd(ttNativeExpressAd);

@@ -333,7 +333,6 @@ public class CartoonMoreActivity extends BaseActivity {
         if (downloadButton == null) {
             return;
         }
-        downloadButton.getText().toString();
         // 防止用户未解锁内容
         // 未解锁操作
         if ("0".equals(downloadStatus)) {
