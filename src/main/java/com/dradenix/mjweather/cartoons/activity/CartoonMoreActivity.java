@@ -186,8 +186,8 @@ public class CartoonMoreActivity extends BaseActivity {
         String desp = getIntent().getStringExtra("desp");
         title = getIntent().getStringExtra("title");
 
-        int dp2px = ScreenUtils.getInstance().dp2px(154.0F);
-        int coverHeightPx = 210 * dp2px / 154;
+        int coverWidthPx = ScreenUtils.getInstance().dp2px(154.0F);
+        int coverHeightPx = 210 * coverWidthPx / 154;
         ImageView coverView = findViewById(R.id.book_iv_cover);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             coverView.setOutlineProvider(new RoundedOutlineProvider(ScreenUtils.getInstance().dp2px(4.0F)));

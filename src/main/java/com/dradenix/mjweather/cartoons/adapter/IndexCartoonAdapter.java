@@ -66,8 +66,8 @@ public class IndexCartoonAdapter extends BaseMultiItemQuickAdapter<IndexDataItem
     public final void bindHorCartoon(BaseViewHolder helper, IndexDataItem item) {
         // Types 1 and 2 inflate different layouts that share the item_cartoon_group id. The item
         // type therefore decides which view class this cast receives.
-        IndexCartoonHorView flowLayout = helper.getView(R.id.item_cartoon_group);
-        flowLayout.update(item);
+        IndexCartoonHorView horView = helper.getView(R.id.item_cartoon_group);
+        horView.update(item);
     }
 
     /**
