@@ -24,7 +24,7 @@ import com.dradenix.mjweather.cartoons.activity.CartoonsActivity;
 import com.dradenix.mjweather.cartoons.adapter.CartoonsVerticalAdapter;
 import com.dradenix.mjweather.cartoons.entity.CartoonInfo;
 import com.dradenix.mjweather.cartoons.entity.IndexCartoonData;
-import com.dradenix.mjweather.cartoons.entity.IndexDatatItem;
+import com.dradenix.mjweather.cartoons.entity.IndexDataItem;
 import com.dradenix.mjweather.model.AppGridLayoutManager;
 import com.dradenix.mjweather.views.TextViewChanged;
 
@@ -56,28 +56,28 @@ public class IndexCartoonView extends LinearLayout implements CartoonListView {
         presenter.attachView(this);
     }
 
-    public void update(IndexDatatItem indexBooks) {
-        if (indexBooks != null) {
+    public void update(IndexDataItem item) {
+        if (item != null) {
             // Each rebind restarts paging from 1 for the newly bound data type.
             page = 1;
-            dataType = indexBooks.getData_type();
-            ((TextView) findViewById(R.id.view_item_title)).setText(indexBooks.getData_title());
-            findViewById(R.id.view_tv_more).setVisibility("1".equals(indexBooks.getIs_more()) ? View.VISIBLE : View.GONE);
-            ((TextView) findViewById(R.id.view_item_title)).setText(indexBooks.getData_title());
+            dataType = item.getData_type();
+            ((TextView) findViewById(R.id.view_item_title)).setText(item.getData_title());
+            findViewById(R.id.view_tv_more).setVisibility("1".equals(item.getIs_more()) ? View.VISIBLE : View.GONE);
+            ((TextView) findViewById(R.id.view_item_title)).setText(item.getData_title());
             View viewItemMore = findViewById(R.id.view_item_more);
-            viewItemMore.setTag(indexBooks);
+            viewItemMore.setTag(item);
             viewItemMore.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (view.getTag() == null || !(view.getTag() instanceof IndexDatatItem)) {
+                    if (view.getTag() == null || !(view.getTag() instanceof IndexDataItem)) {
                         return;
                     }
 
-                    IndexDatatItem indexDatatItem = (IndexDatatItem) view.getTag();
-                    if ("1".equals(indexDatatItem.getIs_more())) {
+                    IndexDataItem indexDataItem = (IndexDataItem) view.getTag();
+                    if ("1".equals(indexDataItem.getIs_more())) {
                         Intent it = new Intent(getContext(), CartoonsActivity.class);
-                        it.putExtra("type", indexDatatItem.getData_type());
-                        it.putExtra("title", indexDatatItem.getData_title());
+                        it.putExtra("type", indexDataItem.getData_type());
+                        it.putExtra("title", indexDataItem.getData_title());
                         it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getContext().startActivity(it);
                     }
@@ -85,7 +85,7 @@ public class IndexCartoonView extends LinearLayout implements CartoonListView {
             });
             RecyclerView recyclerView = findViewById(R.id.view_recycler_view);
             recyclerView.setLayoutManager(new AppGridLayoutManager(getContext(), 3, RecyclerView.VERTICAL, false));
-            adapter = new CartoonsVerticalAdapter(indexBooks.getBooks());
+            adapter = new CartoonsVerticalAdapter(item.getBooks());
             adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
               @Override
               public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
