@@ -27,6 +27,7 @@ import com.incomplete.postage.backset.R;
 import com.ksyun.media.player.IMediaPlayer;
 import com.ksyun.media.player.KSYTextureView;
 import com.dradenix.mjweather.BookApplication;
+import com.dradenix.mjweather.adPlatform.activity.RewardActivity;
 import com.dradenix.mjweather.adPlatform.data.PostConfig;
 import com.dradenix.mjweather.application.entity.SuperDeblocking;
 import com.dradenix.mjweather.application.ui.view.SuperUserInit;
@@ -76,7 +77,7 @@ public class SuperUserDialog extends BaseDialog {
                         return;
                     }
                     //获取广告位ID
-                    RewardAdManager.getInstance().requestAdForScene("1", 1, null).subscribe(new Action1<PostConfig>() {
+                    RewardAdManager.getInstance().requestAdForScene("1", RewardActivity.WINDOW_STYLE_VIP, null).subscribe(new Action1<PostConfig>() {
                         @Override
                         public void call(PostConfig postConfig) {
                             // With no ad code for scene "1", the tap does nothing.

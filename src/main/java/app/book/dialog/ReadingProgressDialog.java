@@ -18,6 +18,7 @@ import app.util.AppUtils;
 import app.util.ScreenUtils;
 
 import com.incomplete.postage.backset.R;
+import com.dradenix.mjweather.adPlatform.activity.RewardActivity;
 import com.dradenix.mjweather.adPlatform.data.PostConfig;
 import com.dradenix.mjweather.books.entity.DeblockingProgress;
 import com.dradenix.mjweather.books.entity.RecommendBook;
@@ -59,7 +60,7 @@ public class ReadingProgressDialog extends BaseDialog {
             public void onClick(View v) {
                 // Continues only if the scene "7" ad request returns a config with an ad code.
                 // After that it re-queries the progress and redraws.
-                RewardAdManager.getInstance().requestAdForScene("7", 3, null).subscribe(new Action1<PostConfig>() {
+                RewardAdManager.getInstance().requestAdForScene("7", RewardActivity.WINDOW_STYLE_BOOK, null).subscribe(new Action1<PostConfig>() {
                     @Override
                     public void call(PostConfig config) {
                         if (config == null || TextUtils.isEmpty(config.getAd_code())) {

@@ -27,6 +27,7 @@ import app.util.ToastUtils;
 
 import com.incomplete.postage.backset.R;
 import com.dradenix.mjweather.aBase.BaseActivity;
+import com.dradenix.mjweather.adPlatform.activity.RewardActivity;
 import com.dradenix.mjweather.books.entity.BookChapterData;
 import com.dradenix.mjweather.books.entity.DeblockingProgress;
 import com.dradenix.mjweather.books.entity.RecommendBook;
@@ -199,7 +200,7 @@ public class BookTextActivity extends BaseActivity<BookChapterPresenter> impleme
                     // returned config has a non-empty ad code.
                     if (1 == result) {
                         RewardAdManager.getInstance()
-                                .requestAdForScene("7", 3, null)
+                                .requestAdForScene("7", RewardActivity.WINDOW_STYLE_BOOK, null)
                                 .subscribe(postConfig -> {
                                     if (postConfig != null && !TextUtils.isEmpty(postConfig.getAd_code())) {
                                         showLoadingDialog(TextConfig.getInstance().getTextConfig().getText_loading());

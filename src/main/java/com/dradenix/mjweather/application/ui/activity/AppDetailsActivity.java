@@ -28,6 +28,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.incomplete.postage.backset.R;
 import com.dradenix.mjweather.aBase.BaseActivity;
+import com.dradenix.mjweather.adPlatform.activity.RewardActivity;
 import com.dradenix.mjweather.adPlatform.data.PostConfig;
 import com.dradenix.mjweather.adPlatform.data.WindowAppInfo;
 import com.dradenix.mjweather.application.entity.App;
@@ -79,7 +80,7 @@ public class AppDetailsActivity extends BaseActivity {
         findViewById(R.id.btn_start).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                RewardAdManager.getInstance().requestAdForScene("6", 2, null).subscribe(new Action1<PostConfig>() {
+                RewardAdManager.getInstance().requestAdForScene("6", RewardActivity.WINDOW_STYLE_APP, null).subscribe(new Action1<PostConfig>() {
 
                     @Override
                     public void call(PostConfig postConfig) {
