@@ -56,7 +56,7 @@ public class CartoonMoreActivity extends BaseActivity {
 
     public static String checkedButtonText = TextConfig.getInstance().getConfig().getDownload_checked();
 
-    public BootReceiver bootReceiver;
+    public PackageReceiver packageReceiver;
 
     public String bookId;
 
@@ -168,12 +168,12 @@ public class CartoonMoreActivity extends BaseActivity {
             h5Url = down_info.getH5_url();
         }
 
-        bootReceiver = new BootReceiver();
+        packageReceiver = new PackageReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.PACKAGE_ADDED");
         filter.addAction("android.intent.action.PACKAGE_REMOVED");
         filter.addDataScheme("package");
-        registerReceiver(bootReceiver, filter);
+        registerReceiver(packageReceiver, filter);
     }
 
     @Override
@@ -486,7 +486,7 @@ public class CartoonMoreActivity extends BaseActivity {
         }
     }
 
-    public class BootReceiver extends BroadcastReceiver {
+    public class PackageReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (TextUtils.isEmpty(packageName)) {
@@ -516,8 +516,8 @@ public class CartoonMoreActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (bootReceiver != null) {
-            unregisterReceiver(bootReceiver);
+        if (packageReceiver != null) {
+            unregisterReceiver(packageReceiver);
         }
         DownloadManager.getInstance().pause();
         DownloadManager.getInstance().removeListener(downloadListener);
