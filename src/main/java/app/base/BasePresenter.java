@@ -16,7 +16,7 @@ public class BasePresenter {
     public static boolean isRsa = false;
     public static boolean isZip = false;
     public static boolean isEncryptResponse = false;
-    public boolean isDetached = false;
+    public boolean isLoading = false;
     public Handler handler;
     public rx.subscriptions.CompositeSubscription subscriptions;
     public ErrorViewListener view;
@@ -25,8 +25,8 @@ public class BasePresenter {
         this.view = view;
     }
 
-    public boolean isAttached() {
-        return this.isDetached;
+    public boolean isLoading() {
+        return this.isLoading;
     }
 
     public Map<String, String> buildParams() {

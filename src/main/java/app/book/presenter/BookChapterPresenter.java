@@ -22,7 +22,7 @@ import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Loads one chapter for a BookChapterView. Like BookDetailsPresenter, it shares a single
- * isDetached flag, so a call made while a request is outstanding returns with no view callback.
+ * isLoading flag, so a call made while a request is outstanding returns with no view callback.
  */
 public class BookChapterPresenter extends BasePresenter {
 
@@ -31,12 +31,12 @@ public class BookChapterPresenter extends BasePresenter {
         if (view == null) {
             return;
         }
-        if (isAttached()) {
+        if (isLoading()) {
             return;
         }
         // Cleared in onCompleted, onError and onNext, so the next call is accepted however this
         // request ends.
-        isDetached = true;
+        isLoading = true;
 
         ((BookChapterView) view).showLoading("2");
         Map<String, String> params = buildParams(CartoonApi.getInstance().getNextChapterUrl());
@@ -54,12 +54,12 @@ public class BookChapterPresenter extends BasePresenter {
                 .subscribe(new Subscriber<ResultInfo<BookChapterData>>() {
                     @Override
                     public void onCompleted() {
-                        isDetached = false;
+                        isLoading = false;
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        isDetached = false;
+                        isLoading = false;
                         // The book and chapter ids go back with every error, so the view knows
                         // which chapter failed.
                         if (view != null) {
@@ -69,7 +69,7 @@ public class BookChapterPresenter extends BasePresenter {
 
                     @Override
                     public void onNext(ResultInfo<BookChapterData> response) {
-                        isDetached = false;
+                        isLoading = false;
                         if (view != null) {
                             if (response != null) {
                                 if (1 == response.getCode() && response.getData() != null) {

@@ -23,7 +23,7 @@ import java.util.Map;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * Runs detail, chapter and collect requests for a BookDetailsView. All three share the isDetached
+ * Runs detail, chapter and collect requests for a BookDetailsView. All three share the isLoading
  * flag, so only one request runs at a time. A call made meanwhile returns without any view
  * callback.
  */
@@ -34,14 +34,14 @@ public class BookDetailsPresenter extends BasePresenter {
         if (view == null) {
             return;
         }
-        // Busy check. isDetached is set next and cleared in every callback, so a call made while a
+        // Busy check. isLoading is set next and cleared in every callback, so a call made while a
         // request is outstanding is dropped.
-        if (isAttached()) {
+        if (isLoading()) {
             return;
         }
         // The argument to showLoading tells the view which request is loading: "1" details, "2"
         // chapter, "3" collect.
-        isDetached = true;
+        isLoading = true;
 
         ((BookDetailsView) view).showLoading("1");
         Map<String, String> params = buildParams(CartoonApi.getInstance().getDetailUrl());
@@ -60,19 +60,19 @@ public class BookDetailsPresenter extends BasePresenter {
                         // The flag is cleared in onCompleted, onError and onNext so it resets
                         // whichever way the stream ends. If it stayed set, every later call would
                         // be dropped.
-                        isDetached = false;
+                        isLoading = false;
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        isDetached = false;
+                        isLoading = false;
                         if (view != null)
                             ((BookDetailsView) view).showErrorView(-1, "\u8bf7\u6c42\u5931\u8d25,\u8bf7\u68c0\u67e5\u7f51\u7edc\u72b6\u6001");
                     }
 
                     @Override
                     public void onNext(ResultInfo<CartoonDetailsData> response) {
-                        isDetached = false;
+                        isLoading = false;
                         if (view != null) {
                             if (response != null) {
                                 // Success needs both code 1 and non-null data. Any other code goes
@@ -100,10 +100,10 @@ public class BookDetailsPresenter extends BasePresenter {
         if (view == null) {
             return;
         }
-        if (isAttached()) {
+        if (isLoading()) {
             return;
         }
-        isDetached = true;
+        isLoading = true;
 
         ((BookDetailsView) view).showLoading("2");
         Map<String, String> params = buildParams(CartoonApi.getInstance().getNextChapterUrl());
@@ -118,12 +118,12 @@ public class BookDetailsPresenter extends BasePresenter {
                 .subscribe(new Subscriber<ResultInfo<BookChapterData>>() {
                     @Override
                     public void onCompleted() {
-                        isDetached = false;
+                        isLoading = false;
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        isDetached = false;
+                        isLoading = false;
                         if (view != null) {
                             ((BookDetailsView) view).showErrorView(-1, "\u8bf7\u6c42\u5931\u8d25,\u8bf7\u68c0\u67e5\u7f51\u7edc\u72b6\u6001", book_id, chapter_id);
                         }
@@ -131,7 +131,7 @@ public class BookDetailsPresenter extends BasePresenter {
 
                     @Override
                     public void onNext(ResultInfo<BookChapterData> response) {
-                        isDetached = false;
+                        isLoading = false;
                         if (view != null) {
                             if (response != null) {
                                 if (1 == response.getCode() && response.getData() != null) {
@@ -159,10 +159,10 @@ public class BookDetailsPresenter extends BasePresenter {
         if (view == null) {
             return;
         }
-        if (isAttached()) {
+        if (isLoading()) {
             return;
         }
-        isDetached = true;
+        isLoading = true;
 
         ((BookDetailsView) view).showLoading("3");
         Map<String, String> params = buildParams(CartoonApi.getInstance().getCollectUrl());
@@ -176,12 +176,12 @@ public class BookDetailsPresenter extends BasePresenter {
                 .subscribe(new Subscriber<ResultInfo<CartoonResult>>() {
                     @Override
                     public void onCompleted() {
-                        isDetached = false;
+                        isLoading = false;
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        isDetached = false;
+                        isLoading = false;
                         if (view != null) {
                             ((BookDetailsView) view).showErrorView(-1, "\u8bf7\u6c42\u5931\u8d25,\u8bf7\u68c0\u67e5\u7f51\u7edc\u72b6\u6001");
                         }
@@ -189,7 +189,7 @@ public class BookDetailsPresenter extends BasePresenter {
 
                     @Override
                     public void onNext(ResultInfo<CartoonResult> response) {
-                        isDetached = false;
+                        isLoading = false;
                         if (view != null) {
                             if (response != null) {
                                 if (1 == response.getCode() && response.getData() != null) {

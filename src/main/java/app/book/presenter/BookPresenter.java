@@ -38,17 +38,17 @@ import java.util.Map;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * Both loaders share isDetached as an in-flight flag: it is set before a request and cleared on
+ * Both loaders share isLoading as an in-flight flag: it is set before a request and cleared on
  * each terminal branch, so overlapping calls are dropped rather than queued.
  */
 public class BookPresenter extends BasePresenter {
     public void loadBookData() {
         // A request is still pending, so this call does nothing; the caller gets no callback for
         // it.
-        if (isDetached) {
+        if (isLoading) {
             return;
         }
-        isDetached = true;
+        isLoading = true;
         if (null != view) {
             ((BookListView) view).showLoading();
         }
@@ -69,7 +69,7 @@ public class BookPresenter extends BasePresenter {
                 @Override
                 public void onError(Throwable e) {
                     // Transport errors reach the view as code 0 with the throwable's message.
-                    isDetached = false;
+                    isLoading = false;
                     if (null != view) {
                         ((BookListView) view).showErrorView(0, e.getMessage());
                     }
@@ -86,36 +86,36 @@ public class BookPresenter extends BasePresenter {
                                     List<BookCategory> list = data.getData().getList();
                                     if (list != null && list.size() > 0) {
                                         // With a usable ad config, insertAds takes over clearing
-                                        // isDetached and showing the list; every other branch here
+                                        // isLoading and showing the list; every other branch here
                                         // clears it itself.
                                         if (isValidAd(data.getData().getAd_item_config())) {
                                             insertAds(data.getData());
                                         } else {
-                                            isDetached = false;
+                                            isLoading = false;
                                             ((BookListView) view).showBooks(data.getData());
                                         }
                                     } else {
-                                        isDetached = false;
+                                        isLoading = false;
                                         ((BookListView) view).showErrorView(-2, TextConfig.getInstance().getConfig().getData_empty());
                                     }
                                 } else {
-                                    isDetached = false;
+                                    isLoading = false;
                                     ((BookListView) view).showErrorView(-2, TextConfig.getInstance().getConfig().getData_empty());
                                 }
                             } else {
-                                isDetached = false;
+                                isLoading = false;
                                 ((BookListView) view).showErrorView(data.getCode(), data.getMessage());
                             }
                         } else {
                             // A null response is reported as -1, apart from the -2 used for empty
                             // data.
-                            isDetached = false;
+                            isLoading = false;
                             ((BookListView) view).showErrorView(-1, "请求失败,请检查网络状态");
                         }
                     } else {
                         // The view is gone, but the flag still has to be cleared or every later
                         // load would be ignored.
-                        isDetached = false;
+                        isLoading = false;
                     }
                 }
             });
@@ -123,10 +123,10 @@ public class BookPresenter extends BasePresenter {
     }
 
     public void loadBookList(String category, int page,boolean isIndexBlock) {
-        if (isDetached) {
+        if (isLoading) {
             return;
         }
-        isDetached = true;
+        isLoading = true;
         if (null != view) {
             ((BookListView) view).showLoading();
         }
@@ -153,7 +153,7 @@ public class BookPresenter extends BasePresenter {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        isDetached = false;
+                        isLoading = false;
                         if (null != view) {
                             ((BookListView) view).showErrorView(0, e.getMessage());
                         }
@@ -163,7 +163,7 @@ public class BookPresenter extends BasePresenter {
                     public void onNext(ResultInfo<ResultList<BookInfo>> data) {
                         // Cleared before the view check so that every response, even with no view
                         // attached, unlocks the next load.
-                        isDetached = false;
+                        isLoading = false;
                         if (null != view) {
                             if (null != data) {
                                 if (1 == data.getCode()) {
@@ -244,17 +244,17 @@ public class BookPresenter extends BasePresenter {
                                     prdlist.add(index, bean);
                                 }
                             }
-                            isDetached = false;
+                            isLoading = false;
                             ((BookListView) view).showBooks(data);
                         } else {
-                            isDetached = false;
+                            isLoading = false;
                         }
                     }
 
                     // A failed ad load still shows the books, only without ads.
                     @Override
                     public void onError(int code, String message) {
-                        isDetached = false;
+                        isLoading = false;
                         if (null != view) {
                             ((BookListView) view).showBooks(data);
                         }
@@ -284,7 +284,7 @@ public class BookPresenter extends BasePresenter {
                     // In this branch only the feed-list and error callbacks act.
                     @Override
                     public void onKsFeedLoad(List<KsFeedAd> ksFeedAdList) {
-                        isDetached = false;
+                        isLoading = false;
                         if (null != view) {
                             List<BookCategory> prdlist = data.getList();
                             int realLoadAdSize = ksFeedAdList.size();
@@ -321,7 +321,7 @@ public class BookPresenter extends BasePresenter {
 
                     @Override
                     public void onError(int code, String message) {
-                        isDetached = false;
+                        isLoading = false;
                         if (null != view) {
                             ((BookListView) view).showBooks(data);
                         }
@@ -345,7 +345,7 @@ public class BookPresenter extends BasePresenter {
             } else if ("8".equals(adConfig.getAd_source())) {
                 // Source "8" loads nothing remotely; it inserts one placeholder row per configured
                 // position, with the same end-of-list rule.
-                isDetached = false;
+                isLoading = false;
                 if (null != view) {
                     List<BookCategory> prdlist = data.getList();
                     int realLoadAdSize = indexs.length;
@@ -364,13 +364,13 @@ public class BookPresenter extends BasePresenter {
                 }
             } else {
                 // An unrecognised ad source shows the list without ads.
-                isDetached = false;
+                isLoading = false;
                 if (null != view) {
                     ((BookListView) view).showBooks(data);
                 }
             }
         } else {
-            isDetached = false;
+            isLoading = false;
             if (null != view) {
                 ((BookListView) view).showBooks(data);
             }

@@ -45,10 +45,10 @@ public class IndexBooksFragment extends BaseFragment<BookPresenter> implements B
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The presenter is busy while isAttached() is true, so a pull during a running
+                // The presenter is busy while isLoading() is true, so a pull during a running
                 // load does nothing. Unlike onVisible, this reloads even when books are already
                 // listed.
-                if (null != presenter && !presenter.isAttached()) {
+                if (null != presenter && !presenter.isLoading()) {
                     presenter.loadBookData();
                 }
             }
@@ -100,7 +100,7 @@ public class IndexBooksFragment extends BaseFragment<BookPresenter> implements B
     @Override
     public void onVisible() {
         super.onVisible();
-        if (null != presenter && !presenter.isAttached()) {
+        if (null != presenter && !presenter.isLoading()) {
             //第一次直接刷新
             if (null != adapter && adapter.getData().size() == 0) {
                 presenter.loadBookData();

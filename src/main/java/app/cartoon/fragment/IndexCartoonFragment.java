@@ -46,7 +46,7 @@ public class IndexCartoonFragment extends BaseFragment<CartoonListPresenter> imp
                 // The presenter is created in onActivityCreated, so it may still be null. A
                 // refresh while a load is running is skipped.
                 if (presenter != null) {
-                    if (!presenter.isAttached()) {
+                    if (!presenter.isLoading()) {
                         presenter.loadIndexCartoons();
                     }
                 }
@@ -103,7 +103,7 @@ public class IndexCartoonFragment extends BaseFragment<CartoonListPresenter> imp
     public void onVisible() {
         super.onVisible();
         if (presenter != null) {
-            if (!presenter.isAttached()) {
+            if (!presenter.isLoading()) {
                 // Fetches only while the list is empty, so repeated visibility changes don't
                 // reload. Swipe refresh reloads regardless.
                 if (listAdapter != null && listAdapter.getData().size() == 0) {

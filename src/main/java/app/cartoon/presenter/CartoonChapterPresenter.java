@@ -21,7 +21,7 @@ import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Loads a chapter from the turn-page URL rather than the chapter URL that CartoonDetailPresenter
- * uses, and uses the same guard and isDetached pattern.
+ * uses, and uses the same guard and isLoading pattern.
  */
 public class CartoonChapterPresenter extends BasePresenter {
 
@@ -30,11 +30,11 @@ public class CartoonChapterPresenter extends BasePresenter {
         if (view == null) {
             return;
         }
-        if (isAttached()) {
+        if (isLoading()) {
             return;
         }
         // Cleared again in onCompleted, onError and onNext, so any outcome resets it.
-        isDetached = true;
+        isLoading = true;
         ((ChapterView) view).showLoading("2");
 
         Map<String, String> params = buildParams(CartoonApi.getInstance().getTurnPageUrl());
@@ -52,12 +52,12 @@ public class CartoonChapterPresenter extends BasePresenter {
                 .subscribe(new Subscriber<ResultInfo<ChapterData>>() {
                     @Override
                     public void onCompleted() {
-                        isDetached = false;
+                        isLoading = false;
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        isDetached = false;
+                        isLoading = false;
                         // Only the ids identify the failed chapter. Unlike the detail presenter,
                         // no tag or position is passed.
                         if (view != null) {
@@ -67,7 +67,7 @@ public class CartoonChapterPresenter extends BasePresenter {
 
                     @Override
                     public void onNext(ResultInfo<ChapterData> data) {
-                        isDetached = false;
+                        isLoading = false;
                         if (view != null) {
                             if (data != null) {
                                 if (1 == data.getCode() && data.getData() != null) {

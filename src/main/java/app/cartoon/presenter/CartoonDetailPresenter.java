@@ -22,8 +22,8 @@ import java.util.Map;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * Every request here follows one pattern: bail out early, set isDetached, show loading with a tag,
- * send one GET, then clear isDetached in whichever callback runs. The tags "1" to "4" tell the
+ * Every request here follows one pattern: bail out early, set isLoading, show loading with a tag,
+ * send one GET, then clear isLoading in whichever callback runs. The tags "1" to "4" tell the
  * view which request is loading or failed.
  */
 public class CartoonDetailPresenter extends BasePresenter {
@@ -34,14 +34,14 @@ public class CartoonDetailPresenter extends BasePresenter {
         if (view == null) {
             return;
         }
-        // When isAttached() is true the call is dropped silently, and the view gets neither a
+        // When isLoading() is true the call is dropped silently, and the view gets neither a
         // loading nor an error state.
-        if (isAttached()) {
+        if (isLoading()) {
             return;
         }
         // Set before the request and cleared in onCompleted, onError and onNext, so every way the
         // request can end resets it.
-        isDetached = true;
+        isLoading = true;
         ((CartoonDetailsView) view).showLoading("1");
         // The common parameters are built for the same URL the GET uses, and book_id is added on
         // top.
@@ -59,12 +59,12 @@ public class CartoonDetailPresenter extends BasePresenter {
                     public void onCompleted() {
                         // Cleared here as well, so a completion that never delivered a result
                         // still resets the flag.
-                        isDetached = false;
+                        isLoading = false;
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        isDetached = false;
+                        isLoading = false;
                         // The view may be gone by the time the reply arrives, so each callback
                         // checks it again.
                         if (view != null) {
@@ -74,7 +74,7 @@ public class CartoonDetailPresenter extends BasePresenter {
 
                     @Override
                     public void onNext(ResultInfo<CartoonDetailsData> data) {
-                        isDetached = false;
+                        isLoading = false;
                         if (view != null) {
                             // A null result is reported the same way as a transport error: code -1
                             // with the fixed message.
@@ -100,12 +100,12 @@ public class CartoonDetailPresenter extends BasePresenter {
         if (view == null) {
             return;
         }
-        if (isAttached()) {
+        if (isLoading()) {
             return;
         }
         // Errors from this request carry book_id and chapter_id instead of a tag, so the view
         // knows which chapter failed. position is only passed through to showBookChapter.
-        isDetached = true;
+        isLoading = true;
         ((CartoonDetailsView) view).showLoading("2");
         Map<String, String> params = buildParams(CartoonApi.getInstance().getCartoonChapterUrl());
         params.put("book_id", book_id);
@@ -120,12 +120,12 @@ public class CartoonDetailPresenter extends BasePresenter {
                 .subscribe(new Subscriber<ResultInfo<ChapterData>>() {
             @Override
             public void onCompleted() {
-                isDetached = false;
+                isLoading = false;
             }
 
             @Override
             public void onError(Throwable e) {
-                isDetached = false;
+                isLoading = false;
                 if (view != null) {
                     ((CartoonDetailsView) view).showErrorView(-1, "\u8bf7\u6c42\u5931\u8d25,\u8bf7\u68c0\u67e5\u7f51\u7edc\u72b6\u6001", book_id, chapter_id);
                 }
@@ -133,7 +133,7 @@ public class CartoonDetailPresenter extends BasePresenter {
 
             @Override
             public void onNext(ResultInfo<ChapterData> data) {
-                isDetached = false;
+                isLoading = false;
                 if (view != null) {
                     if (data != null) {
                         if (1 == data.getCode() && data.getData() != null) {
@@ -163,10 +163,10 @@ public class CartoonDetailPresenter extends BasePresenter {
         if (view == null) {
             return;
         }
-        if (isAttached()) {
+        if (isLoading()) {
             return;
         }
-        isDetached = true;
+        isLoading = true;
         ((CartoonDetailsView) view).showLoading("3");
         Map<String, String> params = buildParams(CartoonApi.getInstance().getCartoonFollowUrl());
         params.put("book_id", book_id);
@@ -180,12 +180,12 @@ public class CartoonDetailPresenter extends BasePresenter {
                 .subscribe(new Subscriber<ResultInfo<CartoonResult>>() {
                     @Override
                     public void onCompleted() {
-                        isDetached = false;
+                        isLoading = false;
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        isDetached = false;
+                        isLoading = false;
                         if (view != null) {
                             ((CartoonDetailsView) view).showErrorView(-1, "\u8bf7\u6c42\u5931\u8d25,\u8bf7\u68c0\u67e5\u7f51\u7edc\u72b6\u6001", "3");
                         }
@@ -193,7 +193,7 @@ public class CartoonDetailPresenter extends BasePresenter {
 
                     @Override
                     public void onNext(ResultInfo<CartoonResult> data) {
-                        isDetached = false;
+                        isLoading = false;
                         if (view != null) {
                             if (data != null) {
                                 if (1 == data.getCode() && data.getData() != null) {
@@ -215,10 +215,10 @@ public class CartoonDetailPresenter extends BasePresenter {
         if (view == null) {
             return;
         }
-        if (isAttached()) {
+        if (isLoading()) {
             return;
         }
-        isDetached = true;
+        isLoading = true;
         ((CartoonDetailsView) view).showLoading("4");
         Map<String, String> params = buildParams(CartoonApi.getInstance().getCartoonUpUrl());
         // cartoonId is sent under the book_id key, like the other requests here.
@@ -233,12 +233,12 @@ public class CartoonDetailPresenter extends BasePresenter {
                 .subscribe(new Subscriber<ResultInfo<CartoonResult>>() {
                     @Override
                     public void onCompleted() {
-                        isDetached = false;
+                        isLoading = false;
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        isDetached = false;
+                        isLoading = false;
                         if (view != null) {
                             ((CartoonDetailsView) view).showErrorView(-1, "\u8bf7\u6c42\u5931\u8d25,\u8bf7\u68c0\u67e5\u7f51\u7edc\u72b6\u6001", "4");
                         }
@@ -246,7 +246,7 @@ public class CartoonDetailPresenter extends BasePresenter {
 
                     @Override
                     public void onNext(ResultInfo<CartoonResult> data) {
-                        isDetached = false;
+                        isLoading = false;
                         if (view != null) {
                             if (data != null) {
                                 if (1 == data.getCode() && data.getData() != null) {

@@ -54,16 +54,16 @@ public class CartoonListPresenter extends BasePresenter {
             return;
         }
 
-        // A call made while isAttached() is true is dropped before loading is shown or any request
+        // A call made while isLoading() is true is dropped before loading is shown or any request
         // is sent.
-        if (isAttached()) {
+        if (isLoading()) {
             return;
         }
 
         // Marks a load as in flight before the request is sent. The callbacks below set it back to
         // false when the result, an error or the ad outcome arrives, so any new path that ends a
         // load must clear it as well.
-        isDetached = true;
+        isLoading = true;
         ((CartoonListView) view).showLoading();
         // Shared parameters are built for the same URL the GET goes to. The index page always asks
         // for 6 items.
@@ -79,13 +79,13 @@ public class CartoonListPresenter extends BasePresenter {
                     // Clears the busy mark once the request stream ends.
                     @Override
                     public void onCompleted() {
-                        isDetached = false;
+                        isLoading = false;
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        isDetached = false;
+                        isLoading = false;
                         // The view may have been released while the request ran, so it is checked
                         // again before use.
                         if (view != null) {
@@ -97,7 +97,7 @@ public class CartoonListPresenter extends BasePresenter {
                     public void onNext(ResultInfo<IndexCartoonData> data) {
                         //所处view已经释放了,则返回
                         if (view == null) {
-                            isDetached = false;
+                            isLoading = false;
                             return;
                         }
 
@@ -116,25 +116,25 @@ public class CartoonListPresenter extends BasePresenter {
                                             // the list.
                                             insertAdIntoIndexCartoons(data.getData());
                                         } else {
-                                            isDetached = false;
+                                            isLoading = false;
                                             ((CartoonListView) view).showCartoon(data.getData());
                                         }
                                     }else{
-                                        isDetached = false;
+                                        isLoading = false;
                                         ((CartoonListView) view).showErrorView(-2, TextConfig.getInstance().getConfig().getData_empty());
                                     }
                                 } else {
-                                    isDetached = false;
+                                    isLoading = false;
                                     ((CartoonListView) view).showErrorView(-2, TextConfig.getInstance().getConfig().getData_empty());
                                 }
                             } else {
                                 // Any code other than 1 is passed to the view together with the
                                 // server's message.
-                                isDetached = false;
+                                isLoading = false;
                                 ((CartoonListView) view).showErrorView(data.getCode(), data.getMessage());
                             }
                         } else {
-                            isDetached = false;
+                            isLoading = false;
                             ((CartoonListView) view).showErrorView(-1, "请求失败,请检查网络状态");
                         }
                     }
@@ -151,11 +151,11 @@ public class CartoonListPresenter extends BasePresenter {
             return;
         }
 
-        if (isAttached()) {
+        if (isLoading()) {
             return;
         }
 
-        isDetached = true;
+        isLoading = true;
         ((CartoonListView) view).showLoading();
         Map<String, String> maps = buildParams(CartoonApi.getInstance().getCartoonListUrl());
         maps.put("data_type", dataType);
@@ -174,13 +174,13 @@ public class CartoonListPresenter extends BasePresenter {
                 .subscribe(new Subscriber<ResultInfo<CartoonData>>() {
                     @Override
                     public void onCompleted() {
-                        isDetached = false;
+                        isLoading = false;
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        isDetached = false;
+                        isLoading = false;
                         if (view != null) {
                             ((CartoonListView) view).showErrorView(-1, "请求失败,请检查网络状态");
                         }
@@ -190,7 +190,7 @@ public class CartoonListPresenter extends BasePresenter {
                     public void onNext(ResultInfo<CartoonData> data) {
                         //所处view已经释放了,则返回
                         if (view == null) {
-                            isDetached = false;
+                            isLoading = false;
                             return;
                         }
 
@@ -203,23 +203,23 @@ public class CartoonListPresenter extends BasePresenter {
                                         if (null != data.getData().getAd_item_config() && !TextUtils.isEmpty(data.getData().getAd_item_config().getAd_code())) {
                                             insertAdIntoCartoons(data.getData());
                                         } else {
-                                            isDetached = false;
+                                            isLoading = false;
                                             ((CartoonListView) view).showCartoons(list);
                                         }
                                     }else{
-                                        isDetached = false;
+                                        isLoading = false;
                                         ((CartoonListView) view).showErrorView(-2, TextConfig.getInstance().getConfig().getData_empty());
                                     }
                                 } else {
-                                    isDetached = false;
+                                    isLoading = false;
                                     ((CartoonListView) view).showErrorView(-2, TextConfig.getInstance().getConfig().getData_empty());
                                 }
                             } else {
-                                isDetached = false;
+                                isLoading = false;
                                 ((CartoonListView) view).showErrorView(data.getCode(), data.getMessage());
                             }
                         } else {
-                            isDetached = false;
+                            isLoading = false;
                             ((CartoonListView) view).showErrorView(-1, "请求失败,请检查网络状态");
                         }
                     }
@@ -236,11 +236,11 @@ public class CartoonListPresenter extends BasePresenter {
             return;
         }
 
-        if (isAttached()) {
+        if (isLoading()) {
             return;
         }
 
-        isDetached = true;
+        isLoading = true;
         ((CartoonListView) view).showLoading();
         Map<String, String> maps = buildParams(CartoonApi.getInstance().getCartoonLikeUrl());
         maps.put("scene", scene);
@@ -253,13 +253,13 @@ public class CartoonListPresenter extends BasePresenter {
                 .subscribe(new Subscriber<ResultInfo<CartoonData>>() {
                     @Override
                     public void onCompleted() {
-                        isDetached = false;
+                        isLoading = false;
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        isDetached = false;
+                        isLoading = false;
                         if (view != null) {
                             ((CartoonListView) view).showErrorView(-1, "请求失败,请检查网络状态");
                         }
@@ -269,7 +269,7 @@ public class CartoonListPresenter extends BasePresenter {
                     public void onNext(ResultInfo<CartoonData> data) {
                         //所处view已经释放了,则返回
                         if (view == null) {
-                            isDetached = false;
+                            isLoading = false;
                             return;
                         }
 
@@ -282,23 +282,23 @@ public class CartoonListPresenter extends BasePresenter {
                                         if (null != data.getData().getAd_item_config() && !TextUtils.isEmpty(data.getData().getAd_item_config().getAd_code())) {
                                             insertAdIntoCartoons(data.getData());
                                         } else {
-                                            isDetached = false;
+                                            isLoading = false;
                                             ((CartoonListView) view).showCartoons(list);
                                         }
                                     }else{
-                                        isDetached = false;
+                                        isLoading = false;
                                         ((CartoonListView) view).showErrorView(-2, TextConfig.getInstance().getConfig().getData_empty());
                                     }
                                 } else {
-                                    isDetached = false;
+                                    isLoading = false;
                                     ((CartoonListView) view).showErrorView(-2, TextConfig.getInstance().getConfig().getData_empty());
                                 }
                             } else {
-                                isDetached = false;
+                                isLoading = false;
                                 ((CartoonListView) view).showErrorView(data.getCode(), data.getMessage());
                             }
                         } else {
-                            isDetached = false;
+                            isLoading = false;
                             ((CartoonListView) view).showErrorView(-1, "请求失败,请检查网络状态");
                         }
                     }
@@ -317,7 +317,7 @@ public class CartoonListPresenter extends BasePresenter {
         final PostConfig adConfig = data.getAd_item_config();
         //广告配置无效时直接展示列表
         if (!isValidAd(data.getAd_item_config())) {
-            isDetached = false;
+            isLoading = false;
             if (view != null) {
                 ((CartoonListView) view).showCartoon(data);
             }
@@ -341,7 +341,7 @@ public class CartoonListPresenter extends BasePresenter {
                 @Override
                 public void onTouTiaoNativeListLoad(List<TTNativeExpressAd> expressAds) {
                     if (view == null) {
-                        isDetached = false;
+                        isLoading = false;
                         return;
                     }
                     List<IndexDataItem> dataList = data.getList();
@@ -398,7 +398,7 @@ public class CartoonListPresenter extends BasePresenter {
 
                 @Override
                 public void onError(int code, String message) {
-                    isDetached = false;
+                    isLoading = false;
                     if (view != null) {
                         ((CartoonListView) view).showCartoon(data);
                     }
@@ -415,7 +415,7 @@ public class CartoonListPresenter extends BasePresenter {
                 public void onKsFeedLoad(List<KsFeedAd> feedAds) {
                     // The busy mark is cleared before the view check, so it is reset even when the
                     // view has been released.
-                    isDetached = false;
+                    isLoading = false;
                     if (view == null) {
                         return;
                     }
@@ -469,7 +469,7 @@ public class CartoonListPresenter extends BasePresenter {
 
                 @Override
                 public void onError(int code, String message) {
-                    isDetached = false;
+                    isLoading = false;
                     if (view != null) {
                         ((CartoonListView) view).showCartoon(data);
                     }
@@ -481,7 +481,7 @@ public class CartoonListPresenter extends BasePresenter {
                 }
             });
         } else if ("8".equals(adConfig.getAd_source())) {
-            isDetached = false;
+            isLoading = false;
             if (view != null) {
                 //展示媒体广告
                 int adCount = indexs.length;
@@ -505,7 +505,7 @@ public class CartoonListPresenter extends BasePresenter {
                 ((CartoonListView) view).showCartoon(data);
             }
         } else {
-            isDetached = false;
+            isLoading = false;
             if (view != null) {
                 ((CartoonListView) view).showCartoon(data);
             }
@@ -521,7 +521,7 @@ public class CartoonListPresenter extends BasePresenter {
 
         //广告配置无效时直接展示列表
         if (!isValidAd(data.getAd_item_config())) {
-            isDetached = false;
+            isLoading = false;
             if(view != null) {
                 ((CartoonListView) view).showCartoons(data.getList());
             }
@@ -541,7 +541,7 @@ public class CartoonListPresenter extends BasePresenter {
                 @Override
                 public void onTouTiaoNativeListLoad(List<TTNativeExpressAd> expressAds) {
                     if (view == null) {
-                        isDetached = false;
+                        isLoading = false;
                         return;
                     }
                     List<CartoonInfo> list = data.getList();
@@ -594,7 +594,7 @@ public class CartoonListPresenter extends BasePresenter {
 
                 @Override
                 public void onError(int code, String message) {
-                    isDetached = false;
+                    isLoading = false;
                     if (view != null) {
                         ((CartoonListView) view).showCartoons(data.getList());
                     }
@@ -611,7 +611,7 @@ public class CartoonListPresenter extends BasePresenter {
                 public void onKsFeedLoad(List<KsFeedAd> feedAds) {
                     // The busy mark is cleared before the view check, so it is reset even when the
                     // view has been released.
-                    isDetached = false;
+                    isLoading = false;
                     if (view == null) {
                         return;
                     }
@@ -663,7 +663,7 @@ public class CartoonListPresenter extends BasePresenter {
 
                 @Override
                 public void onError(int code, String message) {
-                    isDetached = false;
+                    isLoading = false;
                     if (view != null) {
                         ((CartoonListView) view).showCartoons(data.getList());
                     }
@@ -675,7 +675,7 @@ public class CartoonListPresenter extends BasePresenter {
                 }
             });
         } else if ("8".equals(adConfig.getAd_source())) {
-            isDetached = false;
+            isLoading = false;
             if (view != null) {
                 //展示媒体广告
                 int adCount = indexs.length;
@@ -699,7 +699,7 @@ public class CartoonListPresenter extends BasePresenter {
                 ((CartoonListView) view).showCartoons(data.getList());
             }
         } else {
-            isDetached = false;
+            isLoading = false;
             if (view != null) {
                 ((CartoonListView) view).showCartoons(data.getList());
             }

@@ -49,8 +49,8 @@ public class AppsFragment extends BaseFragment<AppListPresenter> implements AppL
             @Override
             public void onRefresh() {
                 // Pull-to-refresh always starts again from page 1. Nothing is requested while
-                // isAttached() returns true.
-                if(null!= presenter && !presenter.isAttached()) {
+                // isLoading() returns true.
+                if(null!= presenter && !presenter.isLoading()) {
                     page = 1;
                     presenter.loadPage(tag, page);
                 }
@@ -96,7 +96,7 @@ public class AppsFragment extends BaseFragment<AppListPresenter> implements AppL
     @Override
     public void onVisible() {
         super.onVisible();
-        if(null!= presenter && !presenter.isAttached()) {
+        if(null!= presenter && !presenter.isLoading()) {
             // Only an empty list triggers a load, so a tab that already shows data keeps it when
             // shown again.
             if(null!= adapter && adapter.getData().size()==0) {
@@ -109,7 +109,7 @@ public class AppsFragment extends BaseFragment<AppListPresenter> implements AppL
     @Override
     public void onResume() {
         super.onResume();
-        if(null!= presenter && !presenter.isAttached()) {
+        if(null!= presenter && !presenter.isLoading()) {
             // Stops any refresh spinner still showing when the fragment resumes.
             if(null != refreshLayout && refreshLayout.isShown()) {
                 refreshLayout.setRefreshing(false);
@@ -150,7 +150,7 @@ public class AppsFragment extends BaseFragment<AppListPresenter> implements AppL
                     @Override
                     public void onClick(View v) {
                         // Request the next page
-                        if(null!= presenter && !presenter.isAttached()) {
+                        if(null!= presenter && !presenter.isLoading()) {
                             // The counter moves before the request. If the request fails,
                             // showErrorView rolls it back, for example from 2 to 1.
                             page += 1;

@@ -27,13 +27,13 @@ public class AppListPresenter extends BasePresenter {
 
 
     public void loadRecommends() {
-        // isDetached works as an in-flight flag here. It is set before the request and cleared in
+        // isLoading works as an in-flight flag here. It is set before the request and cleared in
         // onNext or onError, so a call made while a request is pending returns without sending
         // anything.
-        if (isDetached) {
+        if (isLoading) {
             return;
         }
-        isDetached = true;
+        isLoading = true;
         if (view != null) {
             ((AppListView) view).showLoading(false);
         }
@@ -55,7 +55,7 @@ public class AppListPresenter extends BasePresenter {
                         e.printStackTrace();
                         // The flag is cleared before the view check, so a later load can still run
                         // after the view has gone.
-                        isDetached = false;
+                        isLoading = false;
                         if (view != null) {
                             view.showErrorView(0, e.getMessage());
                         }
@@ -63,7 +63,7 @@ public class AppListPresenter extends BasePresenter {
 
                     @Override
                     public void onNext(ResultInfo<ResultList<AppRecommend>> data) {
-                        isDetached = false;
+                        isLoading = false;
                         if (view != null) {
                             if (data != null) {
                                 // Only code 1 counts as success; any other code is shown with the
@@ -100,10 +100,10 @@ public class AppListPresenter extends BasePresenter {
      * one of them can be pending at a time.
      */
     public void loadAppsByCategory(String id) {
-        if (isDetached) {
+        if (isLoading) {
             return;
         }
-        isDetached = true;
+        isLoading = true;
         if (view != null) {
             ((AppListView) view).showLoading(false);
         }
@@ -123,7 +123,7 @@ public class AppListPresenter extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        isDetached = false;
+                        isLoading = false;
                         if (view != null) {
                             view.showErrorView(0, e.getMessage());
                         }
@@ -131,7 +131,7 @@ public class AppListPresenter extends BasePresenter {
 
                     @Override
                     public void onNext(ResultInfo<ResultList<App>> data) {
-                        isDetached = false;
+                        isLoading = false;
                         if (view != null) {
                             if (data != null) {
                                 if (1 == data.getCode()) {
@@ -170,10 +170,10 @@ public class AppListPresenter extends BasePresenter {
      * e.g. page 3 is sent as "3".
      */
     public void reloadPage(String type, int page, boolean isShowLoading) {
-        if (isDetached) {
+        if (isLoading) {
             return;
         }
-        isDetached = true;
+        isLoading = true;
         if (view != null) {
             ((AppListView) view).showLoading(isShowLoading);
         }
@@ -195,7 +195,7 @@ public class AppListPresenter extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        isDetached = false;
+                        isLoading = false;
                         if (view != null) {
                             view.showErrorView(0, e.getMessage());
                         }
@@ -203,7 +203,7 @@ public class AppListPresenter extends BasePresenter {
 
                     @Override
                     public void onNext(ResultInfo<ResultList<App>> data) {
-                        isDetached = false;
+                        isLoading = false;
                         if (view != null) {
                             //展示数据
                             if (data != null) {

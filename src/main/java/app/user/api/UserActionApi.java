@@ -59,14 +59,14 @@ public class UserActionApi extends BasePresenter {
     }
 
     /**
-     * Returns at once if isAttached() is true. Otherwise isDetached is set before the request and
+     * Returns at once if isLoading() is true. Otherwise isLoading is set before the request and
      * cleared in every terminal callback.
      */
     public void requestUserAction(String action) {
-        if (isAttached()) {
+        if (isLoading()) {
             return;
         }
-        isDetached = true;
+        isLoading = true;
 
         if (view != null) {
             ((UserView) view).onActionStart(action);
@@ -82,12 +82,12 @@ public class UserActionApi extends BasePresenter {
                 .subscribe(new Subscriber<ResultInfo<UserInfo>>() {
                     @Override
                     public void onCompleted() {
-                        isDetached = false;
+                        isLoading = false;
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        isDetached = false;
+                        isLoading = false;
                         if (view != null) {
                             ((UserView) view).onActionError(action, -1, "请求失败,请检查网络状态");
                         }
@@ -97,7 +97,7 @@ public class UserActionApi extends BasePresenter {
                     public void onNext(ResultInfo<UserInfo> mUserInfoResultInfo) {
                         // Cleared before the view check, so the flag resets even when no view is
                         // attached.
-                        isDetached = false;
+                        isLoading = false;
                         // 状态： 1-成功 其他失败
                         if (view != null) {
                             if (mUserInfoResultInfo != null) {

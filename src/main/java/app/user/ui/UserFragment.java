@@ -134,7 +134,7 @@ public class UserFragment extends BaseFragment<UserActionApi> implements UserVie
             @Override
             public void onRefresh() {
 
-                if ((presenter != null && !presenter.isAttached())) {
+                if ((presenter != null && !presenter.isLoading())) {
 
                     presenter.requestUserAction("1");
                     presenter.loadCacheSize(AppManager.getInstance().getCacheDirPath());

@@ -85,7 +85,7 @@ public class IndexBooksFragmentTest {
         IndexBooksFragment home = tab.tap();
         StandIn.waitFor("error state", () -> home.emptyView.iconView.getVisibility() == View.VISIBLE);
         assertEquals(0, home.adapter.getData().size());
-        assertFalse(home.presenter.isAttached());
+        assertFalse(home.presenter.isLoading());
 
         ServerConfig.getInstance().baseUrl = tab.server.baseUrl;
         home.emptyView.findViewById(R.id.lv_root).performClick();
@@ -104,7 +104,7 @@ public class IndexBooksFragmentTest {
 
         // page 3 is empty: the change lands on page 2 again
         first.changeButton.performClick();
-        StandIn.waitFor("second batch again", () -> first.page == 2 && !first.presenter.isAttached());
+        StandIn.waitFor("second batch again", () -> first.page == 2 && !first.presenter.isLoading());
         assertEquals(2, first.booksAdapter.getData().size());
         assertEquals("107", first.booksAdapter.getData().get(0).getId());
     }

@@ -63,11 +63,11 @@ public class IndexCartoonFragmentTest {
         // the batches of category "1" run out after page 4 (one comic): then page 2 comes again
         while (grid.adapter.getData().size() == 6) {
             grid.changedView.performClick();
-            StandIn.waitFor("next batch", () -> !grid.presenter.isAttached());
+            StandIn.waitFor("next batch", () -> !grid.presenter.isLoading());
         }
         assertEquals("220", grid.adapter.getData().get(0).getId());
         grid.changedView.performClick();
-        StandIn.waitFor("second batch again", () -> grid.page == 2 && !grid.presenter.isAttached());
+        StandIn.waitFor("second batch again", () -> grid.page == 2 && !grid.presenter.isLoading());
         assertEquals("208", grid.adapter.getData().get(0).getId());
         assertEquals(TextConfig.getInstance().getConfig().getText_changed(), grid.changedView.changedTextView.getText().toString());
 
@@ -84,7 +84,7 @@ public class IndexCartoonFragmentTest {
         RecyclerView list = more.findViewById(R.id.recycler_view);
         StandIn.waitFor("end of the list", () -> {
             StandIn.row(list, more.adapter.getItemCount() - 1);
-            return more.page == 3 && !more.presenter.isAttached();
+            return more.page == 3 && !more.presenter.isLoading();
         });
         assertEquals(21, cells.size());
         assertEquals("220", cells.get(19).getId());
@@ -95,10 +95,10 @@ public class IndexCartoonFragmentTest {
         ComicsTab tab = new ComicsTab(false);
         ComicsTab.grid(tab.open()).findViewById(R.id.view_item_more).performClick();
         CartoonsActivity more = tab.launcher.follow(CartoonsActivity.class);
-        StandIn.waitFor("first page", () -> more.adapter.getData().size() > 0 && !more.presenter.isAttached());
+        StandIn.waitFor("first page", () -> more.adapter.getData().size() > 0 && !more.presenter.isLoading());
         List<CartoonInfo> cells = more.adapter.getData();
         StandIn.pull(more.refreshLayout);
-        StandIn.waitFor("reloaded", () -> !more.presenter.isAttached());
+        StandIn.waitFor("reloaded", () -> !more.presenter.isLoading());
         assertEquals(1, more.page);
         assertEquals(19, more.adapter.getData().size());
         assertEquals("201", more.adapter.getData().get(0).getId());
@@ -113,7 +113,7 @@ public class IndexCartoonFragmentTest {
             for (int i = 0; i < more.adapter.getItemCount(); i++) {
                 StandIn.row(list, i); // scrolled back down: the last cell is bound again
             }
-            return more.page == 3 && !more.presenter.isAttached(); // page 2, then the empty page 3
+            return more.page == 3 && !more.presenter.isLoading(); // page 2, then the empty page 3
         });
         assertEquals("220", more.adapter.getData().get(19).getId());
     }
@@ -133,7 +133,7 @@ public class IndexCartoonFragmentTest {
         ServerConfig.getInstance().baseUrl = tab.server.host + "down/";
         ComicsTab.cell(ComicsTab.grid(home).findViewById(R.id.view_recycler_view), "201").performClick();
         CartoonDetailsActivity details = tab.launcher.follow(CartoonDetailsActivity.class);
-        StandIn.waitFor("details error", () -> !details.presenter.isAttached());
+        StandIn.waitFor("details error", () -> !details.presenter.isLoading());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("404"));
         assertNull(details.bookDetails);
     }

@@ -51,7 +51,7 @@ public class AppsFragmentTest {
         TabLayout tabs = tab.index.findView(R.id.tab_layout);
         AppsFragment games = tab.list(2);
         tabs.getTabAt(2).select();
-        StandIn.waitUntil("empty page", () -> !games.presenter.isAttached() && games.page == 1);
+        StandIn.waitUntil("empty page", () -> !games.presenter.isLoading() && games.page == 1);
         assertEquals("服务器返回数据格式不正确", games.loadingView.contentText.getText().toString());
         assertEquals(R.drawable.ic_data_status_empty, icon(games));
 
@@ -62,12 +62,12 @@ public class AppsFragmentTest {
         socket.close();
         try {
             tabs.getTabAt(1).select();
-            StandIn.waitUntil("failed first page", () -> !tools.presenter.isAttached() && tools.page == 0);
+            StandIn.waitUntil("failed first page", () -> !tools.presenter.isLoading() && tools.page == 0);
             assertEquals(R.drawable.ic_data_status_error, icon(tools));
             assertFalse(tools.loadingView.contentText.getText().toString().isEmpty());
 
             first.footerView.performClick();
-            StandIn.waitUntil("failed page 2", () -> !first.presenter.isAttached() && first.page == 1);
+            StandIn.waitUntil("failed page 2", () -> !first.presenter.isLoading() && first.page == 1);
             assertEquals(6, first.adapter.getData().size());
         } finally {
             ServerConfig.getInstance().baseUrl = tab.server.baseUrl;

@@ -108,7 +108,7 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.book_btn_collect:
-                        if (BookDetailsActivity.this.presenter == null || BookDetailsActivity.this.presenter.isAttached()) {
+                        if (BookDetailsActivity.this.presenter == null || BookDetailsActivity.this.presenter.isLoading()) {
                             return;
                         }
                         BookDetailsActivity.this.presenter.collectBook(BookDetailsActivity.this.bookId);

@@ -278,8 +278,8 @@ public class BookTextActivity extends BaseActivity<BookChapterPresenter> impleme
             UrlRouter.startActivity(BookMoreActivity.class.getCanonicalName(), "id", bookId, "cover", cover, "title", title, "desp", description);
         } else {
             // load the next chapter
-            if (presenter != null && !presenter.isAttached()){
-                // Loads only when the presenter exists and isAttached() is false. The result
+            if (presenter != null && !presenter.isLoading()){
+                // Loads only when the presenter exists and isLoading() is false. The result
                 // arrives in showBookChapter or showErrorView.
                 presenter.loadChapter(bookId, nextChapterId);
             }

@@ -71,7 +71,7 @@ public class BooksActivity extends BaseActivity<BookPresenter> implements BookLi
             @Override
             public void onRefresh() {
                 // Pull-to-refresh restarts from page 1, so showBooks replaces the list.
-                if (presenter != null && !presenter.isAttached()) {
+                if (presenter != null && !presenter.isLoading()) {
                     pageIndex = 1;
                     presenter.loadBookList(bookType, pageIndex, false);
                 }
@@ -115,7 +115,7 @@ public class BooksActivity extends BaseActivity<BookPresenter> implements BookLi
         booksAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                if (presenter != null && !presenter.isAttached()) {
+                if (presenter != null && !presenter.isLoading()) {
                     pageIndex++;
                     presenter.loadBookList(bookType, pageIndex, false);
                 }
@@ -132,7 +132,7 @@ public class BooksActivity extends BaseActivity<BookPresenter> implements BookLi
             presenter = new BookPresenter();
             presenter.attachView(this);
         }
-        if (!presenter.isAttached()){
+        if (!presenter.isLoading()){
             // Pre-increment: the requested page is one past pageIndex, so starting from 0 the
             // first request asks for page 1.
             presenter.loadBookList(bookType, ++pageIndex, false);
@@ -143,7 +143,7 @@ public class BooksActivity extends BaseActivity<BookPresenter> implements BookLi
     public void onResume() {
         super.onResume();
         VipDialogHelper.getInstance().scheduleVipDialog();
-        if (presenter != null && !presenter.isAttached()){
+        if (presenter != null && !presenter.isLoading()){
             // Clears a leftover refresh spinner when the presenter is not busy.
             if (swipeRefreshLayout != null && swipeRefreshLayout.isShown()){
                 swipeRefreshLayout.setRefreshing(false);

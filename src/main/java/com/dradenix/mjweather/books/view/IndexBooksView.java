@@ -104,7 +104,7 @@ public class IndexBooksView extends LinearLayout implements BookListView {
             changeButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (presenter != null && !presenter.isAttached()) {
+                    if (presenter != null && !presenter.isLoading()) {
                         page = page + 1;
                         presenter.loadBookList(dataType, page, true);
                     }
@@ -161,7 +161,7 @@ public class IndexBooksView extends LinearLayout implements BookListView {
         // For code -2 the list is requested again, with page forced to 2 whatever it was. Any
         // other code puts the message on the change button.
         if (code == -2) {
-            if (presenter != null && !presenter.isAttached()) {
+            if (presenter != null && !presenter.isLoading()) {
                 page = 2;
                 presenter.loadBookList(dataType, page, true);
             }

@@ -152,12 +152,12 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailPresenter>
                         onBackPressed();
                         break;
                     case R.id.btn_follow:
-                        if ((null != presenter) && !presenter.isAttached()) {
+                        if ((null != presenter) && !presenter.isLoading()) {
                             presenter.collectBook(bookId);
                         }
                         break;
                     case R.id.btn_like:
-                        if ((null != presenter) && !presenter.isAttached()) {
+                        if ((null != presenter) && !presenter.isLoading()) {
                             presenter.likeCartoon(bookId);
                         }
                         break;

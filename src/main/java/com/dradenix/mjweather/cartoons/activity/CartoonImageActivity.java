@@ -173,7 +173,7 @@ public class CartoonImageActivity extends BaseActivity<CartoonChapterPresenter> 
             UrlRouter.startActivity(CartoonMoreActivity.class.getCanonicalName(),
                     "id", bookId, "cover", coverUrl, "title", title, "desp", desp);
         } else {
-            if (presenter != null && !presenter.isAttached()) {
+            if (presenter != null && !presenter.isLoading()) {
                 // The result arrives through showBookChapter or showErrorView.
                 presenter.loadChapter(bookId, nextChapterId);
             }

@@ -67,7 +67,7 @@ public class CartoonsActivity extends BaseActivity<CartoonListPresenter> impleme
             @Override
             public void onRefresh() {
                 if (presenter != null) {
-                    if (!presenter.isAttached()) {
+                    if (!presenter.isLoading()) {
                         page = 1;
                         presenter.loadCartoons(type, page, false);
                     }
@@ -111,7 +111,7 @@ public class CartoonsActivity extends BaseActivity<CartoonListPresenter> impleme
             @Override
             public void onLoadMoreRequested() {
                 if (presenter != null) {
-                    if (!presenter.isAttached()) {
+                    if (!presenter.isLoading()) {
                         page++;
                         presenter.loadCartoons(type, page, false);
                     }
@@ -131,7 +131,7 @@ public class CartoonsActivity extends BaseActivity<CartoonListPresenter> impleme
             presenter.attachView(this);
 
         }
-        if (!presenter.isAttached()) {
+        if (!presenter.isLoading()) {
             page++;
             presenter.loadCartoons(type, page, false);
         }
@@ -141,7 +141,7 @@ public class CartoonsActivity extends BaseActivity<CartoonListPresenter> impleme
     public void onResume() {
         super.onResume();
         VipDialogHelper.getInstance().scheduleVipDialog();
-        if (presenter != null && !presenter.isAttached()) {
+        if (presenter != null && !presenter.isLoading()) {
             if (refreshLayout != null && refreshLayout.isShown()) {
                 refreshLayout.setRefreshing(false);
             }

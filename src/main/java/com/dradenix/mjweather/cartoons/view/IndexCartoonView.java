@@ -103,7 +103,7 @@ public class IndexCartoonView extends LinearLayout implements CartoonListView {
             changedView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (presenter != null && !presenter.isAttached()) {
+                    if (presenter != null && !presenter.isLoading()) {
                         // The page number advances before the request. A failed load that is not
                         // -2 does not roll it back, so the next tap asks for the page after it.
                         page++;
@@ -149,7 +149,7 @@ public class IndexCartoonView extends LinearLayout implements CartoonListView {
     public void showErrorView(int errorCode, String message) {
         // Empty result: restart from the second page
         if (errorCode == -2) {
-            if (presenter != null && !presenter.isAttached()) {
+            if (presenter != null && !presenter.isLoading()) {
                 page = 2;
                 presenter.loadCartoons(dataType, page, true);
             }

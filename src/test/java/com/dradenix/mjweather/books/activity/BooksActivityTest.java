@@ -57,7 +57,7 @@ public class BooksActivityTest {
             NovelsTab.scrollToEnd(grid);
             StandIn.waitFor("page 3", () -> books.booksAdapter.getData().size() == 54);
             StandIn.pull(books.swipeRefreshLayout);
-            StandIn.waitFor("page 1 again", () -> books.booksAdapter.getData().size() == 18 && !books.presenter.isAttached());
+            StandIn.waitFor("page 1 again", () -> books.booksAdapter.getData().size() == 18 && !books.presenter.isLoading());
             assertEquals(firstId, books.booksAdapter.getData().get(0).getId());
             NovelsTab.scrollToEnd(grid);
             StandIn.waitFor("page 2 again", () -> books.booksAdapter.getData().size() == 36);

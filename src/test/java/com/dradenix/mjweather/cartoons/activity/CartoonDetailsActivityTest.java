@@ -86,17 +86,17 @@ public class CartoonDetailsActivityTest {
         CartoonDetailsActivity details = tab.details("203");
         assertEquals(R.drawable.ic_follow_false, icon(details, R.id.ic_follow_status));
         details.findViewById(R.id.btn_follow).performClick();
-        StandIn.waitFor("followed", () -> !details.presenter.isAttached());
+        StandIn.waitFor("followed", () -> !details.presenter.isLoading());
         assertTrue(tab.user.follows.contains("203"));
         assertEquals(R.drawable.ic_follow, icon(details, R.id.ic_follow_status));
         details.findViewById(R.id.btn_follow).performClick();
-        StandIn.waitFor("unfollowed", () -> !details.presenter.isAttached());
+        StandIn.waitFor("unfollowed", () -> !details.presenter.isLoading());
         assertFalse(tab.user.follows.contains("203"));
         assertEquals(R.drawable.ic_follow_false, icon(details, R.id.ic_follow_status));
 
         assertEquals(R.drawable.ic_like_false, icon(details, R.id.iv_like));
         details.findViewById(R.id.btn_like).performClick();
-        StandIn.waitFor("liked", () -> !details.presenter.isAttached());
+        StandIn.waitFor("liked", () -> !details.presenter.isLoading());
         assertTrue(tab.user.ups.contains("203"));
         assertEquals(R.drawable.ic_like, icon(details, R.id.iv_like));
     }
@@ -109,10 +109,10 @@ public class CartoonDetailsActivityTest {
         details.bookDetails.setUser_up("");
         details.showBookDetails(details.bookDetails);
         details.findViewById(R.id.btn_follow).performClick();
-        StandIn.waitFor("followed", () -> !details.presenter.isAttached());
+        StandIn.waitFor("followed", () -> !details.presenter.isLoading());
         assertEquals(R.drawable.ic_follow, icon(details, R.id.ic_follow_status));
         details.findViewById(R.id.btn_like).performClick();
-        StandIn.waitFor("liked", () -> !details.presenter.isAttached());
+        StandIn.waitFor("liked", () -> !details.presenter.isLoading());
         assertEquals(R.drawable.ic_like, icon(details, R.id.iv_like));
     }
 

@@ -61,7 +61,7 @@ public class AppsActivity extends BaseActivity<AppListPresenter> implements AppL
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (null != presenter && !presenter.isAttached()) {
+                if (null != presenter && !presenter.isLoading()) {
                     presenter.loadAppsByCategory(requestParam);
                 }
             }
@@ -94,7 +94,7 @@ public class AppsActivity extends BaseActivity<AppListPresenter> implements AppL
             presenter.attachView(this);
         }
 
-        if (!presenter.isAttached()) {
+        if (!presenter.isLoading()) {
             presenter.loadAppsByCategory(requestParam);
         }
     }
