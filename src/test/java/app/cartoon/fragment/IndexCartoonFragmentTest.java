@@ -67,8 +67,8 @@ public class IndexCartoonFragmentTest {
         }
         assertEquals("220", grid.adapter.getData().get(0).getId());
         grid.changedView.performClick();
-        StandIn.waitFor("second batch again", () -> grid.page == 2 && !grid.presenter.isLoading());
-        assertEquals("208", grid.adapter.getData().get(0).getId());
+        // the empty page's onCompleted clears the busy flag while page 2 is still on its way
+        StandIn.waitFor("second batch again", () -> grid.page == 2 && "208".equals(grid.adapter.getData().get(0).getId()));
         assertEquals(TextConfig.getInstance().getConfig().getText_changed(), grid.changedView.changedTextView.getText().toString());
 
         grid.findViewById(R.id.view_item_more).performClick();
