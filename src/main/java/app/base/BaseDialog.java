@@ -49,7 +49,7 @@ public abstract class BaseDialog extends AppCompatDialog {
         WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(dm);
-        // -2 is WRAP_CONTENT, so height follows the content.
+        // The height follows the content.
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.width = windowManager.getDefaultDisplay().getWidth();
         params.gravity = gravity;
@@ -75,7 +75,6 @@ public abstract class BaseDialog extends AppCompatDialog {
         windowManager.getDefaultDisplay().getMetrics(dm);
         params.width = ScreenUtils.getInstance().getScreenWidth();
         params.height = ScreenUtils.getInstance().getScreenHeight();
-        // 17 is Gravity.CENTER.
         params.gravity = Gravity.CENTER;
     }
 

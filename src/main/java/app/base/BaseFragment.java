@@ -70,7 +70,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
         this.contentView = getActivity().getLayoutInflater().inflate(getLayoutId(), null);
         if (this.contentView != null) {
             // Inflated without a parent, the layout's root params are lost, so it is given
-            // MATCH_PARENT (-1) both ways to fill base_content.
+            // MATCH_PARENT both ways to fill base_content.
             this.contentView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             ((FrameLayout) view.findViewById(R.id.base_content)).addView(this.contentView);
         }
@@ -160,7 +160,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
 
     public void refreshFloatView() {
         // The primary config wins unless suppressed, then the secondary; with neither valid the
-        // float view is disabled, untagged and set to GONE (8).
+        // float view is disabled, untagged and set to GONE.
         if (isValidConfig(getPrimaryConfig()) && !isFloatSuppressed()) {
             showFloatView(getPrimaryConfig());
         } else if (isValidConfig(getSecondaryConfig())) {
