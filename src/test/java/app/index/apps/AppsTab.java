@@ -8,9 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;

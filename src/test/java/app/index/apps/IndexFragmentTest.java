@@ -1,7 +1,6 @@
 package app.index.apps;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.TextView;

@@ -3,7 +3,6 @@ package com.dradenix.mjweather.books.activity;
 import support.StandIn;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
